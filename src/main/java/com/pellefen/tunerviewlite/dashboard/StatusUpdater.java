@@ -1,0 +1,16 @@
+package com.pellefen.tunerviewlite.dashboard;
+
+import com.pellefen.tunerviewlite.GaugeSettings;
+import com.pellefen.tunerviewlite.gaugeconfig.FlashProgressViews;
+
+/**
+ * Copies the flash progress percentage and info text into the flash views.
+ */
+public class StatusUpdater {
+    public void apply() {
+        FlashProgressViews.progressBar.setProgress(GaugeSettings.flashPercent);
+        // The percentage text adds " %" after the number, for example "45 %".
+        FlashProgressViews.flashPercent.setText(GaugeSettings.flashPercent + " %");
+        FlashProgressViews.flashInfo.setText(GaugeSettings.flashInfo);
+    }
+}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import b.c.d_2;
+import au.com.bytecode.opencsv.CSVReader;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -49,16 +49,16 @@ class LogFileLoader {
 			try {
 				// The first four lines are read in order: version, protocol, channel headers,
 				// units.
-				d_2 versionReader = new d_2(new FileReader(logFile));
-                String[] versionLine = versionReader.x();
+				CSVReader versionReader = new CSVReader(new FileReader(logFile));
+                String[] versionLine = versionReader.readNext();
                 Log.e("TV", "Version: " + versionLine[0]);
-                String[] protocolLine = versionReader.x();
+                String[] protocolLine = versionReader.readNext();
                 LogData.version = versionLine[0];
                 Log.e("TV", "Protocol: " + protocolLine[0]);
                 LogData.protocolName = protocolLine[0] + " protocol";
-                LogData.headers = versionReader.x();
+                LogData.headers = versionReader.readNext();
                 Log.e("TV", "Header: " + Arrays.toString(LogData.headers));
-                LogData.units = versionReader.x();
+                LogData.units = versionReader.readNext();
                 if (LogData.units[0].equals("sec")) {
                     LogData.hasSecondary = true;
                     columnCount = 4;
@@ -95,9 +95,9 @@ class LogFileLoader {
                     }
                 }
                 // The file is opened again from the start for the data rows.
-                d_2 reader = new d_2(new FileReader(logFile), ',', '\'', columnCount);
+                CSVReader reader = new CSVReader(new FileReader(logFile), ',', '\'', columnCount);
                 Log.e("TV", "Read Start");
-                LogData.rows = reader.w();
+                LogData.rows = reader.readAll();
                 Log.e("TV", "Read finished");
                 Log.e("TV", "Processing Rows: " + LogData.rows.size());
 				TunerView_OpenLog.totalRows = LogData.rows.size();
@@ -113,11 +113,11 @@ class LogFileLoader {
 				}
 				Log.e("TV", "Processing done...");
 			} catch (FileNotFoundException e) {
-				crashlytics.c(String.valueOf(e));
+				crashlytics.log(String.valueOf(e));
 				Log.e("TV", String.valueOf(e));
 			} catch (Exception e) {
 				Log.e("TV", String.valueOf(e));
-				crashlytics.c(String.valueOf(e));
+				crashlytics.log(String.valueOf(e));
 				e.printStackTrace();
 			}
 			// Runs even after a failure, so the next screen opens with whatever data was loaded.

@@ -335,7 +335,7 @@ public class TunerView2 extends FragmentActivity
     private void onFlashExitNo(DialogInterface dialog, int id) {
 
         hideSystemUi();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     private void playKittPowerup() {
@@ -363,7 +363,7 @@ public class TunerView2 extends FragmentActivity
     private void onFlashSlot6No(DialogInterface dialog, int id) {
 
         hideSystemUi();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -699,7 +699,7 @@ public class TunerView2 extends FragmentActivity
 
     private void onQuitCancel(DialogInterface dialog, int id) {
         hideSystemUi();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -1077,12 +1077,12 @@ public class TunerView2 extends FragmentActivity
         // is used only for its drawer callbacks.
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, new Toolbar(this), R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerOpened(View view) {
 
                 invalidateOptionsMenu();
             }
@@ -2397,7 +2397,7 @@ public class TunerView2 extends FragmentActivity
     private void onFlashSlot5No(DialogInterface dialog, int id) {
 
         hideSystemUi();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     private void onFlashSlot5Yes(DialogInterface dialog, int id) {
@@ -2416,7 +2416,7 @@ public class TunerView2 extends FragmentActivity
     private void onFlashSlot4No(DialogInterface dialog, int id) {
 
         hideSystemUi();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     private void onFlashSlot4Yes(DialogInterface dialog, int id) {
@@ -2435,7 +2435,7 @@ public class TunerView2 extends FragmentActivity
     private void onFlashSlot3No(DialogInterface dialog, int id) {
 
         hideSystemUi();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     private void onFlashSlot3Yes(DialogInterface dialog, int id) {
@@ -2454,7 +2454,7 @@ public class TunerView2 extends FragmentActivity
     private void onFlashSlot2No(DialogInterface dialog, int id) {
 
         hideSystemUi();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     private void onFlashSlot2Yes(DialogInterface dialog, int id) {
@@ -2473,7 +2473,7 @@ public class TunerView2 extends FragmentActivity
     private void onFlashBackNo(DialogInterface dialog, int id) {
 
         hideSystemUi();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     private void onFlashBackYes(DialogInterface dialog, int id) {
@@ -2633,7 +2633,7 @@ public class TunerView2 extends FragmentActivity
     }
 
     private void onFlashTuneNo(DialogInterface dialog, int id) {
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         hideSystemUi();
     }
@@ -3481,7 +3481,7 @@ public class TunerView2 extends FragmentActivity
                         gaugeConfigurator.showColorDialog(this, this);
                     }
 
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                 }
                 break;
 

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.a.a.a.c.b_2;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
@@ -225,21 +224,21 @@ public class TunerView_LogViewer extends FragmentActivity {
 		leftDataSet = new LineDataSet(leftEntries, leftLabel);
 		rightDataSet = new LineDataSet(rightEntries, rightLabel);
 
-		leftDataSet.B0(false);
-		leftDataSet.o0(Color.GREEN);
-		leftDataSet.q0(Color.GREEN);
+		leftDataSet.setDrawCircles(false);
+		leftDataSet.setColor(Color.GREEN);
+		leftDataSet.setCircleColor(Color.GREEN);
 		leftDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-		leftDataSet.p0(true);
-		leftDataSet.y0(true);
-		leftDataSet.x0(Color.YELLOW);
+		leftDataSet.setDrawHorizontalHighlightIndicator(true);
+		leftDataSet.setDrawVerticalHighlightIndicator(true);
+		leftDataSet.setHighLightColor(Color.YELLOW);
 
-		rightDataSet.B0(false);
-		rightDataSet.o0(Color.RED);
-		rightDataSet.q0(Color.RED);
+		rightDataSet.setDrawCircles(false);
+		rightDataSet.setColor(Color.RED);
+		rightDataSet.setCircleColor(Color.RED);
 		rightDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-		rightDataSet.p0(true);
-		rightDataSet.y0(true);
-		rightDataSet.x0(Color.YELLOW);
+		rightDataSet.setDrawHorizontalHighlightIndicator(true);
+		rightDataSet.setDrawVerticalHighlightIndicator(true);
+		rightDataSet.setHighLightColor(Color.YELLOW);
 
 		List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
 		dataSets.add(leftDataSet);
@@ -247,8 +246,8 @@ public class TunerView_LogViewer extends FragmentActivity {
 
 		LineData data = new LineData(dataSets);
 
-		b_2 leftAxis = chart.getAxisLeft();
-		b_2 rightAxis = chart.getAxisRight();
+		YAxis leftAxis = chart.getAxisLeft();
+		YAxis rightAxis = chart.getAxisRight();
 
 		leftAxis.setTextColor(Color.WHITE);
 		rightAxis.setTextColor(Color.WHITE);

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.crashlytics.g;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pellefen.tunerviewlite.list.ItemAdapter;
 import com.pellefen.tunerviewlite.list.ListItem;
 
@@ -45,7 +45,7 @@ public class TunerView_OpenLog extends ListActivity {
     public static int totalRows, currentRow;
     public static Timer progressTimer;
     public static String viewMode = "";
-    g crashLogger;
+    FirebaseCrashlytics crashLogger;
 
     /**
      * Only plain files are listed; directories are skipped, so the directory list stays empty and
@@ -66,7 +66,7 @@ public class TunerView_OpenLog extends ListActivity {
             }
         } catch (Exception e) {
             Toast.makeText(this, "Directory not found ...", 1).show();
-            crashLogger.c(String.valueOf(e));
+            crashLogger.log(String.valueOf(e));
             TunerView_OpenLog.this.finish();
         }
 
@@ -148,7 +148,7 @@ public class TunerView_OpenLog extends ListActivity {
                 dialog.show();
             }
         } catch (Exception e) {
-            crashLogger.c(String.valueOf(e));
+            crashLogger.log(String.valueOf(e));
             e.printStackTrace();
         }
 
@@ -156,7 +156,7 @@ public class TunerView_OpenLog extends ListActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        crashLogger = g.a();
+        crashLogger = FirebaseCrashlytics.getInstance();
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // LogData is static and outlives this activity, so data from a previous log is cleared
         // before a new one is picked.

@@ -148,7 +148,7 @@ public class BarGaugeSettings {
 		progressBar1.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -166,7 +166,7 @@ public class BarGaugeSettings {
     	progressBar2.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -181,7 +181,7 @@ public class BarGaugeSettings {
     	progressBar3.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -196,7 +196,7 @@ public class BarGaugeSettings {
     	progressBar4.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -211,7 +211,7 @@ public class BarGaugeSettings {
     	progressBar5.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -226,7 +226,7 @@ public class BarGaugeSettings {
     	progressBar6.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -241,7 +241,7 @@ public class BarGaugeSettings {
     	progressBar7.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -256,7 +256,7 @@ public class BarGaugeSettings {
     	progressBar8.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -271,7 +271,7 @@ public class BarGaugeSettings {
     	progressBar9.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -286,7 +286,7 @@ public class BarGaugeSettings {
     	progressBar10.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			TunerView2.drawerLayout.J(Gravity.START);
+    			TunerView2.drawerLayout.openDrawer(Gravity.START);
     		}
     	});
     	
@@ -330,7 +330,7 @@ public class BarGaugeSettings {
 
             }
     });
-dialog.u();
+dialog.show();
 		
 	}
 	
@@ -361,7 +361,7 @@ dialog.u();
 
             }
     });
-dialog.u();
+dialog.show();
 		
 	}
 	
@@ -1778,7 +1778,7 @@ dialog.u();
                     TunerView2.colorSwatch.setBackgroundColor(color);
             }
     });
-dialog.u();
+dialog.show();
 		
 	}
 	
@@ -1800,7 +1800,7 @@ dialog.u();
                     TunerView2.colorSwatch.setBackgroundColor(color);
             }
     });
-dialog.u();
+dialog.show();
 		
 	}
 	

@@ -35,7 +35,7 @@ public class FlashProgressViews {
 
         mainLayout = (RelativeLayout)a.findViewById(R.id.ktuner_main);
         // A tap on empty main-layout space calls J on the drawer, the same as tapping a gauge.
-        mainLayout.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        mainLayout.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 
     }
 }

@@ -964,21 +964,21 @@ public class GaugeConfig {
 
         // A tap goes to TunerView2.drawerLayout.J with Gravity.START. A long press opens the
         // editor for the gauge pressed.
-        gauge1.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge1.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge1.setOnLongClickListener(view -> showGauge01Dialog(activity, context, view));
-        gauge2.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge2.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge2.setOnLongClickListener(view -> showGauge02Dialog(activity, context, view));
-        gauge3.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge3.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge3.setOnLongClickListener(view -> showGauge03Dialog(activity, context, view));
-        gauge4.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge4.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge4.setOnLongClickListener(view -> showGauge04Dialog(activity, context, view));
-        gauge5.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge5.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge5.setOnLongClickListener(view -> showGauge05Dialog(activity, context, view));
-        gauge6.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge6.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge6.setOnLongClickListener(view -> showGauge06Dialog(activity, context, view));
-        vertProgress1.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        vertProgress1.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         vertProgress1.setOnLongClickListener(view -> showVertBar01Dialog(activity, context, view));
-        vertProgress2.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        vertProgress2.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         vertProgress2.setOnLongClickListener(view -> showVertBar02Dialog(activity, context, view));
     }
 

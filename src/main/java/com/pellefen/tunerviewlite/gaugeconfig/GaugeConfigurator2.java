@@ -206,7 +206,7 @@ public class GaugeConfigurator2
                 // cancel picker
             }
         });
-        picker.u();
+        picker.show();
 
     }
     /**
@@ -234,7 +234,7 @@ public class GaugeConfigurator2
                 // cancel picker
             }
         });
-        picker.u();
+        picker.show();
     }
     /**
      * Same flow as pickGaugeColor, for the scale colour. It writes TunerView2.tempScaleColor.
@@ -261,7 +261,7 @@ public class GaugeConfigurator2
                 // cancel picker
             }
         });
-        picker.u();
+        picker.show();
     }
     /**
      * Same flow as pickGaugeColor, for the gauge background colour. It writes
@@ -290,7 +290,7 @@ public class GaugeConfigurator2
                 // cancel picker
             }
         });
-        picker.u();
+        picker.show();
     }
     /**
      * Bar 05 version of the per-bar dialog. The steps and ordering rules are the same as
@@ -630,7 +630,7 @@ public class GaugeConfigurator2
                 // cancel picker
             }
         });
-        picker.u();
+        picker.show();
 
     }
     /**
@@ -759,7 +759,7 @@ public class GaugeConfigurator2
                 // cancel picker
             }
         });
-        picker.u();
+        picker.show();
 
     }
     /**
@@ -1382,45 +1382,45 @@ public class GaugeConfigurator2
         gauge10.invalidate();
 
 		// A short tap goes to the drawer; a long press opens that bar's settings dialog.
-		gauge01.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge01.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge01.setOnLongClickListener(v -> {
             // Each gauge maps to its own dialog. Gauge01 edits the "Layout06_Bar01" keys, and so
             // on through gauge10.
             return showBar01Dialog(act, c, v);
         });
-		gauge02.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge02.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge02.setOnLongClickListener(v -> {
             return showBar02Dialog(act, c, v);
         });
-		gauge03.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge03.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge03.setOnLongClickListener(v -> {
             return showBar03Dialog(act, c, v);
         });
-		gauge04.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge04.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge04.setOnLongClickListener(v -> {
             return showBar04Dialog(act, c, v);
         });
-		gauge05.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge05.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge05.setOnLongClickListener(v -> {
             return showBar05Dialog(act, c, v);
         });
-		gauge06.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge06.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge06.setOnLongClickListener(v -> {
             return showBar06Dialog(act, c, v);
         });
-		gauge07.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge07.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge07.setOnLongClickListener(v -> {
             return showBar07Dialog(act, c, v);
         });
-		gauge08.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge08.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge08.setOnLongClickListener(v -> {
             return showBar08Dialog(act, c, v);
         });
-		gauge09.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge09.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge09.setOnLongClickListener(v -> {
             return showBar09Dialog(act, c, v);
         });
-		gauge10.setOnClickListener(view -> TunerView2.drawer.J(Gravity.START));
+		gauge10.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
 		gauge10.setOnLongClickListener(v -> {
             return showBar10Dialog(act, c, v);
         });

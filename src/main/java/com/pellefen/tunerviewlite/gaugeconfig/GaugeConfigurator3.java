@@ -99,7 +99,7 @@ public class  GaugeConfigurator3 {
         // The same tap handler is set on every gauge. Only the long press opens a dialog for one
         // gauge.
         gauge1.setOnClickListener(v -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         // showGauge1Settings always returns false, so the long press is reported to the view as
         // not consumed. Changing that return value changes whether the tap handler can also run
@@ -110,7 +110,7 @@ public class  GaugeConfigurator3 {
         );
 
         gauge2.setOnClickListener(v -> {
-                TunerView2.drawerLayout.J(Gravity.START);
+                TunerView2.drawerLayout.openDrawer(Gravity.START);
             });
         gauge2.setOnLongClickListener(v -> {
                     return showGauge2Settings(activity,context,v);
@@ -118,7 +118,7 @@ public class  GaugeConfigurator3 {
         );
 
         gauge3.setOnClickListener(v -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge3.setOnLongClickListener(v -> {
                     return showGauge3Settings(activity,context,v);
@@ -127,7 +127,7 @@ public class  GaugeConfigurator3 {
 
 
         gauge4.setOnClickListener(v -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge4.setOnLongClickListener(v -> {
                     return showGauge4Settings(activity,context,v);
@@ -135,7 +135,7 @@ public class  GaugeConfigurator3 {
         );
 
         gauge5.setOnClickListener(v -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge5.setOnLongClickListener(v -> {
                     return showGauge5Settings(activity,context,v);
@@ -143,7 +143,7 @@ public class  GaugeConfigurator3 {
         );
 
         gauge6.setOnClickListener(v -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge6.setOnLongClickListener(v -> {
                     return showGauge6Settings(activity,context,v);
@@ -151,7 +151,7 @@ public class  GaugeConfigurator3 {
         );
 
         gauge7.setOnClickListener(v -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge7.setOnLongClickListener(v -> {
                     return showGauge7Settings(activity,context,v);
@@ -159,7 +159,7 @@ public class  GaugeConfigurator3 {
         );
 
         gauge8.setOnClickListener(v -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge8.setOnLongClickListener(v -> {
                     return showGauge8Settings(activity,context,v);
@@ -204,7 +204,7 @@ public class  GaugeConfigurator3 {
                         TunerView2.pendingGauge.invalidate();
                     }
                 });
-        dlg.u();
+        dlg.show();
     }
 
     /**
@@ -233,7 +233,7 @@ public class  GaugeConfigurator3 {
                         TunerView2.pendingGauge.invalidate();
                     }
                 });
-        dlg.u();
+        dlg.show();
     }
 
     /**
@@ -262,7 +262,7 @@ public class  GaugeConfigurator3 {
                         TunerView2.pendingGauge.invalidate();
                     }
                 });
-        dlg.u();
+        dlg.show();
     }
 
 
@@ -307,7 +307,7 @@ public class  GaugeConfigurator3 {
                         TunerView2.pendingColorView.setBackgroundColor(color);
                     }
                 });
-        dlg.u();
+        dlg.show();
     }
     /**
      * Mirror of pickLowColor for the high colour. It writes only TunerView2.pendingHighColor and
@@ -331,7 +331,7 @@ public class  GaugeConfigurator3 {
                         TunerView2.pendingColorView.setBackgroundColor(color);
                     }
                 });
-        dlg.u();
+        dlg.show();
     }
 
     /**

@@ -1366,29 +1366,29 @@ public class GaugeDialogs {
         vert04Bar.invalidate();
 
         gauge01Bar.setOnClickListener(v -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
 
         // The long-press handlers return whatever the show*Dialog methods return, and those
         // methods always return false.
         gauge01Bar.setOnLongClickListener(arg0 -> showGauge01Dialog(activity, context, arg0));
-        gauge02Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge02Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 
         gauge02Bar.setOnLongClickListener(arg0 -> showGauge02Dialog(activity, context, arg0));
-        gauge03Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge03Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge03Bar.setOnLongClickListener(arg0 -> showGauge03Dialog(activity, context, arg0));
-        gauge04Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge04Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge04Bar.setOnLongClickListener(arg0 -> showGauge04Dialog(activity, context, arg0));
-        gauge05Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge05Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge05Bar.setOnLongClickListener(arg0 -> showGauge05Dialog(activity, context, arg0));
-        vert01Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        vert01Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         vert01Bar.setOnLongClickListener(arg0 -> showVert01Dialog(activity, context, arg0));
-        vert02Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        vert02Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         vert02Bar.setOnLongClickListener(arg0 -> showVert02Dialog(activity, context, arg0));
-        vert03Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        vert03Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 
         vert03Bar.setOnLongClickListener(arg0 -> showVert03Dialog(activity, context, arg0));
-        vert04Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        vert04Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 
         vert04Bar.setOnLongClickListener(arg0 -> showVert04Dialog(activity, context, arg0));
 	}

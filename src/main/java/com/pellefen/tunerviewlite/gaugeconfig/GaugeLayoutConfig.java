@@ -87,7 +87,7 @@ public class GaugeLayoutConfig {
 
                 // A tap on any gauge calls J(Gravity.START) on the shared drawer. Every slot below
                 // repeats this.
-                gauge01.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge01.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 // A long press opens a chooser over GaugeSettings.parameterAdapter. Picking an
                 // entry stores it as this slot's parameter and redraws the gauges. The same block
                 // repeats for each slot, with only the slot number changed.
@@ -145,7 +145,7 @@ public class GaugeLayoutConfig {
                         return false;
                 });
 
-                gauge02.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge02.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge02.setOnLongClickListener(arg0 -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -177,7 +177,7 @@ public class GaugeLayoutConfig {
                         return false;
                 });
 
-                gauge03.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge03.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge03.setOnLongClickListener(arg0 -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -206,7 +206,7 @@ public class GaugeLayoutConfig {
                         builder.show();
                         return false;
                 });
-                gauge04.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge04.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge04.setOnLongClickListener(arg0 -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -235,7 +235,7 @@ public class GaugeLayoutConfig {
                         builder.show();
                         return false;
                 });
-                gauge05.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge05.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge05.setOnLongClickListener(arg0 -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -264,7 +264,7 @@ public class GaugeLayoutConfig {
                         builder.show();
                         return false;
                 });
-                gauge06.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge06.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge06.setOnLongClickListener(arg0 -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -293,7 +293,7 @@ public class GaugeLayoutConfig {
                         builder.show();
                         return false;
                 });
-                gauge07.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge07.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge07.setOnLongClickListener(arg0 -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -322,7 +322,7 @@ public class GaugeLayoutConfig {
                         builder.show();
                         return false;
                 });
-                gauge08.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge08.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge08.setOnLongClickListener(arg0 -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -351,7 +351,7 @@ public class GaugeLayoutConfig {
                         builder.show();
                         return false;
                 });
-                gauge09.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+                gauge09.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge09.setOnLongClickListener(arg0 -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(a);
 

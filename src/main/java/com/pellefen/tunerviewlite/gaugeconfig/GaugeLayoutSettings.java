@@ -995,67 +995,67 @@ public class GaugeLayoutSettings {
         // A short tap on any gauge calls J(Gravity.START) on the drawer. A long tap opens that
         // gauge's own settings dialog.
         gauge02Group.setOnClickListener((View view) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge02Group.setOnLongClickListener((View vw) -> {
             return showGauge02Dialog(activity,context,vw);
         });
         gauge03Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge03Group.setOnLongClickListener((View vw) -> {
             return showGauge03Dialog(activity,context,vw);
         });
         gauge04Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge04Group.setOnLongClickListener((View vw) -> {
             return showGauge04Dialog(activity,context,vw);
         });
         gauge05Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge05Group.setOnLongClickListener((View vw) -> {
             return showGauge05Dialog(activity,context,vw);
         });
         gauge06Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge06Group.setOnLongClickListener((View vw) -> {
             return showGauge06Dialog(activity,context,vw);
         });
         gauge07Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge07Group.setOnLongClickListener((View vw) -> {
             return showGauge07Dialog(activity,context,vw);
         });
         gauge08Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge08Group.setOnLongClickListener((View vw) -> {
             return showGauge08Dialog(activity,context,vw);
         });
         gauge09Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge09Group.setOnLongClickListener((View vw) -> {
             return showGauge09Dialog(activity,context,vw);
         });
         gauge10Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge10Group.setOnLongClickListener((View vw) -> {
             return showGauge10Dialog(activity,context,vw);
         });
         gauge11Group.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         gauge11Group.setOnLongClickListener((View vw) -> {
             return showGauge11Dialog(activity,context,vw);
         });
         rpmGauge.setOnClickListener((View v) -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
         // The RPM dialog reuses the alarm layout with the parameter picker and both colour rows
         // hidden, so only the two limits can be edited.

@@ -89,24 +89,24 @@ public class GaugeSettings2 {
 
         // A tap and a long press do different things: the tap goes to the drawer call, and the
         // long press opens the settings dialog for that gauge.
-        gauge01Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(8388611));
+        gauge01Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(8388611));
         // showGauge01Dialog returns false, so the long press is left unconsumed. On release, the
         // framework may then also deliver the click above.
         gauge01Bar.setOnLongClickListener(view -> showGauge01Dialog(activity, context, view));
 
-        gauge02Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(8388611));
+        gauge02Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(8388611));
         gauge02Bar.setOnLongClickListener(view -> showGauge02Dialog(activity, context, view));
 
-        gauge03Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(8388611));
+        gauge03Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(8388611));
         gauge03Bar.setOnLongClickListener(view -> showGauge03Dialog(activity, context, view));
 
-        gauge04Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(8388611));
+        gauge04Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(8388611));
         gauge04Bar.setOnLongClickListener(view -> showGauge04Dialog(activity, context, view));
 
-        gauge05Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(8388611));
+        gauge05Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(8388611));
         gauge05Bar.setOnLongClickListener(view -> showGauge05Dialog(activity, context, view));
 
-        gauge06Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(8388611));
+        gauge06Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(8388611));
         gauge06Bar.setOnLongClickListener(view -> showGauge06Dialog(activity, context, view));
     }
 

@@ -928,7 +928,7 @@ public class GaugeSettings3 {
 
     /**
      * Finds the six gauges in the activity layout and applies the shared colors. A short tap calls
-     * TunerView2.drawerLayout.J(Gravity.START). A long press opens that gauge's own dialog.
+     * TunerView2.drawerLayout.openDrawer(Gravity.START). A long press opens that gauge's own dialog.
      * GaugeSettings color strings must already be loaded, since each one is parsed here.
      */
     public void bindGauges(final Context context, final Activity appView) {
@@ -984,27 +984,27 @@ public class GaugeSettings3 {
         gauge05Bar.invalidate();
         gauge06Bar.invalidate();
 
-        gauge01Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge01Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge01Bar.setOnLongClickListener(view -> {
             return showGauge01Dialog(appView,context,view);
         });
-        gauge02Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge02Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge02Bar.setOnLongClickListener(view -> {
             return showGauge02Dialog(appView,context,view);
         });
-        gauge03Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge03Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge03Bar.setOnLongClickListener(view -> {
             return showGauge03Dialog(appView,context,view);
         });
-        gauge04Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge04Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge04Bar.setOnLongClickListener(view -> {
             return showGauge04Dialog(appView,context,view);
         });
-        gauge05Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge05Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge05Bar.setOnLongClickListener(view -> {
             return showGauge05Dialog(appView,context,view);
         });
-        gauge06Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge06Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge06Bar.setOnLongClickListener(view -> {
             return showGauge06Dialog(appView,context,view);
         });

@@ -535,7 +535,7 @@ public class GaugeSettings4 {
         rpmGauge.invalidate();
         gauge2Digital.invalidate();
         gauge3Digital.invalidate();
-        rpmGauge.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        rpmGauge.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         rpmGauge.setOnLongClickListener(v -> {
             final Dialog seekDialog = new Dialog(activity);
             seekDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -588,11 +588,11 @@ public class GaugeSettings4 {
             seekDialog.show();
             return false;
         });
-        gauge2Digital.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge2Digital.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge2Digital.setOnLongClickListener(v -> showGauge2Settings(activity, context, v));
-        gauge3Digital.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge3Digital.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge3Digital.setOnLongClickListener(v -> showGauge3Settings(activity, context, v));
-        dragSettingsLayout.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        dragSettingsLayout.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         dragSettingsLayout.setOnLongClickListener(v -> showDragModeDialog(activity, v));
     }
 

@@ -434,7 +434,7 @@ public class GaugeSettings5
 					//cancel button
 				}
 			});
-			cp.u();
+			cp.show();
 		}
 		/**
 		 * Picks the text colour for the preview gauge. Only the temp value and the preview change.
@@ -459,7 +459,7 @@ public class GaugeSettings5
 					//cancel button
 				}
 			});
-			cp.u();
+			cp.show();
 		}
 		/**
 		 * Picks the scale colour for the preview gauge. The result is kept in tempScaleColor until
@@ -484,7 +484,7 @@ public class GaugeSettings5
 					//cancel button
 				}
 			});
-			cp.u();
+			cp.show();
 		}
 		/**
 		 * Picks the inner background colour for the preview gauge. The result is kept in
@@ -509,7 +509,7 @@ public class GaugeSettings5
 					//cancel button
 				}
 			});
-			cp.u();
+			cp.show();
 		}
 		/**
 		 * Picks the low-alarm colour. Only the swatch and tempLowColor change. The slot editor's
@@ -533,7 +533,7 @@ public class GaugeSettings5
 					//cancel button
 				}
 			});
-			cp.u();
+			cp.show();
 		}
 		/**
 		 * Picks the high colour. Only the swatch and tempHighColor change until the slot editor's
@@ -555,7 +555,7 @@ public class GaugeSettings5
 					//cancel button
 				}
 			});
-			cp.u();
+			cp.show();
 		}
 		/**
 		 * Editor for slot 01, reached by long-pressing av_bottomleft. It uses the same flow as the
@@ -840,7 +840,7 @@ public class GaugeSettings5
 			av_main.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					TunerView2.drawerLayout.J(Gravity.START);
+					TunerView2.drawerLayout.openDrawer(Gravity.START);
 				}
 			}) ;
 			av_main.setOnLongClickListener(new View.OnLongClickListener() {
@@ -854,7 +854,7 @@ public class GaugeSettings5
 			av_bottomleft.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					TunerView2.drawerLayout.J(Gravity.START);
+					TunerView2.drawerLayout.openDrawer(Gravity.START);
 				}
 			}) ;
 			av_bottomleft.setOnLongClickListener(new View.OnLongClickListener() {
@@ -867,7 +867,7 @@ public class GaugeSettings5
 			av_topleft.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					TunerView2.drawerLayout.J(Gravity.START);
+					TunerView2.drawerLayout.openDrawer(Gravity.START);
 				}
 			}) ;
 
@@ -881,7 +881,7 @@ public class GaugeSettings5
 			av_bottomright.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					TunerView2.drawerLayout.J(Gravity.START);
+					TunerView2.drawerLayout.openDrawer(Gravity.START);
 				}
 			}) ;
 
@@ -895,7 +895,7 @@ public class GaugeSettings5
 			av_topright.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					TunerView2.drawerLayout.J(Gravity.START);
+					TunerView2.drawerLayout.openDrawer(Gravity.START);
 				}
 			}) ;
 

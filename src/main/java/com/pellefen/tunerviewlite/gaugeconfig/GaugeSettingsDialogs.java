@@ -919,24 +919,24 @@ public class GaugeSettingsDialogs {
 
 
         // Long Click to Open Gauge Settings Screen
-        gauge01Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge01Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         // A short tap calls drawerLayout.J with Gravity.START. A long tap opens that gauge's
         // settings dialog, and since the handler returns false the tap is not marked as consumed.
         gauge01Bar.setOnLongClickListener(arg0 -> openGauge01Dialog(activity, context, arg0));
 
-        gauge02Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge02Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge02Bar.setOnLongClickListener(arg0 -> openGauge02Dialog(activity, context, arg0));
 
-        gauge03Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge03Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge03Bar.setOnLongClickListener(arg0 -> openGauge03Dialog(activity, context, arg0));
 
-        gauge04Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge04Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge04Bar.setOnLongClickListener(arg0 -> openGauge04Dialog(activity, context, arg0));
 
-        gauge05Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge05Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge05Bar.setOnLongClickListener(arg0 -> openGauge05Dialog(activity, context, arg0));
 
-        gauge06Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge06Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge06Bar.setOnLongClickListener(arg0 -> openGauge06Dialog(activity, context, arg0));
     }
 

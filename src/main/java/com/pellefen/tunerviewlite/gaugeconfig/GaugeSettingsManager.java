@@ -94,7 +94,7 @@ public class GaugeSettingsManager {
                 TunerView2.colorSwatch.setBackgroundColor(color);
             }
         });
-        picker.u();
+        picker.show();
     }
 
     /** Opens a color picker for the high-alarm color of a gauge. */
@@ -118,7 +118,7 @@ public class GaugeSettingsManager {
                 TunerView2.colorSwatch.setBackgroundColor(color);
             }
         });
-        picker.u();
+        picker.show();
     }
 
     // ─── Public API ─────────────────────────────────────────────────
@@ -341,7 +341,7 @@ public class GaugeSettingsManager {
                 TunerView2.previewGauge.invalidate();
             }
         });
-        picker.u();
+        picker.show();
     }
 
     /** Opens a color picker for the background color of the preview gauge. */
@@ -368,7 +368,7 @@ public class GaugeSettingsManager {
                 TunerView2.previewGauge.invalidate();
             }
         });
-        picker.u();
+        picker.show();
     }
 
     /** Opens a color picker for the scale color of the preview gauge. */
@@ -392,7 +392,7 @@ public class GaugeSettingsManager {
                 TunerView2.previewGauge.invalidate();
             }
         });
-        picker.u();
+        picker.show();
     }
 
     // ─── Gauge Click Handlers ───────────────────────────────────────
@@ -465,21 +465,21 @@ public class GaugeSettingsManager {
         gauge08.invalidate();
 
         // Short tap is passed to the start-side drawer; long press opens gauge settings
-        gauge01.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge01.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge01.setOnLongClickListener(v -> openGauge01Settings(activity, context, v));
-        gauge02.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge02.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge02.setOnLongClickListener(v -> openGauge02Settings(activity, context, v));
-        gauge03.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge03.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge03.setOnLongClickListener(v -> openGauge03Settings(activity, context, v));
-        gauge04.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge04.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge04.setOnLongClickListener(v -> openGauge04Settings(activity, context, v));
-        gauge05.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge05.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge05.setOnLongClickListener(v -> openGauge05Settings(activity, context, v));
-        gauge06.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge06.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge06.setOnLongClickListener(v -> openGauge06Settings(activity, context, v));
-        gauge07.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge07.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge07.setOnLongClickListener(v -> openGauge07Settings(activity, context, v));
-        gauge08.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge08.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge08.setOnLongClickListener(v -> openGauge08Settings(activity, context, v));
     }
 

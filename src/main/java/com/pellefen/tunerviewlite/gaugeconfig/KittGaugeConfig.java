@@ -42,12 +42,12 @@ public class KittGaugeConfig {
 
         // Click listeners for drawer
         rpmGauge.setOnClickListener(view -> {
-            TunerView2.drawerLayout.J(Gravity.START);
+            TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
 
         // Bar 1 opens the drawer on a plain tap. Its long press returns false below, so the tap
         // handler may still run after the dialog opens.
-        gaugeBar1.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeBar1.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         // Same flow as the graph layout, but keys use the Layout12_ prefix and the result goes to
         // the kittGauge fields. The six bar handlers differ only in key and field, so any change
         // must be made to all six.
@@ -82,7 +82,7 @@ public class KittGaugeConfig {
         });
 
         // Bar 2 follows the bar 1 pattern, with key Layout12_Gauge02.
-        gaugeBar2.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeBar2.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeBar2.setOnLongClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(R.mipmap.ic_launcher);
@@ -106,7 +106,7 @@ public class KittGaugeConfig {
         });
 
         // Bar 3 follows the bar 1 pattern, with key Layout12_Gauge03.
-        gaugeBar3.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeBar3.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeBar3.setOnLongClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(R.mipmap.ic_launcher);
@@ -130,7 +130,7 @@ public class KittGaugeConfig {
         });
 
         // Bar 4 follows the bar 1 pattern, with key Layout12_Gauge04.
-        gaugeBar4.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeBar4.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeBar4.setOnLongClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(R.mipmap.ic_launcher);
@@ -154,7 +154,7 @@ public class KittGaugeConfig {
         });
 
         // Bar 5 follows the bar 1 pattern, with key Layout12_Gauge05.
-        gaugeBar5.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeBar5.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeBar5.setOnLongClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(R.mipmap.ic_launcher);
@@ -180,7 +180,7 @@ public class KittGaugeConfig {
         });
 
         // Bar 6 follows the bar 1 pattern, with key Layout12_Gauge06.
-        gaugeBar6.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeBar6.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeBar6.setOnLongClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(R.mipmap.ic_launcher);

@@ -108,10 +108,10 @@ public class Layout07Settings {
         verticalGauge = (VerticalGauge)mActivity.findViewById(R.id.VertProgress01);
 
         // tap opens the drawer, long tap picks the gauge's parameter
-        gaugeProgressBar.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeProgressBar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 
         // A short tap on a gauge opens the side drawer. A long tap opens the parameter picker.
-        gaugeGroup1.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeGroup1.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeGroup1.setOnLongClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setIcon(R.drawable.ic_launcher);
@@ -163,7 +163,7 @@ public class Layout07Settings {
             return false;
         });
 
-        gaugeGroup2.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeGroup2.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeGroup2.setOnLongClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setIcon(R.drawable.ic_launcher);
@@ -204,7 +204,7 @@ public class Layout07Settings {
             return false;
         });
 
-        gaugeGroup3.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeGroup3.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeGroup3.setOnLongClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setIcon(R.drawable.ic_launcher);
@@ -243,7 +243,7 @@ public class Layout07Settings {
             return false;
         });
 
-        gaugeGroup4.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeGroup4.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeGroup4.setOnLongClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setIcon(R.drawable.ic_launcher);
@@ -280,7 +280,7 @@ public class Layout07Settings {
             return false;
         });
 
-        gaugeGroup5.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+        gaugeGroup5.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gaugeGroup5.setOnLongClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setIcon(R.drawable.ic_launcher);

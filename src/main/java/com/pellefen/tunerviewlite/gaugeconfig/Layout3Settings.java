@@ -1446,32 +1446,32 @@ public class  Layout3Settings {
 
 
         // A short tap goes to the drawer, and a long press opens that bar's settings dialog.
-        progressBar01.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        progressBar01.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         progressBar01.setOnLongClickListener(v -> showBar01Settings(activity,context,v));
 
-        progressBar02.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        progressBar02.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         progressBar02.setOnLongClickListener(v -> showBar02Settings(activity,context,v));
 
-        progressBar03.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        progressBar03.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         progressBar03.setOnLongClickListener(v -> showBar03Settings(activity,context,v));
 
-        progressBar04.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        progressBar04.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         progressBar04.setOnLongClickListener(v -> showBar04Settings(activity,context,v));
 
-        progressBar05.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        progressBar05.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         progressBar05.setOnLongClickListener(v -> showBar05Settings(activity,context,v));
 
-        progressBar06.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        progressBar06.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         progressBar06.setOnLongClickListener(v -> showBar06Settings(activity,context,v));
 
         // Gauges use the same tap and long-press split as the bars.
-        gauge01Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge01Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge01Bar.setOnLongClickListener(v -> showGauge01Settings(activity,context,v));
 
-        gauge02Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge02Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge02Bar.setOnLongClickListener(v -> showGauge02Settings(activity,context,v));
 
-        gauge03Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge03Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge03Bar.setOnLongClickListener(v -> showGauge03Settings(activity,context,v));
 
 

@@ -657,25 +657,25 @@ public class Layout05Gauges {
         bar02TextDesc.invalidate();
 
         // A short tap on any gauge calls the drawer; a long press opens that gauge's settings.
-        bar01Group.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        bar01Group.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         bar01Group.setOnLongClickListener(v -> showBar01Settings(activity, context, v));
 
-        bar02Group.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        bar02Group.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         bar02Group.setOnLongClickListener(v -> showBar02Settings(activity, context, v));
 
-        gauge03Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge03Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge03Bar.setOnLongClickListener(v -> showGauge03Settings(activity, context, v));
 
-        gauge04Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge04Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge04Bar.setOnLongClickListener(v -> showGauge04Settings(activity, context, v));
 
-        gauge05Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge05Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge05Bar.setOnLongClickListener(v -> showGauge05Settings(activity, context, v));
 
-        gauge01Bar.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        gauge01Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge01Bar.setOnLongClickListener(v -> showRpmAlarmSettings(activity, context, v));
 
-        vertProgress01.setOnClickListener(v -> TunerView2.drawerLayout.J(Gravity.START));
+        vertProgress01.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         vertProgress01.setOnLongClickListener(v -> showVertBar01Settings(activity, context, v));
 
     }
@@ -1105,7 +1105,7 @@ public class Layout05Gauges {
                 // cancel was selected by the user
             }
         });
-        dialog.u();
+        dialog.show();
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class Layout05Gauges {
                 // cancel was selected by the user
             }
         });
-        dialog.u();
+        dialog.show();
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class Layout05Gauges {
                 // cancel was selected by the user
             }
         });
-        dialog.u();
+        dialog.show();
 
     }
 
@@ -1205,7 +1205,7 @@ public class Layout05Gauges {
                 // cancel was selected by the user
             }
         });
-        dialog.u();
+        dialog.show();
     }
 
     /**
@@ -1238,7 +1238,7 @@ public class Layout05Gauges {
                 // cancel was selected by the user
             }
         });
-        dialog.u();
+        dialog.show();
     }
 
     /**
@@ -1270,7 +1270,7 @@ public class Layout05Gauges {
                 // cancel was selected by the user
             }
         });
-        dialog.u();
+        dialog.show();
     }
 
 }

@@ -576,7 +576,7 @@ public class GaugeLayoutManager {
 
 		// On the ten gauge groups and the analog gauge, a tap calls J(Gravity.START) on
 		// TunerView2's drawer layout, and a long press opens that gauge's settings dialog.
-		gauge02Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge02Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge02Group.setOnLongClickListener(view -> {
 
 			showGauge02Dialog(activity, c, view);
@@ -585,63 +585,63 @@ public class GaugeLayoutManager {
 			return false;
 		});
 
-		gauge03Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge03Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge03Group.setOnLongClickListener(view -> {
 
 			showGauge03Dialog(activity, c, view);
 			return false;
 		});
 
-		gauge04Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge04Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge04Group.setOnLongClickListener(view -> {
 
 			showGauge04Dialog(activity, c, view);
 			return false;
 		});
 
-		gauge05Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge05Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge05Group.setOnLongClickListener(view -> {
 
 			showGauge05Dialog(activity, c, view);
 			return false;
 		});
 
-		gauge06Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge06Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge06Group.setOnLongClickListener(view -> {
 
 			showGauge06Dialog(activity, c, view);
 			return false;
 		});
 
-		gauge07Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge07Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge07Group.setOnLongClickListener(view -> {
 
 			showGauge07Dialog(activity, c, view);
 			return false;
 		});
 
-		gauge08Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge08Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge08Group.setOnLongClickListener(view -> {
 
 			showGauge08Dialog(activity, c, view);
 			return false;
 		});
 
-		gauge09Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge09Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge09Group.setOnLongClickListener(view -> {
 
 			showGauge09Dialog(activity, c, view);
 			return false;
 		});
 
-		gauge10Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge10Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge10Group.setOnLongClickListener(view -> {
 
 			showGauge10Dialog(activity, c, view);
 			return false;
 		});
 
-		gauge11Group.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge11Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge11Group.setOnLongClickListener(view -> {
 
 			showGauge11Dialog(activity, c, view);
@@ -649,7 +649,7 @@ public class GaugeLayoutManager {
 		});
 
 		// The analog gauge has no group view, so the handlers go on the gauge itself.
-		gauge01Bar.setOnClickListener(view -> TunerView2.drawerLayout.J(Gravity.START));
+		gauge01Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge01Bar.setOnLongClickListener(view -> {
 
 			showGauge01Dialog(activity, c, view);

@@ -20,6 +20,13 @@ for file in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi
 done
+# Test-only AARs (androidx.test) bring classes for Robolectric alone.
+mkdir -p "$target/test-classes"
+for file in "$target"/test-aars/*.aar; do
+  if [ ! -f "$target/aars/$(basename "$file")" ]; then
+    unzip -p "$file" classes.jar > "$target/test.jar" && unzip -qo "$target/test.jar" -d "$target/test-classes" -x 'META-INF/*'
+  fi
+done
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")

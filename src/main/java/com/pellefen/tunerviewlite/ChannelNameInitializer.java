@@ -7,7 +7,7 @@ class ChannelNameInitializer {
     void initChannelNames() {
         // Only the two KTunerFlash models are handled; for any other model channelNames keeps its
         // previous value, which may be null.
-        switch (GaugeSettings.model){
+        switch (GaugeSettings.protocolName){
             case "KTunerFlashV2":
             case "KTunerFlashV1.2":
                 // The order is the channel order, so index 4 is Throttle Position and index 34 is

@@ -58,22 +58,22 @@ public class DeviceListActivity extends Activity{
 			GaugeSettings.deviceAddress = address;
 			
 			if (ac){
-				GaugeSettings.autoConnect = true;
+				GaugeSettings.btConnectEnabled = true;
 				//persist the auto connect option in quick access storage.
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DeviceListActivity.this);
 				SharedPreferences.Editor editor = prefs.edit();
 				// Both branches write the same keys, so the stored address always follows the
 				// latest pick, whatever the checkbox says.
-				editor.putBoolean("bt_connect", GaugeSettings.autoConnect);
+				editor.putBoolean("bt_connect", GaugeSettings.btConnectEnabled);
 				editor.putString("device_address", address);
 				editor.apply();
 			}else{
 
-				GaugeSettings.autoConnect = false;
+				GaugeSettings.btConnectEnabled = false;
 				//persist the auto connect option in quick access storage.
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DeviceListActivity.this);
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putBoolean("bt_connect", GaugeSettings.autoConnect);
+				editor.putBoolean("bt_connect", GaugeSettings.btConnectEnabled);
 				editor.putString("device_address", address);
 				editor.apply();
 
@@ -174,7 +174,7 @@ public class DeviceListActivity extends Activity{
         
         //check the persisted autoConnect
         CheckBox ac = ((CheckBox) findViewById(R.id.autoconnect));
-        if (GaugeSettings.autoConnect){
+        if (GaugeSettings.btConnectEnabled){
         	ac.setChecked(true);
         }
         

@@ -51,40 +51,40 @@ public class GaugeValues {
         if (Float.parseFloat(displayValue) >= alertHigh) {
             color = hotColor;
         } else if (Float.parseFloat(displayValue) < alertHigh && Float.parseFloat(displayValue) > alertLow) {
-            if (GaugeSettings.theme == 0) {
+            if (GaugeSettings.layoutMode == 0) {
                 color = GaugeSettings.theme0Color;
-            } else if (GaugeSettings.theme == 2) {
+            } else if (GaugeSettings.layoutMode == 2) {
                 color = GaugeSettings.theme2Color;
-            } else if (GaugeSettings.theme == 3) {
+            } else if (GaugeSettings.layoutMode == 3) {
                 color = GaugeSettings.theme3Color;
-            } else if (GaugeSettings.theme == 4) {
+            } else if (GaugeSettings.layoutMode == 4) {
                 color = GaugeSettings.theme4Color;
-            } else if (GaugeSettings.theme == 5) {
+            } else if (GaugeSettings.layoutMode == 5) {
                 color = GaugeSettings.theme5Color;
-            } else if (GaugeSettings.theme == 6) {
+            } else if (GaugeSettings.layoutMode == 6) {
                 color = GaugeSettings.theme6Color;
-            } else if (GaugeSettings.theme == 8) {
+            } else if (GaugeSettings.layoutMode == 8) {
                 color = GaugeSettings.theme8Color;
-            } else if (GaugeSettings.theme == 13) {
+            } else if (GaugeSettings.layoutMode == 13) {
                 color = GaugeSettings.theme13Color;
-            } else if (GaugeSettings.theme == 14) {
+            } else if (GaugeSettings.layoutMode == 14) {
                 color = GaugeSettings.theme14Color;
-            } else if (GaugeSettings.theme == 15) {
+            } else if (GaugeSettings.layoutMode == 15) {
                 color = GaugeSettings.theme15Color;
-            } else if (GaugeSettings.theme == 16) {
+            } else if (GaugeSettings.layoutMode == 16) {
                 color = GaugeSettings.theme16Color;
-            } else if (GaugeSettings.theme == 17) {
+            } else if (GaugeSettings.layoutMode == 17) {
                 // Theme 17 uses a fixed ARGB colour instead of a GaugeSettings field.
                 color = "#80000000";
-            } else if (GaugeSettings.theme == 18) {
+            } else if (GaugeSettings.layoutMode == 18) {
                 color = GaugeSettings.theme18Color;
-            } else if (GaugeSettings.theme == 19) {
+            } else if (GaugeSettings.layoutMode == 19) {
                 color = GaugeSettings.theme19Color;
-            } else if (GaugeSettings.theme == 20) {
+            } else if (GaugeSettings.layoutMode == 20) {
                 color = GaugeSettings.theme20Color;
-            } else if (GaugeSettings.theme == 21) {
+            } else if (GaugeSettings.layoutMode == 21) {
                 color = GaugeSettings.theme21Color;
-            } else if (GaugeSettings.theme == 22) {
+            } else if (GaugeSettings.layoutMode == 22) {
                 color = GaugeSettings.theme22Color;
             } else {
                 color = GaugeSettings.defaultThemeColor;
@@ -128,7 +128,7 @@ public class GaugeValues {
                 displayType = 0;
                 // Theme 13 is the only theme that changes scaleFactor for RPM, setting it to 1000.
                 // The scaled flag still stays false.
-                if (GaugeSettings.theme == 13) {scaleFactor = 1000;}
+                if (GaugeSettings.layoutMode == 13) {scaleFactor = 1000;}
                 trackMinMax(GaugeSettings.rpm);
             break;
 
@@ -576,7 +576,7 @@ public class GaugeValues {
             case "MAP":
                 // Every interface type other than the two listed below uses the generic dial
                 // limits. The listed types use a narrower PSI dial and fixed ranges.
-                switch (GaugeSettings.interfaceType) {
+                switch (GaugeSettings.protocolName) {
                     default:
                         switch (GaugeSettings.pressureUnit) {
                             case "KPA":
@@ -1052,9 +1052,9 @@ public class GaugeValues {
                 if (fraction > 1) {
                     fraction = 1f;
                 }
-                // The number of decimals comes from settings. For example, afrDecimals 2 builds
+                // The number of decimals comes from settings. For example, o2Decimal 2 builds
                 // "%1.2f".
-                String afrFormat = "%1." + GaugeSettings.afrDecimals + "f";
+                String afrFormat = "%1." + GaugeSettings.o2Decimal + "f";
                 displayValue = String.format(Locale.US, afrFormat, Float.parseFloat(GaugeSettings.airFuelRatio[0]));
                 unit = "AFR";
                 displayType = 0;

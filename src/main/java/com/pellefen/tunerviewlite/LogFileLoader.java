@@ -55,15 +55,15 @@ class LogFileLoader {
                 String[] protocolLine = versionReader.readNext();
                 LogData.version = versionLine[0];
                 Log.e("TV", "Protocol: " + protocolLine[0]);
-                LogData.protocolName = protocolLine[0] + " protocol";
-                LogData.headers = versionReader.readNext();
+                LogData.description = protocolLine[0] + " protocol";
+                LogData.headers = LogData.columnNames = versionReader.readNext();
                 Log.e("TV", "Header: " + Arrays.toString(LogData.headers));
                 LogData.units = versionReader.readNext();
                 if (LogData.units[0].equals("sec")) {
-                    LogData.hasSecondary = true;
+                    LogData.hasSecondary = LogData.hasUnits = true;
                     columnCount = 4;
                 } else {
-                    LogData.hasSecondary = false;
+                    LogData.hasSecondary = LogData.hasUnits = false;
                     columnCount = 3;
                 }
                 // Only the listed header names set indexes; one missing from the file keeps its
@@ -71,17 +71,17 @@ class LogFileLoader {
                 for (int i = 0; i < LogData.headers.length; i++) {
                     switch (LogData.headers[i]) {
                         case "RPM":
-                            LogData.rpmIndex = i;
+                            LogData.columnOneIndex = i;
                             break;
                         case "SPEED":
                         case "Speed":
                             LogData.speedIndex = i;
                             break;
                         case "MAP":
-                            LogData.mapIndex = i;
+                            LogData.columnTwoIndex = i;
                             break;
                         case "O2":
-                            LogData.o2Index = i;
+                            LogData.columnThreeIndex = i;
                             break;
                         case "TPS":
                             LogData.tpsIndex = i;
@@ -97,7 +97,7 @@ class LogFileLoader {
                 // The file is opened again from the start for the data rows.
                 CSVReader reader = new CSVReader(new FileReader(logFile), ',', '\'', columnCount);
                 Log.e("TV", "Read Start");
-                LogData.rows = reader.readAll();
+                LogData.rows = LogData.rowData = reader.readAll();
                 Log.e("TV", "Read finished");
                 Log.e("TV", "Processing Rows: " + LogData.rows.size());
 				TunerView_OpenLog.totalRows = LogData.rows.size();

@@ -99,7 +99,7 @@ import com.pellefen.tunerviewlite.gaugeconfig.GraphLayoutConfig;
 import com.pellefen.tunerviewlite.gaugeconfig.KittGaugeConfig;
 import com.pellefen.tunerviewlite.gaugeconfig.Layout07Settings;
 import com.pellefen.tunerviewlite.gaugeconfig.Layout3Settings;
-import com.pellefen.tunerviewlite.dashboard.gaugeconfig.RaceGaugeSettings;
+import com.pellefen.tunerviewlite.dashboard.gaugeconfig.Layout05Gauges;
 import com.pellefen.tunerviewlite.flash.FlashPacketHandler;
 import com.pellefen.tunerviewlite.flash.FlashResponseHandler;
 import com.pellefen.tunerviewlite.layouts.gauges.AnalogDetailed;
@@ -208,7 +208,7 @@ public class TunerView2 extends FragmentActivity
     private GaugeConfig gaugeConfig;
     private Layout3Settings layout3Settings;
     private GaugeScreenController gaugeScreenController;
-    private RaceGaugeSettings raceGaugeSettings;
+    private Layout05Gauges raceGaugeSettings;
     private Layout07Settings layout07Settings;
     private GaugeLayoutSettings gaugeLayoutSettings;
     private GaugeLayoutConfig gaugeLayoutConfig;
@@ -454,6 +454,29 @@ public class TunerView2 extends FragmentActivity
     public static TextView statusText;
     public static HorizontalGauge2 horizontalGauge2;
     public static Aventador aventador;
+    // Scratch values and preview targets of the colour dialogs in the layout settings classes.
+    public static String lowColor, highColor, gaugeColor, textColor, scaleColor, backgroundColor;
+    public static String tempLowColor, tempHighColor, tempGaugeColor, tempTextColor, tempScaleColor, tempBackgroundColor;
+    public static String pendingLowColor, pendingHighColor, pendingGaugeColor, pendingTextColor, pendingScaleColor, pendingBackgroundColor;
+    public static String selectedLowColor, selectedHighColor, selectedGaugeColor, selectedTextColor, selectedScaleColor, selectedBackgroundColor;
+    public static String pickedLowColor, pickedHighColor, pickedTextColor, pickedScaleColor, pickedBackgroundColor;
+    public static String editLowColor, editHighColor, editGaugeColor, editTextColor, editBackgroundColor;
+    public static String gaugeColorHex, textColorHex, scaleColorHex, backgroundColorHex, progressColorHex;
+    public static String gaugeColorValue, textColorValue, scaleColorValue;
+    public static TextView colorSwatch, colorPreview, colorPreviewView, colorTarget, pickedView, pickedPreview, pendingColorView, selectedColorView;
+    public static TextView previewText, previewTextDesc, colorPreviewText, colorPreviewDesc;
+    public static TunerViewTextView previewTextView;
+    public static ProgressBar previewBar, colorPreviewBar;
+    public static VerticalGauge2 vertGauge, colorVertGauge;
+    public static CircleGauge colorCircleGauge;
+    public static RPMRacing rpmGauge;
+    public static AnalogDetailed pickedGauge, previewAnalogGauge;
+    public static HorizontalGauge2 previewHorizontalGauge;
+    public static TenGenVertical pendingGauge, previewVertical;
+    public static TenGenCircle previewCircle;
+    public static SquareDigital colorPreviewDigital, pickedDigital;
+    public static QuarterGauge previewGauge;
+    public static Aventador aventadorTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -518,10 +541,9 @@ public class TunerView2 extends FragmentActivity
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        // Defaults must be applied before loadPreferences, so every key read there has a value on
-        // first launch.
-        new PreferenceDefaults().applyDefaults();
+        // Defaults are applied after loadPreferences, so they fill only values still null or empty.
         new PreferenceLoader().loadPreferences(prefs);
+        new PreferenceDefaults().applyDefaults();
 
         appResources = getResources();
 
@@ -755,7 +777,7 @@ public class TunerView2 extends FragmentActivity
                     break;
 
                 case 8:
-                    new RpmBarScreen().refresh();
+                    new RpmBarScreen().updateGauge();
 
 
 
@@ -771,7 +793,7 @@ public class TunerView2 extends FragmentActivity
 
                     break;
                 case 12:
-                    new KittUpdater().update();
+                    new KittUpdater().refresh();
                     break;
                 case 13:
                     new AnalogDetailedUpdater().refresh();
@@ -1146,11 +1168,11 @@ public class TunerView2 extends FragmentActivity
                                 GaugeScreenController.gauge01Bar.setProgress(value * 0.001F);
                                 break;
                             case 5:
-                                RaceGaugeSettings.verticalGauge.setProgress(progress);
-                                RaceGaugeSettings.gauge01Bar.setProgress(progress);
-                                RaceGaugeSettings.gauge02Bar.setProgress(progress);
-                                RaceGaugeSettings.gauge03Bar.setProgress(progress);
-                                RaceGaugeSettings.circleGauge.setProgress(progress);
+                                Layout05Gauges.vertProgress01.setProgress(progress);
+                                Layout05Gauges.gauge01Bar.setProgress(progress);
+                                Layout05Gauges.gauge04Bar.setProgress(progress);
+                                Layout05Gauges.gauge03Bar.setProgress(progress);
+                                Layout05Gauges.gauge05Bar.setProgress(progress);
                                 break;
 
                             case 6:
@@ -1422,11 +1444,11 @@ public class TunerView2 extends FragmentActivity
                                 break;
 
                             case 5:
-                                RaceGaugeSettings.verticalGauge.setProgress(progress);
-                                RaceGaugeSettings.gauge01Bar.setProgress(progress);
-                                RaceGaugeSettings.gauge02Bar.setProgress(progress);
-                                RaceGaugeSettings.gauge03Bar.setProgress(progress);
-                                RaceGaugeSettings.circleGauge.setProgress(progress);
+                                Layout05Gauges.vertProgress01.setProgress(progress);
+                                Layout05Gauges.gauge01Bar.setProgress(progress);
+                                Layout05Gauges.gauge04Bar.setProgress(progress);
+                                Layout05Gauges.gauge03Bar.setProgress(progress);
+                                Layout05Gauges.gauge05Bar.setProgress(progress);
                                 break;
 
                             case 6:
@@ -1993,7 +2015,7 @@ public class TunerView2 extends FragmentActivity
                         // This Intent is created and discarded.
                         new Intent().putExtra("device_address", GaugeSettings.deviceAddress);
 
-                        if (GaugeSettings.resetBluetooth) {
+                        if (GaugeSettings.btReset) {
 
                             // With reset enabled, the adapter is disabled once, at the halfway
                             // tick. With "10" that is tick 5, and integer division rounds odd
@@ -2263,9 +2285,9 @@ public class TunerView2 extends FragmentActivity
                         connectingLayout.setVisibility(View.VISIBLE);
                     }
                     connectTimer = new Timer();
-                    // pollInterval is a numeric string of milliseconds. A non-numeric value throws
+                    // autoconnectDelay is a numeric string of milliseconds. A non-numeric value throws
                     // NumberFormatException here.
-                    connectTimer.scheduleAtFixedRate(new ResetTask(), new Date(), Integer.parseInt(GaugeSettings.pollInterval));
+                    connectTimer.scheduleAtFixedRate(new ResetTask(), new Date(), Integer.parseInt(GaugeSettings.autoconnectDelay));
                 }
             } else {
                 if (connectingLayout.getVisibility() == View.VISIBLE) {
@@ -2679,7 +2701,7 @@ public class TunerView2 extends FragmentActivity
                     logWriter.append(GaugeSettings.protocolName + "\n");
 
                     String speedConv = GaugeSettings.speedUnit;
-                    String tempConv = GaugeSettings.tempUnit;
+                    String tempConv = GaugeSettings.temperatureUnit;
                     String pressureConv = GaugeSettings.pressureUnit;
 
                     switch (GaugeSettings.protocolName) {
@@ -2761,8 +2783,8 @@ public class TunerView2 extends FragmentActivity
     @Override
     public void onLocationChanged(Location location) {
         if (location != null) {
-            GaugeSettings.gpsLatitude = location.getLatitude();
-            GaugeSettings.gpsLongitude = location.getLongitude();
+            GaugeSettings.currentLat = location.getLatitude();
+            GaugeSettings.currentLon = location.getLongitude();
 
             GaugeSettings.gpsAltitude = location.getAltitude();
 
@@ -2886,47 +2908,47 @@ public class TunerView2 extends FragmentActivity
 
         new ChannelNameInitializer().initChannelNames();
 
-        GaugeSettings.itemAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, GaugeSettings.itemNames);
+        GaugeSettings.parameterAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, GaugeSettings.channelNames);
 
         // Indices above the channel count fall back to 1. For example, with 40 names, 41 becomes 1
         // and 40 is kept. Values of 0 or below are not checked, and K..N are not clamped.
-        if (GaugeSettings.configA > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configA > GaugeSettings.channelNames.length) {
             GaugeSettings.configA = 1;
         }
 
-        if (GaugeSettings.configB > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configB > GaugeSettings.channelNames.length) {
             GaugeSettings.configB = 1;
         }
 
-        if (GaugeSettings.configC > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configC > GaugeSettings.channelNames.length) {
             GaugeSettings.configC = 1;
         }
 
-        if (GaugeSettings.configD > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configD > GaugeSettings.channelNames.length) {
             GaugeSettings.configD = 1;
         }
 
-        if (GaugeSettings.configE > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configE > GaugeSettings.channelNames.length) {
             GaugeSettings.configE = 1;
         }
 
-        if (GaugeSettings.configF > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configF > GaugeSettings.channelNames.length) {
             GaugeSettings.configF = 1;
         }
 
-        if (GaugeSettings.configG > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configG > GaugeSettings.channelNames.length) {
             GaugeSettings.configG = 1;
         }
 
-        if (GaugeSettings.configH > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configH > GaugeSettings.channelNames.length) {
             GaugeSettings.configH = 1;
         }
 
-        if (GaugeSettings.configI > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configI > GaugeSettings.channelNames.length) {
             GaugeSettings.configI = 1;
         }
 
-        if (GaugeSettings.configJ > GaugeSettings.itemNames.length) {
+        if (GaugeSettings.configJ > GaugeSettings.channelNames.length) {
             GaugeSettings.configJ = 1;
         }
 
@@ -2984,7 +3006,7 @@ public class TunerView2 extends FragmentActivity
 
                 case "race":
                     GaugeSettings.layoutMode = 5;
-                    raceGaugeSettings = new RaceGaugeSettings();
+                    raceGaugeSettings = new Layout05Gauges();
                     raceGaugeSettings.loadSettings(prefs);
                     setContentView(R.layout.rpmracing);
                     drawerLayout = findViewById(R.id.drawer_layout);
@@ -3294,8 +3316,8 @@ public class TunerView2 extends FragmentActivity
 
                     lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-                    GaugeSettings.gpsLatitude = lastLocation.getLatitude();
-                    GaugeSettings.gpsLongitude = lastLocation.getLongitude();
+                    GaugeSettings.currentLat = lastLocation.getLatitude();
+                    GaugeSettings.currentLon = lastLocation.getLongitude();
 
                     GaugeSettings.gpsAltitude = lastLocation.getAltitude();
 

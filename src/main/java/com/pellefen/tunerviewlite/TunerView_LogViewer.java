@@ -179,7 +179,7 @@ public class TunerView_LogViewer extends FragmentActivity {
 		chart = (LineChart)findViewById(R.id.graph1);
 		leftEntries = new ArrayList<>();
 		rightEntries = new ArrayList<>();
-		List<String> inputdata = LogData.rows;
+		List<String[]> inputdata = LogData.rows;
 		Log.e("x", String.valueOf(inputdata.size()));
 		progressBar.setMax(inputdata.size());
 

@@ -161,15 +161,17 @@ public class TunerView_OpenLog extends ListActivity {
         // LogData is static and outlives this activity, so data from a previous log is cleared
         // before a new one is picked.
         LogData.logRows.clear();
-        LogData.columnNames.clear();
+        LogData.columnNames = null;
         LogData.columnUnits.clear();
-        LogData.timeValues.clear();
+        LogData.times.clear();
         LogData.headerLine = null;
         LogData.unitLine = null;
-        LogData.columnNames.clear();
+        LogData.latitudes.clear();
         LogData.columnUnits.clear();
         LogData.columnMinValues.clear();
         LogData.columnMaxValues.clear();
+        LogData.longitudes.clear();
+        LogData.speeds.clear();
         this.logDirectory = new File(Environment.getExternalStorageDirectory() + "/TunerViewLite");
         this.populateList(this.logDirectory);
     }

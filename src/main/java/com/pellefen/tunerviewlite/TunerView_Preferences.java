@@ -103,7 +103,7 @@ public class TunerView_Preferences extends PreferenceActivity implements SharedP
         btConnectPreference.setSummary(GaugeSettings.btConnectSummary);
         // Reads from the "TunerView" preferences file, falling back to the list's current value
         // when the key is missing there.
-        GaugeSettings.protocol = this.sharedPrefs.getString("protocol_preference", String.valueOf(this.protocolPreference.getValue()));
+        GaugeSettings.protocolName = this.sharedPrefs.getString("protocol_preference", String.valueOf(this.protocolPreference.getValue()));
         Preference pref = findPreference(key);
         // findPreference may return null for a key not on this screen, and updateSummary then
         // matches no branch and does nothing.

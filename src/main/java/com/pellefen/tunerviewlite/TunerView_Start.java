@@ -157,10 +157,10 @@ public class TunerView_Start extends Activity {
         super.onResume();
         // The protocol is reset before the saved preferences are loaded, so a stored value
         // overrides it.
-        GaugeSettings.protocol = "KTunerFlashV1.2";
+        GaugeSettings.protocolName = "KTunerFlashV1.2";
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        (new PreferenceDefaults()).applyDefaults();
         (new PreferenceLoader()).loadPreferences(preferences);
+        (new PreferenceDefaults()).applyDefaults();
         String brand = Build.BRAND;
 
         if (!brand.equals("Honda")) {

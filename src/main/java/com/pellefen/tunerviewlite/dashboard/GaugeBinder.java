@@ -136,7 +136,7 @@ class GaugeBinder {
         gauge.setProgressLarge(progressLarge);
         // In mode 21, a bar whose color string equals the configured source color is drawn in the
         // replacement color. The match is exact and case-sensitive string equality.
-        if (GaugeSettings.mode == 21 && color.equals(GaugeSettings.sourceColor)) {
+        if (GaugeSettings.layoutMode == 21 && color.equals(GaugeSettings.sourceColor)) {
             gauge.setProgressColor(Color.parseColor(GaugeSettings.replacementColor));
         } else {
             gauge.setProgressColor(Color.parseColor(color));
@@ -167,11 +167,11 @@ class GaugeBinder {
         gauge.setProgressLarge(progressLarge);
         // Mode 2 swaps the low source color and mode 5 swaps the high source color. In any other
         // mode, the color passes through unchanged.
-        if (GaugeSettings.mode == 2) {
+        if (GaugeSettings.layoutMode == 2) {
             if (color.equals(GaugeSettings.lowSourceColor)) {
                 color = GaugeSettings.lowReplacementColor;
             }
-        } else if (GaugeSettings.mode == 5 && color.equals(GaugeSettings.highSourceColor)) {
+        } else if (GaugeSettings.layoutMode == 5 && color.equals(GaugeSettings.highSourceColor)) {
             color = GaugeSettings.highModeColor;
         }
 

@@ -49,7 +49,7 @@ public class GraphUpdater {
 		}
 	}
 
-	public void update() {
+	public void refresh() {
 		// Unlike the other updaters, this does not set defaultSetting to "0" first.
 		GaugeValues values = new GaugeValues();
 		for (int i = 1; i < 5; i++) {

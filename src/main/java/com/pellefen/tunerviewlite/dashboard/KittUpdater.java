@@ -34,7 +34,7 @@ public class KittUpdater {
 		GaugeBinder.applyKitt(this.kitts[index - 1], this.minValue, this.maxValue, this.primaryText, this.unitText, this.level, this.enabled, this.intensity);
 	}
 
-	public void update() {
+	public void refresh() {
 		if (GaugeSettings.defaultSetting == null) {
 			GaugeSettings.defaultSetting = String.valueOf(0);
 		}
@@ -57,7 +57,7 @@ public class KittUpdater {
 		KittGaugeConfig.rpmGauge.setProgressMin(0);
 		KittGaugeConfig.rpmGauge.setProgressMax(8000);
 		// The alarm sounds once each time the speed goes over the limit and is re-armed when it drops back
-		if (GaugeSettings.alarmEnabled) {
+		if (GaugeSettings.sounds) {
 			if (GaugeSettings.speedUnit.equals("km/h")) {
 				if (Integer.parseInt(GaugeSettings.speedValues[0]) <= 140) {
 					GaugeSettings.alarmTriggered = true;

@@ -2,7 +2,7 @@ package com.pellefen.tunerviewlite.dashboard;
 
 import com.pellefen.tunerviewlite.GaugeSettings;
 import com.pellefen.tunerviewlite.GaugeValues;
-import com.pellefen.tunerviewlite.dashboard.gaugeconfig.QuarterGaugeViews;
+import com.pellefen.tunerviewlite.gaugeconfig.GaugeSettingsManager;
 import com.pellefen.tunerviewlite.layouts.gauges.QuarterGauge;
 
 /**
@@ -12,8 +12,8 @@ import com.pellefen.tunerviewlite.layouts.gauges.QuarterGauge;
 public class QuarterGaugeScreen {
   // 8 entries → i=1..8.
   private final QuarterGauge[] gauges = {
-      QuarterGaugeViews.gauge01, QuarterGaugeViews.gauge02, QuarterGaugeViews.gauge03, QuarterGaugeViews.gauge04,
-      QuarterGaugeViews.gauge05, QuarterGaugeViews.gauge06, QuarterGaugeViews.gauge07, QuarterGaugeViews.gauge08};
+      GaugeSettingsManager.gauge01, GaugeSettingsManager.gauge02, GaugeSettingsManager.gauge03, GaugeSettingsManager.gauge04,
+      GaugeSettingsManager.gauge05, GaugeSettingsManager.gauge06, GaugeSettingsManager.gauge07, GaugeSettingsManager.gauge08};
 
   private final String[] nameKeys  = {
       GaugeSettings.quarterName1, GaugeSettings.quarterName2, GaugeSettings.quarterName3, GaugeSettings.quarterName4,

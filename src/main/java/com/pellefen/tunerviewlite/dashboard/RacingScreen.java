@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pellefen.tunerviewlite.GaugeSettings;
 import com.pellefen.tunerviewlite.GaugeValues;
 import com.pellefen.tunerviewlite.R;
-import com.pellefen.tunerviewlite.dashboard.gaugeconfig.RacingViews;
+import com.pellefen.tunerviewlite.dashboard.gaugeconfig.Layout05Gauges;
 
 /**
  * Racing layout: main rpm/speed bar with shift light, three circle gauges, two text pairs, a gear
@@ -31,9 +31,9 @@ public class RacingScreen {
   private final Float[]  decDescSp = {GaugeSettings.racingTextDecDesc1, GaugeSettings.racingTextDecDesc2};
 
   private final TextView[] spV = {
-      RacingViews.gauge01Text, RacingViews.gauge02Text};
+      Layout05Gauges.bar01Text, Layout05Gauges.bar02Text};
   private final TextView[] spD = {
-      RacingViews.gauge01TextDesc, RacingViews.gauge02TextDesc};
+      Layout05Gauges.bar01TextDesc, Layout05Gauges.bar02TextDesc};
 
   private int rpmValue;
   private int speedValue;
@@ -55,17 +55,17 @@ public class RacingScreen {
     switch (i) {
       case 1:
         GaugeBinder.applyCircleGauge(
-            RacingViews.gauge03Bar, rpmValue, speedValue, valueC, valueD, valueE,
+            Layout05Gauges.gauge03Bar, rpmValue, speedValue, valueC, valueD, valueE,
             floatA, textA, textB, valueF, textC);
         break;
       case 2:
         GaugeBinder.applyCircleGauge(
-            RacingViews.gauge04Bar, rpmValue, speedValue, valueC, valueD, valueE,
+            Layout05Gauges.gauge04Bar, rpmValue, speedValue, valueC, valueD, valueE,
             floatA, textA, textB, valueF, textC);
         break;
       case 3:
         GaugeBinder.applyCircleGauge(
-            RacingViews.gauge05Bar, rpmValue, speedValue, valueC, valueD, valueE,
+            Layout05Gauges.gauge05Bar, rpmValue, speedValue, valueC, valueD, valueE,
             floatA, textA, textB, valueF, textC);
         break;
     }
@@ -85,44 +85,44 @@ public class RacingScreen {
       GaugeSettings.rpmValues[0] = String.valueOf((GaugeSettings.maxRpmHundreds * 100));
     }
     double tmp = (1f / (GaugeSettings.maxRpmHundreds * 100)) * (Integer.parseInt(GaugeSettings.rpmValues[0]));
-    RacingViews.gauge01Bar.setProgress((float) (tmp + 0.001f));
-    RacingViews.gauge01Bar.setRPMText((Integer.parseInt(GaugeSettings.rpmValues[0])));
+    Layout05Gauges.gauge01Bar.setProgress((float) (tmp + 0.001f));
+    Layout05Gauges.gauge01Bar.setRPMText((Integer.parseInt(GaugeSettings.rpmValues[0])));
     // Speed adds speedCorrection percent in whole hundreds: speed 250 with correction 4 gives 250
     // + 2 × 4 = 258; below 100 no correction applies.
-    RacingViews.gauge01Bar.setSpeedText((Integer.parseInt(GaugeSettings.speedValues[0]) + ((Integer.parseInt(GaugeSettings.speedValues[0]) / 100) * (Integer.valueOf(GaugeSettings.speedCorrection)))));
+    Layout05Gauges.gauge01Bar.setSpeedText((Integer.parseInt(GaugeSettings.speedValues[0]) + ((Integer.parseInt(GaugeSettings.speedValues[0]) / 100) * (Integer.valueOf(GaugeSettings.speedCorrection)))));
     // Any unit other than exactly "km/h" shows as mph.
     if (GaugeSettings.speedUnit.equals("km/h")) {
-      RacingViews.gauge01Bar.setSpeedUnit("km/h");
+      Layout05Gauges.gauge01Bar.setSpeedUnit("km/h");
     } else {
-      RacingViews.gauge01Bar.setSpeedUnit("mph");
+      Layout05Gauges.gauge01Bar.setSpeedUnit("mph");
     }
     // Rpm exactly equal to racingShiftRpm matches none of these branches and keeps the previous
     // colour.
     if (Integer.parseInt(GaugeSettings.rpmValues[0]) > GaugeSettings.racingShiftRpm) {
-      RacingViews.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingHighColor));
+      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingHighColor));
     } else if (Integer.parseInt(GaugeSettings.rpmValues[0]) <= GaugeSettings.racingLowRpm) {
-      RacingViews.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingLowColor));
+      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingLowColor));
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < GaugeSettings.racingShiftRpm) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > GaugeSettings.racingLowRpm)) {
-      RacingViews.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingMidColor));
+      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingMidColor));
     }
-    RacingViews.gauge01Bar.setProgressMax(GaugeSettings.maxRpmHundreds);
-    RacingViews.gauge01Bar.invalidate();
+    Layout05Gauges.gauge01Bar.setProgressMax(GaugeSettings.maxRpmHundreds);
+    Layout05Gauges.gauge01Bar.invalidate();
     // Shift light steps every 150 rpm below the shift point; values exactly on a step edge such as
     // shift − 150 fall through and leave the image unchanged.
     if (Integer.parseInt(GaugeSettings.rpmValues[0]) >= (int) GaugeSettings.racingShiftRpm) {
-      RacingViews.revLimitImage.setImageResource(R.drawable.racing_shiftlight_6);
+      Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_6);
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 150)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 300))) {
-      RacingViews.revLimitImage.setImageResource(R.drawable.racing_shiftlight_5);
+      Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_5);
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 300)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 450))) {
-      RacingViews.revLimitImage.setImageResource(R.drawable.racing_shiftlight_4);
+      Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_4);
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 450)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 600))) {
-      RacingViews.revLimitImage.setImageResource(R.drawable.racing_shiftlight_3);
+      Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_3);
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 600)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 750))) {
-      RacingViews.revLimitImage.setImageResource(R.drawable.racing_shiftlight_2);
+      Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_2);
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 750)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 900))) {
-      RacingViews.revLimitImage.setImageResource(R.drawable.racing_shiftlight_1);
+      Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_1);
     } else if (Integer.parseInt(GaugeSettings.rpmValues[0]) <= ((int) GaugeSettings.racingShiftRpm - 900)) {
-      RacingViews.revLimitImage.setImageResource(R.drawable.racing_shiftlight_off);
+      Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_off);
     }
 
     for (int i = 1; i < 4; i++) {
@@ -144,8 +144,8 @@ public class RacingScreen {
       // them.
       drawPanel(i);
     }
-    RacingViews.gauge06Text.setText(GaugeSettings.gearValues[0]);
-    RacingViews.gauge06TextDesc.setText("GEAR");
+    Layout05Gauges.gauge06Text.setText(GaugeSettings.gearValues[0]);
+    Layout05Gauges.gauge06TextDesc.setText("GEAR");
     for (int i = 1; i < 3; i++) {
       int k = i - 1;
       // The last two key arrays swap position compared with the circle gauges: shift key third,
@@ -171,7 +171,7 @@ public class RacingScreen {
       valueF = (int) values[8];
       textC = String.valueOf(values[9]);
       GaugeBinder.applyVerticalGauge2(
-          RacingViews.vertProgress01, rpmValue, speedValue, valueC, valueD, valueE,
+          Layout05Gauges.vertProgress01, rpmValue, speedValue, valueC, valueD, valueE,
           floatA, textA, textB, 0, textC);
     }
   }

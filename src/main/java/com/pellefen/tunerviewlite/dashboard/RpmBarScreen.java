@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.pellefen.tunerviewlite.GaugeSettings;
 import com.pellefen.tunerviewlite.GaugeValues;
 import com.pellefen.tunerviewlite.TunerView2;
-import com.pellefen.tunerviewlite.dashboard.gaugeconfig.RpmBarViews;
+import com.pellefen.tunerviewlite.gaugeconfig.GaugeLayoutSettings;
 import com.pellefen.tunerviewlite.layouts.gauges.TunerViewTextView;
 
 /** Horizontal RPM bar plus 10 text gauges (gauge02..gauge11), each fed by its own
@@ -40,10 +40,10 @@ public class RpmBarScreen {
       GaugeSettings.rpmBarDecDesc10};
 
   private final TunerViewTextView[] viewsRpm = {
-      RpmBarViews.gauge02Text, RpmBarViews.gauge03Text, RpmBarViews.gauge04Text,
-      RpmBarViews.gauge05Text, RpmBarViews.gauge06Text, RpmBarViews.gauge07Text,
-      RpmBarViews.gauge08Text, RpmBarViews.gauge09Text, RpmBarViews.gauge10Text,
-      RpmBarViews.gauge11Text};
+      GaugeLayoutSettings.gauge02Text, GaugeLayoutSettings.gauge03Text, GaugeLayoutSettings.gauge04Text,
+      GaugeLayoutSettings.gauge05Text, GaugeLayoutSettings.gauge06Text, GaugeLayoutSettings.gauge07Text,
+      GaugeLayoutSettings.gauge08Text, GaugeLayoutSettings.gauge09Text, GaugeLayoutSettings.gauge10Text,
+      GaugeLayoutSettings.gauge11Text};
 
   public void updateGauge() {
     // Fall back to "0" when the base value is unset
@@ -65,8 +65,8 @@ public class RpmBarScreen {
     double tmp = (1f / (GaugeSettings.maxRpmHundreds * 100)) * (Integer.parseInt(GaugeSettings.rpmValues[0]));
     // The small 0.001 offset keeps the progress just above zero at 0 rpm and makes full scale read
     // 1.001.
-    RpmBarViews.rpmGauge.setProgress((float) (tmp + 0.001f));
-    RpmBarViews.rpmGauge.setValue(String.valueOf(GaugeSettings.gearValues[0]));
+    GaugeLayoutSettings.rpmGauge.setProgress((float) (tmp + 0.001f));
+    GaugeLayoutSettings.rpmGauge.setValue(String.valueOf(GaugeSettings.gearValues[0]));
 
     // Ties with the stored peak also reset the hold counter, so holding exactly the peak rpm keeps
     // the marker alive.
@@ -94,38 +94,38 @@ public class RpmBarScreen {
       TunerView2.startGraphTimer();
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < topRpmbar) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > topRpmbar - 510)) {
       TunerView2.stopGraphTimer();
-      RpmBarViews.rpmGauge.setGBackgroundColor(Color.rgb((Integer.parseInt(GaugeSettings.rpmValues[0]) - (topRpmbar - 510)) / 2, 0, 0));
-      RpmBarViews.rpmGauge.setInnerBackgroundColorSide(Color.rgb((Integer.parseInt(GaugeSettings.rpmValues[0]) - (topRpmbar - 510)) / 2, 0, 0));
-      RpmBarViews.rpmGauge.setInnerBackgroundColorCenter(Color.rgb(255, 255, 0));
+      GaugeLayoutSettings.rpmGauge.setGBackgroundColor(Color.rgb((Integer.parseInt(GaugeSettings.rpmValues[0]) - (topRpmbar - 510)) / 2, 0, 0));
+      GaugeLayoutSettings.rpmGauge.setInnerBackgroundColorSide(Color.rgb((Integer.parseInt(GaugeSettings.rpmValues[0]) - (topRpmbar - 510)) / 2, 0, 0));
+      GaugeLayoutSettings.rpmGauge.setInnerBackgroundColorCenter(Color.rgb(255, 255, 0));
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < topRpmbar - 510) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > topRpmbar - 1020)) {
       TunerView2.stopGraphTimer();
-      RpmBarViews.rpmGauge.setGBackgroundColor(Color.parseColor("#000000"));
-      RpmBarViews.rpmGauge.setInnerBackgroundColorSide(Color.parseColor("#000000"));
+      GaugeLayoutSettings.rpmGauge.setGBackgroundColor(Color.parseColor("#000000"));
+      GaugeLayoutSettings.rpmGauge.setInnerBackgroundColorSide(Color.parseColor("#000000"));
       // Centre fades green to yellow: red channel (rpm − (top − 1020)) / 2 spans 0..255 over 510
       // rpm.
-      RpmBarViews.rpmGauge.setInnerBackgroundColorCenter(Color.rgb((Integer.parseInt(GaugeSettings.rpmValues[0]) - (topRpmbar - 1020)) / 2, 255, 0));
+      GaugeLayoutSettings.rpmGauge.setInnerBackgroundColorCenter(Color.rgb((Integer.parseInt(GaugeSettings.rpmValues[0]) - (topRpmbar - 1020)) / 2, 255, 0));
     } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < topRpmbar - 1020) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > topRpmbar - 1530)) {
       TunerView2.stopGraphTimer();
-      RpmBarViews.rpmGauge.setGBackgroundColor(Color.parseColor("#000000"));
-      RpmBarViews.rpmGauge.setInnerBackgroundColorSide(Color.parseColor("#000000"));
+      GaugeLayoutSettings.rpmGauge.setGBackgroundColor(Color.parseColor("#000000"));
+      GaugeLayoutSettings.rpmGauge.setInnerBackgroundColorSide(Color.parseColor("#000000"));
       // Centre green channel ramps 0..255 across the lowest coloured band.
-      RpmBarViews.rpmGauge.setInnerBackgroundColorCenter(Color.rgb(0, (Integer.parseInt(GaugeSettings.rpmValues[0]) - (topRpmbar - 1530)) / 2, 0));
+      GaugeLayoutSettings.rpmGauge.setInnerBackgroundColorCenter(Color.rgb(0, (Integer.parseInt(GaugeSettings.rpmValues[0]) - (topRpmbar - 1530)) / 2, 0));
     } else if (Integer.parseInt(GaugeSettings.rpmValues[0]) < topRpmbar - 1530) {
       TunerView2.stopGraphTimer();
-      RpmBarViews.rpmGauge.setGBackgroundColor(Color.parseColor("#000000"));
-      RpmBarViews.rpmGauge.setInnerBackgroundColorSide(Color.parseColor("#000000"));
-      RpmBarViews.rpmGauge.setInnerBackgroundColorCenter(Color.parseColor("#444444"));
+      GaugeLayoutSettings.rpmGauge.setGBackgroundColor(Color.parseColor("#000000"));
+      GaugeLayoutSettings.rpmGauge.setInnerBackgroundColorSide(Color.parseColor("#000000"));
+      GaugeLayoutSettings.rpmGauge.setInnerBackgroundColorCenter(Color.parseColor("#444444"));
     }
 
     // Scale limits are in hundreds of rpm, while progress above is a 0..1 fraction.
-    RpmBarViews.rpmGauge.setProgressMin(0);
-    RpmBarViews.rpmGauge.setProgressMax(GaugeSettings.maxRpmHundreds);
-    RpmBarViews.rpmGauge.setProgressRange(GaugeSettings.maxRpmHundreds);
-    RpmBarViews.rpmGauge.setProgressSmall(1);
-    RpmBarViews.rpmGauge.setProgressLarge(10);
-    RpmBarViews.rpmGauge.invalidate();
+    GaugeLayoutSettings.rpmGauge.setProgressMin(0);
+    GaugeLayoutSettings.rpmGauge.setProgressMax(GaugeSettings.maxRpmHundreds);
+    GaugeLayoutSettings.rpmGauge.setProgressRange(GaugeSettings.maxRpmHundreds);
+    GaugeLayoutSettings.rpmGauge.setProgressSmall(1);
+    GaugeLayoutSettings.rpmGauge.setProgressLarge(10);
+    GaugeLayoutSettings.rpmGauge.invalidate();
     // Gear text is set again after invalidate, repeating the call made earlier in this method.
-    RpmBarViews.rpmGauge.setValue(String.valueOf(GaugeSettings.gearValues[0]));
+    GaugeLayoutSettings.rpmGauge.setValue(String.valueOf(GaugeSettings.gearValues[0]));
 
 
     // Index k runs 0..9; all six arrays must keep the same order so each key set lands on its

@@ -4,10 +4,10 @@ import android.graphics.Color;
 
 import com.pellefen.tunerviewlite.GaugeSettings;
 import com.pellefen.tunerviewlite.GaugeValues;
-import com.pellefen.tunerviewlite.dashboard.gaugeconfig.ScaleGauge1;
+import com.pellefen.tunerviewlite.gaugeconfig.GaugeSettings5;
 
 /**
- * Builds five scale gauge entries and sends them to the single ScaleGauge1 view in one call.
+ * Builds five scale gauge entries and sends them to the single GaugeSettings5 view in one call.
  */
 public class ScaleGaugeUpdater {
     private final GaugeBinder renderer = new GaugeBinder();
@@ -60,11 +60,11 @@ public class ScaleGaugeUpdater {
 
         // Color.parseColor throws IllegalArgumentException on an unknown color string, so bad
         // color settings stop the whole refresh.
-        ScaleGauge1.gauge.setScaleColor(Color.parseColor(GaugeSettings.scaleGaugeScaleColor));
-        ScaleGauge1.gauge.setTextColor(Color.parseColor(GaugeSettings.scaleGaugeTextColor));
-        ScaleGauge1.gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.scaleGaugeInnerBackgroundColor));
+        GaugeSettings5.gauge.setScaleColor(Color.parseColor(GaugeSettings.scaleGaugeScaleColor));
+        GaugeSettings5.gauge.setTextColor(Color.parseColor(GaugeSettings.scaleGaugeTextColor));
+        GaugeSettings5.gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.scaleGaugeInnerBackgroundColor));
         // Forces a redraw so the new colors appear even if no value changes.
-        ScaleGauge1.gauge.invalidate();
+        GaugeSettings5.gauge.invalidate();
 
         for (int i = 0; i < 5; i++) {
             Object[] gauge;
@@ -88,7 +88,7 @@ public class ScaleGaugeUpdater {
 
         // The count comes only from the first entry and must parse as an int, or
         // NumberFormatException is thrown.
-        GaugeBinder.applyAventador(ScaleGauge1.gauge, valuesF, unitsG, titlesG, decimalsG, scalesG,
+        GaugeBinder.applyAventador(GaugeSettings5.gauge, valuesF, unitsG, titlesG, decimalsG, scalesG,
                 flagsG, textsG, extraG, offsetG, flagsH, offsetH, Integer.parseInt(countG[0]), 0);
     }
 }

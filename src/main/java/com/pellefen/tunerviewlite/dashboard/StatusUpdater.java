@@ -8,9 +8,9 @@ import com.pellefen.tunerviewlite.gaugeconfig.FlashProgressViews;
  */
 public class StatusUpdater {
     public void apply() {
-        FlashProgressViews.progressBar.setProgress(GaugeSettings.flashPercent);
+        FlashProgressViews.progressBar.setProgress(GaugeSettings.progressPercent);
         // The percentage text adds " %" after the number, for example "45 %".
-        FlashProgressViews.flashPercent.setText(GaugeSettings.flashPercent + " %");
-        FlashProgressViews.flashInfo.setText(GaugeSettings.flashInfo);
+        FlashProgressViews.flashPercent.setText(GaugeSettings.progressPercent + " %");
+        FlashProgressViews.flashInfo.setText(GaugeSettings.statusMessage);
     }
 }

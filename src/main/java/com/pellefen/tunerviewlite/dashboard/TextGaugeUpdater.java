@@ -60,7 +60,7 @@ public class TextGaugeUpdater {
         }
 
         // Plays the sound once when the speed goes above 141 km/h (88 otherwise) and re-arms it below that
-        if (GaugeSettings.speedSoundEnabled) {
+        if (GaugeSettings.sounds) {
             // The unit string must match "km/h" exactly; any other value uses the 88 threshold.
             if (GaugeSettings.speedUnit.equals("km/h")) {
                 // currentValues[0] must parse as a float, otherwise NumberFormatException ends the

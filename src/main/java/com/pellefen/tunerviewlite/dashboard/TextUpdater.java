@@ -17,13 +17,13 @@ public class TextUpdater {
 	 */
 	private final String[] labelKeys = {GaugeSettings.textLabelKey01, GaugeSettings.textLabelKey02, GaugeSettings.textLabelKey03, GaugeSettings.textLabelKey04, GaugeSettings.textLabelKey05};
 	private final TextView[] labelViews = {
-		Layout07Settings.gauge01Text, Layout07Settings.gauge02Text, Layout07Settings.gauge03Text, Layout07Settings.gauge04Text,
-		Layout07Settings.gauge05Text
+		Layout07Settings.gaugeText1, Layout07Settings.gaugeText2, Layout07Settings.gaugeText3, Layout07Settings.gaugeText4,
+		Layout07Settings.gaugeText5
 	};
 	private final GaugeBinder binder = new GaugeBinder();
 	private final TextView[] unitViews = {
-		Layout07Settings.gauge01Desc, Layout07Settings.gauge02Desc, Layout07Settings.gauge03Desc, Layout07Settings.gauge04Desc,
-		Layout07Settings.gauge05Desc
+		Layout07Settings.gaugeDesc1, Layout07Settings.gaugeDesc2, Layout07Settings.gaugeDesc3, Layout07Settings.gaugeDesc4,
+		Layout07Settings.gaugeDesc5
 	};
 	private String primaryValue;
 
@@ -51,19 +51,19 @@ public class TextUpdater {
 		this.binder.applyProgressBar(Layout07Settings.gaugeProgressBar, 11000, Integer.parseInt(GaugeSettings.rpmValues[0]));
 		this.binder.applyVerticalGauge(Layout07Settings.verticalGauge, 0, 100, 100, 100, Integer.parseInt(GaugeSettings.extraValues[0]));
 		// Speed corrected by the configured percentage
-		this.primaryValue = String.valueOf((int) (((float) Integer.parseInt(GaugeSettings.speedValues[0])) + ((((float) Integer.parseInt(GaugeSettings.speedValues[0])) / 100.0f) * ((float) Integer.valueOf(GaugeSettings.speedFactor).intValue()))));
+		this.primaryValue = String.valueOf((int) (((float) Integer.parseInt(GaugeSettings.speedValues[0])) + ((((float) Integer.parseInt(GaugeSettings.speedValues[0])) / 100.0f) * ((float) Integer.valueOf(GaugeSettings.speedCorrection).intValue()))));
 		// Any unit other than exactly "km/h" is labelled mph.
 		if (GaugeSettings.speedUnit.equals("km/h")) {
 			this.secondaryValue = "km/h";
 		} else {
 			this.secondaryValue = "mph";
 		}
-		GaugeBinder.applyTextPair(Layout07Settings.gauge06Text, this.primaryValue, Layout07Settings.gauge06Desc, this.secondaryValue);
+		GaugeBinder.applyTextPair(Layout07Settings.gaugeText6, this.primaryValue, Layout07Settings.gaugeDesc6, this.secondaryValue);
 		// Gear 0 is shown as neutral
 		if (Integer.parseInt(GaugeSettings.gearValues[0]) == 0) {
-			Layout07Settings.gearText.setText("N");
+			Layout07Settings.gaugeText7.setText("N");
 		} else {
-			Layout07Settings.gearText.setText(String.valueOf(GaugeSettings.gearValues[0]));
+			Layout07Settings.gaugeText7.setText(String.valueOf(GaugeSettings.gearValues[0]));
 		}
 	}
 }

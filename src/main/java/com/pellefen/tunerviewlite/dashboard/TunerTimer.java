@@ -580,7 +580,7 @@ public class TunerTimer {
                 TunerView2.quarterChrono.setBase(SystemClock.elapsedRealtime());
                 GaugeSettings.runDone = true;
 
-                if(GaugeSettings.screenshotOnFinish) {
+                if(GaugeSettings.screenshot) {
                     TunerView2.saveScreenshot(GaugeSettings4.activity);
                 }
 
@@ -681,13 +681,13 @@ public class TunerTimer {
         /*
          * Clamp the RPM reading to the gauge range.
          */
-        if (Integer.parseInt(GaugeSettings.rpmValues[0]) > GaugeSettings.rpmMax * 100) {
-            GaugeSettings.rpmValues[0] = String.valueOf(GaugeSettings.rpmMax * 100);
+        if (Integer.parseInt(GaugeSettings.rpmValues[0]) > GaugeSettings.maxRpmHundreds * 100) {
+            GaugeSettings.rpmValues[0] = String.valueOf(GaugeSettings.maxRpmHundreds * 100);
         }
 
-        // rpmMax is in hundreds of rpm. Progress is rpm divided by full scale, plus 0.001. For
-        // example, rpmMax 80 and 4000 rpm give 4000 / 8000 + 0.001 = 0.501.
-        GaugeSettings4.rpmGauge.setProgress((1F / (GaugeSettings.rpmMax * 100) * Integer.parseInt(GaugeSettings.rpmValues[0]) + 0.001F));
+        // maxRpmHundreds is in hundreds of rpm. Progress is rpm divided by full scale, plus 0.001. For
+        // example, maxRpmHundreds 80 and 4000 rpm give 4000 / 8000 + 0.001 = 0.501.
+        GaugeSettings4.rpmGauge.setProgress((1F / (GaugeSettings.maxRpmHundreds * 100) * Integer.parseInt(GaugeSettings.rpmValues[0]) + 0.001F));
         GaugeSettings4.rpmGauge.setValue(String.valueOf(GaugeSettings.displayValues[0]));
 
         // The peak follows any reading at or above it. A reading equal to the peak also restarts
@@ -695,7 +695,7 @@ public class TunerTimer {
         if ((int) Integer.parseInt(GaugeSettings.rpmValues[0]) >= GaugeSettings.peakRpm) {
             GaugeSettings.peakRpm = Integer.parseInt(GaugeSettings.rpmValues[0]);
             GaugeSettings.peakProgress =
-                    (double) (1F / (GaugeSettings.rpmMax * 100)) * GaugeSettings.peakRpm + 0.001F;
+                    (double) (1F / (GaugeSettings.maxRpmHundreds * 100)) * GaugeSettings.peakRpm + 0.001F;
             GaugeSettings.peakHoldCount = 0;
         } else {
             GaugeSettings.peakHoldCount = GaugeSettings.peakHoldCount + 1F;
@@ -708,13 +708,13 @@ public class TunerTimer {
             GaugeSettings.peakHoldCount = 0;
             GaugeSettings.peakRpm = Integer.parseInt(GaugeSettings.rpmValues[0]);
             GaugeSettings.peakProgress =
-                    (double) (1F / (GaugeSettings.rpmMax * 100)) * GaugeSettings.peakRpm + 0.001F;
+                    (double) (1F / (GaugeSettings.maxRpmHundreds * 100)) * GaugeSettings.peakRpm + 0.001F;
         }
 
         // Below the shift point the colour falls into bands 510 rpm wide. Halving the offset
         // within a band gives a colour channel of 0..255. For example, shift 6000 and 5800 rpm
         // give (5800 - 5490) / 2 = 155 red.
-        int shiftPoint = (int) GaugeSettings.shiftRpm;
+        int shiftPoint = Integer.parseInt(GaugeSettings.shiftLight);
 
         if (Integer.parseInt(GaugeSettings.rpmValues[0]) >= shiftPoint) {
             TunerView2.startGraphTimer();
@@ -748,8 +748,8 @@ public class TunerTimer {
         }
 
         GaugeSettings4.rpmGauge.setProgressMin(0);
-        GaugeSettings4.rpmGauge.setProgressMax(GaugeSettings.rpmMax);
-        GaugeSettings4.rpmGauge.setProgressRange(GaugeSettings.rpmMax);
+        GaugeSettings4.rpmGauge.setProgressMax(GaugeSettings.maxRpmHundreds);
+        GaugeSettings4.rpmGauge.setProgressRange(GaugeSettings.maxRpmHundreds);
         GaugeSettings4.rpmGauge.setProgressSmall(1);
         GaugeSettings4.rpmGauge.setProgressLarge(10);
         GaugeSettings4.rpmGauge.invalidate();

@@ -56,19 +56,19 @@ public class FlashResponseHandler {
             // becomes 261, then "100000101", then "00000101", so index 0 holds bit 7.
             String binary = Integer.toBinaryString((buffer[2] & 0xff) + 256).substring(1);
             char[] bits = binary.toCharArray();
-            GaugeSettings.infoByte2Bits = new boolean[8];
+            GaugeSettings.flashOptionsB = new boolean[8];
             for (int i = 0; i < binary.length(); i++) {
-                if (bits[i] == '1')      GaugeSettings.infoByte2Bits[i] = true;
-                else if (bits[i] == '0') GaugeSettings.infoByte2Bits[i] = false;
+                if (bits[i] == '1')      GaugeSettings.flashOptionsB[i] = true;
+                else if (bits[i] == '0') GaugeSettings.flashOptionsB[i] = false;
             }
 
             // Byte 1 is split the same way as byte 2, most significant bit at index 0.
             String binary2 = Integer.toBinaryString((buffer[1] & 0xff) + 256).substring(1);
             char[] bits2 = binary2.toCharArray();
-            GaugeSettings.infoByte1Bits = new boolean[8];
+            GaugeSettings.flashOptionsA = new boolean[8];
             for (int i = 0; i < binary2.length(); i++) {
-                if (bits2[i] == '1')      GaugeSettings.infoByte1Bits[i] = true;
-                else if (bits2[i] == '0') GaugeSettings.infoByte1Bits[i] = false;
+                if (bits2[i] == '1')      GaugeSettings.flashOptionsA[i] = true;
+                else if (bits2[i] == '0') GaugeSettings.flashOptionsA[i] = false;
             }
 
             // A 3-byte info packet carries only the two flag bytes, and the stored texts are left
@@ -117,11 +117,11 @@ public class FlashResponseHandler {
                 }
                 // Each text is replaced only when the decoded value differs.
                 if (!info1.equals(GaugeSettings.infoText1)) GaugeSettings.infoText1 = info1;
-                if (!info2.equals(GaugeSettings.infoText2)) GaugeSettings.infoText2 = info2;
-                if (!info3.equals(GaugeSettings.infoText3)) GaugeSettings.infoText3 = info3;
-                if (!info4.equals(GaugeSettings.infoText4)) GaugeSettings.infoText4 = info4;
-                if (!info5.equals(GaugeSettings.infoText5)) GaugeSettings.infoText5 = info5;
-                if (!info6.equals(GaugeSettings.infoText6)) GaugeSettings.infoText6 = info6;
+                if (!info2.equals(GaugeSettings.tuneSlot2Name)) GaugeSettings.tuneSlot2Name = info2;
+                if (!info3.equals(GaugeSettings.tuneSlot3Name)) GaugeSettings.tuneSlot3Name = info3;
+                if (!info4.equals(GaugeSettings.tuneSlot4Name)) GaugeSettings.tuneSlot4Name = info4;
+                if (!info5.equals(GaugeSettings.tuneSlot5Name)) GaugeSettings.tuneSlot5Name = info5;
+                if (!info6.equals(GaugeSettings.tuneSlot6Name)) GaugeSettings.tuneSlot6Name = info6;
                 if (!info7.equals(GaugeSettings.infoText7)) GaugeSettings.infoText7 = info7;
             }
             // Cleared so that following packets are decoded as status or trouble-code packets.

@@ -3,6 +3,7 @@ package com.pellefen.tunerviewlite.flash;
 import android.os.SystemClock;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.pellefen.tunerviewlite.GaugeSettings;
 import com.pellefen.tunerviewlite.SensorValues;
 import com.pellefen.tunerviewlite.TunerView2;
 import com.pellefen.tunerviewlite.UnitConverter;
@@ -35,7 +36,7 @@ public class PacketLogger {
             double tempFahrenheit = tempCelsius * 1.8F + 32;
 
             // Any unit other than the exact string "°C" is converted to Fahrenheit.
-            if (SensorValues.temperatureUnit.equals("\u00b0C")) {
+            if (GaugeSettings.temperatureUnit.equals("\u00b0C")) {
                 SensorValues.ecuTemp1[0] = String.valueOf(tempCelsius);
             } else {
                 SensorValues.ecuTemp1[0] = String.valueOf(tempFahrenheit);
@@ -48,7 +49,7 @@ public class PacketLogger {
             float rawTemp = (short) T_C2_ECU;
             double tempCelsius = rawTemp * 0.1F;
             double tempFahrenheit = tempCelsius * 1.8F + 32;
-            if (SensorValues.temperatureUnit.equals("\u00b0C")) {
+            if (GaugeSettings.temperatureUnit.equals("\u00b0C")) {
                 SensorValues.ecuTemp2[0] = String.valueOf(tempCelsius);
             } else {
                 SensorValues.ecuTemp2[0] = String.valueOf(tempFahrenheit);
@@ -73,7 +74,7 @@ public class PacketLogger {
             // since log is in mBar
             UnitConverter unitConverter = new UnitConverter();
             // A pressure unit that matches none of these cases leaves mapPressure as it was.
-            switch (SensorValues.pressureUnit) {
+            switch (GaugeSettings.pressureUnit) {
                 case "mBar":
                     SensorValues.mapPressure[0] = String.valueOf(MapVolt);
                     break;
@@ -114,7 +115,7 @@ public class PacketLogger {
         // Vehicle Speed
         if (data.length >= 11) {
             int VSS = ((data[9] & 0xff) + ((data[10] & 0xff) << 8));
-            String speedUnit = SensorValues.speedUnit;
+            String speedUnit = GaugeSettings.speedUnit;
             // Speed is only converted when the unit is not exactly "km/h". The km/h branch stores
             // an integer string, which the CSV writer reads with Integer.parseInt.
             if (speedUnit.equals("km/h")) {
@@ -201,7 +202,7 @@ public class PacketLogger {
             double HeadBatVoltage2 = HeadBatVoltage / 7.6F;
             // since log is in mBar
             UnitConverter unitConverter = new UnitConverter();
-            switch (SensorValues.pressureUnit) {
+            switch (GaugeSettings.pressureUnit) {
                 case "mBar":
                     SensorValues.mapPressure2[0] = String.valueOf(HeadBatVoltage2);
                     break;
@@ -229,7 +230,7 @@ public class PacketLogger {
             double HeadBatVoltageRaw = HeadBatVoltage_Raw / 7.6F;
             // since log is in mBar
             UnitConverter unitConverter = new UnitConverter();
-            switch (SensorValues.pressureUnit) {
+            switch (GaugeSettings.pressureUnit) {
                 case "mBar":
                     SensorValues.mapPressure3[0] = String.valueOf(HeadBatVoltageRaw);
                     break;
@@ -290,7 +291,7 @@ public class PacketLogger {
             double tempCelsius = rawTemp * 0.1F;
             double tempFahrenheit = tempCelsius * 1.8F + 32;
 
-            if (SensorValues.temperatureUnit.equals("\u00b0C")) {
+            if (GaugeSettings.temperatureUnit.equals("\u00b0C")) {
                 SensorValues.ecuTemp3[0] = String.valueOf(tempCelsius);
             } else {
                 SensorValues.ecuTemp3[0] = String.valueOf(tempFahrenheit);
@@ -304,7 +305,7 @@ public class PacketLogger {
             float rawTemp = (short) T_C4_ECU;
             double tempCelsius = rawTemp * 0.1F;
             double tempFahrenheit = tempCelsius * 1.8F + 32;
-            if (SensorValues.temperatureUnit.equals("\u00b0C")) {
+            if (GaugeSettings.temperatureUnit.equals("\u00b0C")) {
                 SensorValues.ecuTemp4[0] = String.valueOf(tempCelsius);
             } else {
                 SensorValues.ecuTemp4[0] = String.valueOf(tempFahrenheit);
@@ -415,7 +416,7 @@ public class PacketLogger {
             // 25 °C, which is 77 °F.
             double IATVar1 = IATtemp - 40F;
             double IATVar2 = IATVar1 * 1.8F + 32;
-            if (SensorValues.temperatureUnit.equals("\u00b0C")) {
+            if (GaugeSettings.temperatureUnit.equals("\u00b0C")) {
                 SensorValues.intakeAirTemp[0] = String.valueOf(IATVar1);
             } else {
                 SensorValues.intakeAirTemp[0] = String.valueOf(IATVar2);
@@ -423,11 +424,11 @@ public class PacketLogger {
             }
         }
         /* CSV Writer */
-        if (SensorValues.isLogging) {
+        if (GaugeSettings.csvRecording) {
             float elapsedTime = 0.0F;
 
             // Elapsed time in seconds.
-            String time = TunerView2.timeFormat.format(new Date(SystemClock.elapsedRealtime() - TunerView2.chronometer.getBase()));
+            String time = TunerView2.timeFormat.format(new Date(SystemClock.elapsedRealtime() - TunerView2.chronoOne.getBase()));
             // The split length depends on the pattern of TunerView2.timeFormat: two parts are read
             // as minutes:seconds and three as hours:minutes:seconds. Any other count leaves
             // elapsedTime at 0.
@@ -450,7 +451,7 @@ public class PacketLogger {
             rows.add(String.valueOf(Integer.parseInt(SensorValues.throttlePosition[0])));
             rows.add(String.valueOf(Integer.parseInt(SensorValues.cylinderAfr[0])));
             // Precision depends on the pressure unit
-            switch (SensorValues.pressureUnit) {
+            switch (GaugeSettings.pressureUnit) {
                 case "PSI":
                 case "PSIabs":
                 case "KPA":
@@ -508,14 +509,14 @@ public class PacketLogger {
             rows.add(String.format(Locale.US, "%s",Float.parseFloat(SensorValues.egt[0])));
             rows.add(String.format(Locale.US, "%s",Float.parseFloat(SensorValues.intakeAirTemp[0])));
 
-            rows.add(String.valueOf(SensorValues.currentGear));
-            rows.add(String.valueOf(SensorValues.transientThreshold));
-            rows.add(String.format(Locale.US, "%1.1f", SensorValues.fuelEmpty));
-            rows.add(String.format(Locale.US, "%1.1f", SensorValues.fuelRemaining));
-            rows.add(String.valueOf((int) SensorValues.virtualSpeed));
-            rows.add(String.format(Locale.US, "%1.3f", SensorValues.sensor1));
-            rows.add(String.format(Locale.US, "%1.3f", SensorValues.sensor2));
-            rows.add(String.format(Locale.US, "%1.3f", SensorValues.sensor3));
+            rows.add(String.valueOf(GaugeSettings.gpsLatitude));
+            rows.add(String.valueOf(GaugeSettings.gpsLongitude));
+            rows.add(String.format(Locale.US, "%1.1f", GaugeSettings.gpsAltitude));
+            rows.add(String.format(Locale.US, "%1.1f", GaugeSettings.gpsBearing));
+            rows.add(String.valueOf((int) GaugeSettings.gpsAccuracy));
+            rows.add(String.format(Locale.US, "%1.3f", GaugeSettings.accelX));
+            rows.add(String.format(Locale.US, "%1.3f", GaugeSettings.accelY));
+            rows.add(String.format(Locale.US, "%1.3f", GaugeSettings.accelZ));
 
             // combine entries, leaving out the last comma
             StringBuilder sb = new StringBuilder();
@@ -528,7 +529,7 @@ public class PacketLogger {
                 }
             }
             try{
-                TunerView2.csvWriter.append(sb.toString());
+                TunerView2.logWriter.append(sb.toString());
                 // rows is cleared only after a successful append. If the append throws, the
                 // columns stay in the list and the next packet adds its columns after them.
                 rows.clear();

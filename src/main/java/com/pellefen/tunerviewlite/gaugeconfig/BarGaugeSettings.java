@@ -82,7 +82,7 @@ public class BarGaugeSettings {
 	 * tap and long-press handlers. The layout must contain every id used here, or the setTypeface
 	 * and listener calls below throw NullPointerException.
 	 */
-	public void bindGaugeViews(final Context appContext, final Activity activity){
+	public void initViews(final Context appContext, final Activity activity){
 		// The font files must exist in the app assets; createFromAsset throws if a file is
 		// missing. tf is used for the values and tf2 for the descriptions.
 		Typeface tf = Typeface.createFromAsset(appContext.getAssets(),"Lato-BlackItalic.ttf");
@@ -1838,7 +1838,7 @@ dialog.show();
 	 * Loads every bar setting into GaugeSettings, using a default for any key that is missing.
 	 * Limits default to -10000 and 10000, and colours default to "#FF0000".
 	 */
-	public void loadGaugeSettings(SharedPreferences savedPrefs){
+	public void loadSettings(SharedPreferences savedPrefs){
 		// The default parameter differs per bar. Bars 02 and 09 both default to "SPEED", and bars
 		// 05 and 10 both default to "MAP".
 		GaugeSettings.bar01Parameter = savedPrefs.getString("Layout01_Bar01", "RPM");
@@ -1902,7 +1902,7 @@ dialog.show();
 	 * Dialog for the colours shared by all gauges in layout 01. It previews the choice on a sample
 	 * bar and sample labels, and it saves only on OK.
 	 */
-	public void showColorsDialog(Activity activity,final Context appContext){
+	public void showColorDialog(Activity activity,final Context appContext){
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layout_0_colors);

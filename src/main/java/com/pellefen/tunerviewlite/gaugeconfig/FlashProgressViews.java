@@ -26,7 +26,7 @@ public class FlashProgressViews {
      * Must run after the layout with these ids is set. If ktuner_main is absent, setting its click
      * listener throws.
      */
-    public void bindViews(Context c, Activity a){
+    public void initViews(Context c, Activity a){
 
         flashProgress = (LinearLayout)a.findViewById(R.id.flash_progress);
         progressBar = (ProgressBar)a.findViewById(R.id.progressF);

@@ -64,7 +64,7 @@ public class GaugeConfig {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activityContext);
             builder1.setIcon(R.drawable.ic_launcher);
             builder1.setTitle("Select Parameter:");
-            final ArrayAdapter<String> modeadapter1 = GaugeSettings.adapter;
+            final ArrayAdapter<String> modeadapter1 = GaugeSettings.parameterAdapter;
             builder1.setNegativeButton("cancel", (dialog15, which15) -> dialog15.dismiss());
             // Choosing a parameter is saved at once, apart from OK. The limits written beside it
             // come from GaugeSettings, not from the edit fields, so any unsaved typing is not
@@ -163,7 +163,7 @@ public class GaugeConfig {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activityContext);
             builder1.setIcon(R.drawable.ic_launcher);
             builder1.setTitle("Select Parameter:");
-            final ArrayAdapter<String> modeadapter1 = GaugeSettings.adapter;
+            final ArrayAdapter<String> modeadapter1 = GaugeSettings.parameterAdapter;
             builder1.setNegativeButton("cancel", (dialog15, which15) -> dialog15.dismiss());
             builder1.setAdapter(modeadapter1, (dialog12, which12) -> {
                 String strName = modeadapter1.getItem(which12);
@@ -242,7 +242,7 @@ public class GaugeConfig {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activityContext);
             builder1.setIcon(R.drawable.ic_launcher);
             builder1.setTitle("Select Parameter:");
-            final ArrayAdapter<String> modeadapter1 = GaugeSettings.adapter;
+            final ArrayAdapter<String> modeadapter1 = GaugeSettings.parameterAdapter;
             builder1.setNegativeButton("cancel", (dialog15, which15) -> dialog15.dismiss());
             builder1.setAdapter(modeadapter1, (dialog12, which12) -> {
                 String strName = modeadapter1.getItem(which12);
@@ -321,7 +321,7 @@ public class GaugeConfig {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activityContext);
             builder1.setIcon(R.drawable.ic_launcher);
             builder1.setTitle("Select Parameter:");
-            final ArrayAdapter<String> modeadapter1 = GaugeSettings.adapter;
+            final ArrayAdapter<String> modeadapter1 = GaugeSettings.parameterAdapter;
             builder1.setNegativeButton("cancel", (dialog15, which15) -> dialog15.dismiss());
             builder1.setAdapter(modeadapter1, (dialog12, which12) -> {
                 String strName = modeadapter1.getItem(which12);
@@ -426,7 +426,7 @@ public class GaugeConfig {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activityContext);
             builder1.setIcon(R.drawable.ic_launcher);
             builder1.setTitle("Select Parameter:");
-            final ArrayAdapter<String> modeadapter1 = GaugeSettings.adapter;
+            final ArrayAdapter<String> modeadapter1 = GaugeSettings.parameterAdapter;
             builder1.setNegativeButton("cancel", (dialog15, which15) -> dialog15.dismiss());
             builder1.setAdapter(modeadapter1, (dialog12, which12) -> {
                 String strName = modeadapter1.getItem(which12);
@@ -527,7 +527,7 @@ public class GaugeConfig {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activityContext);
             builder1.setIcon(R.drawable.ic_launcher);
             builder1.setTitle("Select Parameter:");
-            final ArrayAdapter<String> modeadapter1 = GaugeSettings.adapter;
+            final ArrayAdapter<String> modeadapter1 = GaugeSettings.parameterAdapter;
             builder1.setNegativeButton("cancel", (dialog15, which15) -> dialog15.dismiss());
             builder1.setAdapter(modeadapter1, (dialog12, which12) -> {
                 String strName = modeadapter1.getItem(which12);
@@ -608,7 +608,7 @@ public class GaugeConfig {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activityContext);
             builder1.setIcon(R.drawable.ic_launcher);
             builder1.setTitle("Select Parameter:");
-            final ArrayAdapter<String> modeadapter1 = GaugeSettings.adapter;
+            final ArrayAdapter<String> modeadapter1 = GaugeSettings.parameterAdapter;
             builder1.setNegativeButton("cancel", (dialog15, which15) -> dialog15.dismiss());
             builder1.setAdapter(modeadapter1, (dialog12, which12) -> {
                 String strName = modeadapter1.getItem(which12);
@@ -786,7 +786,7 @@ public class GaugeConfig {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activityContext);
             builder1.setIcon(R.drawable.ic_launcher);
             builder1.setTitle("Select Parameter:");
-            final ArrayAdapter<String> modeadapter1 = GaugeSettings.adapter;
+            final ArrayAdapter<String> modeadapter1 = GaugeSettings.parameterAdapter;
             builder1.setNegativeButton("cancel", (dialog15, which15) -> dialog15.dismiss());
             builder1.setAdapter(modeadapter1, (dialog12, which12) -> {
                 String strName = modeadapter1.getItem(which12);
@@ -894,7 +894,7 @@ public class GaugeConfig {
      * which writes to these static fields. Every GaugeSettings colour must already hold a colour
      * string that parseColor can read.
      */
-    public void initGauges(Context context, Activity activity) {
+    public void initViews(Context context, Activity activity) {
         Typeface.createFromAsset(context.getAssets(), "Lato-BlackItalic.ttf");
         vertProgress1 = (VerticalGauge2) activity.findViewById(R.id.VertProgress01);
         vertProgress2 = (VerticalGauge2) activity.findViewById(R.id.VertProgress02);
@@ -1036,7 +1036,7 @@ public class GaugeConfig {
      * gauges inside the dialog, and the dashboard gauges change only on OK. Cancelling leaves
      * GaugeSettings as it was, but the pending statics keep any picks.
      */
-    public void showColorsDialog(Activity activityContext, Context context) {
+    public void showColorDialog(Activity activityContext, Context context) {
         final Dialog dialog = new Dialog(activityContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_2_colors);

@@ -184,7 +184,7 @@ public class GaugeConfigurator2
     private void pickGaugeColor(final TextView gcolor, final HorizontalGauge horiz, final Context context, final View v) {
 
         TunerView2.colorPreview = gcolor;
-        TunerView2.colorPreviewGauge = horiz;
+        TunerView2.horizontalGauge = horiz;
         // The initial colour comes from the temp value that showColorsDialog seeded. It must be a
         // valid colour string or parseColor throws IllegalArgumentException.
         int inicolor = Color.parseColor(TunerView2.tempGaugeColor);
@@ -195,9 +195,9 @@ public class GaugeConfigurator2
                 TunerView2.tempGaugeColor = String.format("#%06X", (0xFFFFFF & color));
 
                 // actually change colors for gauges
-                TunerView2.colorPreviewGauge.setProgressColor(color);
+                TunerView2.horizontalGauge.setProgressColor(color);
                 // invalidate() requests a redraw so the new colour shows on the next frame.
-                TunerView2.colorPreviewGauge.invalidate();
+                TunerView2.horizontalGauge.invalidate();
                 TunerView2.colorPreview.setBackgroundColor(color);
             }
 
@@ -215,7 +215,7 @@ public class GaugeConfigurator2
     private void pickTextColor(final TextView tcolor, final HorizontalGauge horiz, final Context context, final View v) {
 
         TunerView2.colorPreview = tcolor;
-        TunerView2.colorPreviewGauge = horiz;
+        TunerView2.horizontalGauge = horiz;
 
         int inicolor = Color.parseColor(TunerView2.tempTextColor);
         final AmbilWarnaDialog picker = new AmbilWarnaDialog(context, inicolor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -224,8 +224,8 @@ public class GaugeConfigurator2
                 // got color
                 TunerView2.tempTextColor = String.format("#%06X", (0xFFFFFF & color));
 
-                TunerView2.colorPreviewGauge.setTextColor(color);
-                TunerView2.colorPreviewGauge.invalidate();
+                TunerView2.horizontalGauge.setTextColor(color);
+                TunerView2.horizontalGauge.invalidate();
                 TunerView2.colorPreview.setBackgroundColor(color);
             }
 
@@ -242,7 +242,7 @@ public class GaugeConfigurator2
     private void pickScaleColor(final TextView scolor, final HorizontalGauge horiz, final Context context, final View v) {
 
         TunerView2.colorPreview = scolor;
-        TunerView2.colorPreviewGauge = horiz;
+        TunerView2.horizontalGauge = horiz;
 
         int inicolor = Color.parseColor(TunerView2.tempScaleColor);
         final AmbilWarnaDialog picker = new AmbilWarnaDialog(context, inicolor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -251,8 +251,8 @@ public class GaugeConfigurator2
                 // got color
                 TunerView2.tempScaleColor = String.format("#%06X", (0xFFFFFF & color));
 
-                TunerView2.colorPreviewGauge.setScaleColor(color);
-                TunerView2.colorPreviewGauge.invalidate();
+                TunerView2.horizontalGauge.setScaleColor(color);
+                TunerView2.horizontalGauge.invalidate();
                 TunerView2.colorPreview.setBackgroundColor(color);
             }
 
@@ -270,7 +270,7 @@ public class GaugeConfigurator2
     private void pickBackgroundColor(final TextView bcolor, final HorizontalGauge horiz, final Context context, final View v) {
 
         TunerView2.colorPreview = bcolor;
-        TunerView2.colorPreviewGauge = horiz;
+        TunerView2.horizontalGauge = horiz;
         int inicolor = Color.parseColor(TunerView2.tempBackgroundColor);
         final AmbilWarnaDialog picker = new AmbilWarnaDialog(context, inicolor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -280,8 +280,8 @@ public class GaugeConfigurator2
 
                 // setGBackgroundColor is the gauge's own background setter. It is distinct from
                 // View.setBackgroundColor, which the swatch line below uses.
-                TunerView2.colorPreviewGauge.setGBackgroundColor(color);
-                TunerView2.colorPreviewGauge.invalidate();
+                TunerView2.horizontalGauge.setGBackgroundColor(color);
+                TunerView2.horizontalGauge.invalidate();
                 TunerView2.colorPreview.setBackgroundColor(color);
             }
 
@@ -1307,7 +1307,7 @@ public class GaugeConfigurator2
 	 * be set, or the lookups return null and the colour calls below fail. The GaugeSettings
 	 * colours must already be loaded as valid colour strings.
 	 */
-	public void bindGauges(Context c, Activity act)
+	public void initViews(Context c, Activity act)
 	{
 		gauge01 = (HorizontalGauge) act.findViewById(R.id.Gauge01Bar);
 		gauge02 = (HorizontalGauge) act.findViewById(R.id.Gauge02Bar);
@@ -1382,45 +1382,45 @@ public class GaugeConfigurator2
         gauge10.invalidate();
 
 		// A short tap goes to the drawer; a long press opens that bar's settings dialog.
-		gauge01.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge01.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge01.setOnLongClickListener(v -> {
             // Each gauge maps to its own dialog. Gauge01 edits the "Layout06_Bar01" keys, and so
             // on through gauge10.
             return showBar01Dialog(act, c, v);
         });
-		gauge02.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge02.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge02.setOnLongClickListener(v -> {
             return showBar02Dialog(act, c, v);
         });
-		gauge03.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge03.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge03.setOnLongClickListener(v -> {
             return showBar03Dialog(act, c, v);
         });
-		gauge04.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge04.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge04.setOnLongClickListener(v -> {
             return showBar04Dialog(act, c, v);
         });
-		gauge05.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge05.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge05.setOnLongClickListener(v -> {
             return showBar05Dialog(act, c, v);
         });
-		gauge06.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge06.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge06.setOnLongClickListener(v -> {
             return showBar06Dialog(act, c, v);
         });
-		gauge07.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge07.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge07.setOnLongClickListener(v -> {
             return showBar07Dialog(act, c, v);
         });
-		gauge08.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge08.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge08.setOnLongClickListener(v -> {
             return showBar08Dialog(act, c, v);
         });
-		gauge09.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge09.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge09.setOnLongClickListener(v -> {
             return showBar09Dialog(act, c, v);
         });
-		gauge10.setOnClickListener(view -> TunerView2.drawer.openDrawer(Gravity.START));
+		gauge10.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge10.setOnLongClickListener(v -> {
             return showBar10Dialog(act, c, v);
         });
@@ -1433,7 +1433,7 @@ public class GaugeConfigurator2
 	 * "#FF0000". This must run before the dialogs open, because they read these fields to fill in
 	 * their views.
 	 */
-	public void loadPreferences(SharedPreferences pref)
+	public void loadSettings(SharedPreferences pref)
 	{
 		GaugeSettings.layout06Bar01Parameter = pref.getString("Layout06_Bar01", "RPM");
 		// Bars 02 and 09 default to the same parameter, as do bars 05 and 10. Duplicate parameters
@@ -1495,7 +1495,7 @@ public class GaugeConfigurator2
 	 * inside the dialog and to the TunerView2 temp fields. The dashboard gauges and preferences
 	 * change only on OK, so dismissing the dialog another way leaves them untouched.
 	 */
-	public void showColorsDialog(final Activity act, final Context con)
+	public void showColorDialog(final Activity act, final Context con)
 	{
 
 		final Dialog dialog = new Dialog(act);

@@ -49,7 +49,7 @@ public class  GaugeConfigurator3 {
      * Vert08Bar ids. Color.parseColor throws IllegalArgumentException if a stored colour string is
      * not a colour it accepts, and that would stop the setup partway.
      */
-    public void initGauges(Context context, Activity activity) {
+    public void initViews(Context context, Activity activity) {
         gauge1 = activity.findViewById(R.id.Vert01Bar);
         gauge2 = activity.findViewById(R.id.Vert02Bar);
         gauge3 = activity.findViewById(R.id.Vert03Bar);
@@ -338,7 +338,7 @@ public class  GaugeConfigurator3 {
      * Dialog for the three colours shared by all eight gauges. Changes are previewed on a demo
      * gauge inside the dialog and are applied to the real gauges only on OK.
      */
-    public void showColorsDialog(Activity activity , Context context) {
+    public void showColorDialog(Activity activity , Context context) {
         Dialog setGaugeMenu = new Dialog(activity);
         // requestWindowFeature must come before setContentView. Android rejects window features
         // requested after content is added.
@@ -452,7 +452,7 @@ public class  GaugeConfigurator3 {
      * default is given only to gauge 1 here, but the parameter pickers in the settings dialogs use
      * it as the fallback for every gauge.
      */
-    public void loadPreferences(SharedPreferences prefs) {
+    public void loadSettings(SharedPreferences prefs) {
         GaugeSettings.gauge1Label = prefs.getString("Layout19_Vert01", "RPM");
         GaugeSettings.gauge2Label = prefs.getString("Layout19_Vert02", "SPEED");
         GaugeSettings.gauge3Label = prefs.getString("Layout19_Vert03", "Intake Air Temperature");

@@ -86,7 +86,7 @@ public class GaugeDialogs {
                 builder.setNegativeButton("cancel", (d2, which) -> d2.dismiss());								
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Gauge04", String.valueOf(strName));
                     edit.putFloat("Layout18_Gauge04_LowLimit", GaugeSettings.layout18Gauge04LowLimit);
                     edit.putFloat("Layout18_Gauge04_Limit", GaugeSettings.layout18Gauge04Limit);
@@ -98,8 +98,8 @@ public class GaugeDialogs {
                     // later. The getString calls below therefore see the values just put, so their
                     // defaults apply only if a key was never written.
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Gauge04 = TunerView2.preferences.getString("Layout18_Gauge04", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Gauge04 = TunerView2.prefs.getString("Layout18_Gauge04", "RPM");
                     VL.setText(GaugeSettings.layout18Gauge04);
                     // Resets both limit fields to the stored limits. Text typed into them before
                     // picking a parameter is discarded.
@@ -137,7 +137,7 @@ public class GaugeDialogs {
             // so an untouched swatch keeps its old value.
             GaugeSettings.layout18Gauge04LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge04Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Gauge04_LowLimit",GaugeSettings. layout18Gauge04LowLimit);
             edit.putFloat("Layout18_Gauge04_Limit", GaugeSettings.layout18Gauge04Limit);
             edit.putString("Layout18_Gauge04_LowColor", GaugeSettings.layout18Gauge04LowColor);
@@ -145,8 +145,8 @@ public class GaugeDialogs {
             edit.apply();
             // Reads back the values just applied. The "#FF0000" default is used only if the key is
             // missing.
-            GaugeSettings.layout18Gauge04LowColor = TunerView2.preferences.getString("Layout18_Gauge04_LowColor", "#FF0000");
-            GaugeSettings.layout18Gauge04Color = TunerView2.preferences.getString("Layout18_Gauge04_Color", "#FF0000");
+            GaugeSettings.layout18Gauge04LowColor = TunerView2.prefs.getString("Layout18_Gauge04_LowColor", "#FF0000");
+            GaugeSettings.layout18Gauge04Color = TunerView2.prefs.getString("Layout18_Gauge04_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -207,14 +207,14 @@ public class GaugeDialogs {
 				// values.
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Gauge05", String.valueOf(strName));
                     edit.putFloat("Layout18_Gauge05_LowLimit", GaugeSettings.layout18Gauge05LowLimit);
                     edit.putFloat("Layout18_Gauge05_Limit", GaugeSettings.layout18Gauge05Limit);
                     edit.putString("GaugePositions", String.valueOf(GaugeSettings.gaugePosition0) + "," + String.valueOf(GaugeSettings.gaugePosition1) + "," + String.valueOf(GaugeSettings.gaugePosition2) + "," + String.valueOf(GaugeSettings.gaugePosition3) + "," + String.valueOf(GaugeSettings.gaugePosition4) + "," + String.valueOf(GaugeSettings.gaugePosition5) + "," + String.valueOf(GaugeSettings.gaugePosition6) + "," + String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + String.valueOf(GaugeSettings.gaugePosition9));
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Gauge05 = TunerView2.preferences.getString("Layout18_Gauge05", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Gauge05 = TunerView2.prefs.getString("Layout18_Gauge05", "RPM");
                     VL.setText(GaugeSettings.layout18Gauge05);
                     valuelow.setText(Float.toString(GaugeSettings.layout18Gauge05LowLimit));
                     value.setText(Float.toString(GaugeSettings.layout18Gauge05Limit));
@@ -244,14 +244,14 @@ public class GaugeDialogs {
             GaugeSettings.layout18Gauge05Limit = Float.parseFloat(String.valueOf(value.getText()));
             GaugeSettings.layout18Gauge05LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge05Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Gauge05_LowLimit",GaugeSettings. layout18Gauge05LowLimit);
             edit.putFloat("Layout18_Gauge05_Limit", GaugeSettings.layout18Gauge05Limit);
             edit.putString("Layout18_Gauge05_LowColor", GaugeSettings.layout18Gauge05LowColor);
             edit.putString("Layout18_Gauge05_Color", GaugeSettings.layout18Gauge05Color);
             edit.apply();
-            GaugeSettings.layout18Gauge05LowColor = TunerView2.preferences.getString("Layout18_Gauge05_LowColor", "#FF0000");
-            GaugeSettings.layout18Gauge05Color = TunerView2.preferences.getString("Layout18_Gauge05_Color", "#FF0000");
+            GaugeSettings.layout18Gauge05LowColor = TunerView2.prefs.getString("Layout18_Gauge05_LowColor", "#FF0000");
+            GaugeSettings.layout18Gauge05Color = TunerView2.prefs.getString("Layout18_Gauge05_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -306,14 +306,14 @@ public class GaugeDialogs {
 				// pressed.
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Vert01", String.valueOf(strName));
                     edit.putFloat("Layout18_Vert01_LowLimit", GaugeSettings.layout18Vert01LowLimit);
                     edit.putFloat("Layout18_Vert01_Limit", GaugeSettings.layout18Vert01Limit);
                     edit.putString("GaugePositions", String.valueOf(GaugeSettings.gaugePosition0) + "," + String.valueOf(GaugeSettings.gaugePosition1) + "," + String.valueOf(GaugeSettings.gaugePosition2) + "," + String.valueOf(GaugeSettings.gaugePosition3) + "," + String.valueOf(GaugeSettings.gaugePosition4) + "," + String.valueOf(GaugeSettings.gaugePosition5) + "," + String.valueOf(GaugeSettings.gaugePosition6) + "," + String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + String.valueOf(GaugeSettings.gaugePosition9));
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Vert01 = TunerView2.preferences.getString("Layout18_Vert01", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Vert01 = TunerView2.prefs.getString("Layout18_Vert01", "RPM");
                     VL.setText(GaugeSettings.layout18Vert01);
                     valuelow.setText(Float.toString(GaugeSettings.layout18Vert01LowLimit));
                     limit.setText(Float.toString(GaugeSettings.layout18Vert01Limit));
@@ -345,14 +345,14 @@ public class GaugeDialogs {
             // the Vert01 colour seeded when the dialog opened.
             GaugeSettings.layout18Vert01LowColor= TunerView2.selectedLowColor;
             GaugeSettings.layout18Vert01Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Vert01_LowLimit",GaugeSettings. layout18Vert01LowLimit);
             edit.putFloat("Layout18_Vert01_Limit", GaugeSettings.layout18Vert01Limit);
             edit.putString("Layout18_Vert01_LowColor", GaugeSettings.layout18Vert01LowColor);
             edit.putString("Layout18_Vert01_Color", GaugeSettings.layout18Vert01Color);
             edit.apply();
-            GaugeSettings.layout18Vert01LowColor = TunerView2.preferences.getString("Layout18_Vert01_LowColor", "#FF0000");
-            GaugeSettings.layout18Vert01Color = TunerView2.preferences.getString("Layout18_Vert01_Color", "#FF0000");
+            GaugeSettings.layout18Vert01LowColor = TunerView2.prefs.getString("Layout18_Vert01_LowColor", "#FF0000");
+            GaugeSettings.layout18Vert01Color = TunerView2.prefs.getString("Layout18_Vert01_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -436,14 +436,14 @@ public class GaugeDialogs {
 				// stored limits again.
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Vert02", String.valueOf(strName));
                     edit.putFloat("Layout18_Vert02_LowLimit", GaugeSettings.layout18Vert02LowLimit);
                     edit.putFloat("Layout18_Vert02_Limit", GaugeSettings.layout18Vert02Limit);
                     edit.putString("GaugePositions", String.valueOf(GaugeSettings.gaugePosition0) + "," + String.valueOf(GaugeSettings.gaugePosition1) + "," + String.valueOf(GaugeSettings.gaugePosition2) + "," + String.valueOf(GaugeSettings.gaugePosition3) + "," + String.valueOf(GaugeSettings.gaugePosition4) + "," + String.valueOf(GaugeSettings.gaugePosition5) + "," + String.valueOf(GaugeSettings.gaugePosition6) + "," + String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + String.valueOf(GaugeSettings.gaugePosition9));
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Vert02 = TunerView2.preferences.getString("Layout18_Vert02", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Vert02 = TunerView2.prefs.getString("Layout18_Vert02", "RPM");
                     VL.setText(GaugeSettings.layout18Vert02);
                     valuelow.setText(Float.toString(GaugeSettings.layout18Vert02LowLimit));
                     limit.setText(Float.toString(GaugeSettings.layout18Vert02Limit));
@@ -475,14 +475,14 @@ public class GaugeDialogs {
             GaugeSettings.layout18Vert02Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout18Vert02LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Vert02Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Vert02_LowLimit",GaugeSettings. layout18Vert02LowLimit);
             edit.putFloat("Layout18_Vert02_Limit", GaugeSettings.layout18Vert02Limit);
             edit.putString("Layout18_Vert02_LowColor", GaugeSettings.layout18Vert02LowColor);
             edit.putString("Layout18_Vert02_Color", GaugeSettings.layout18Vert02Color);
             edit.apply();
-            GaugeSettings.layout18Vert02LowColor = TunerView2.preferences.getString("Layout18_Vert02_LowColor", "#FF0000");
-            GaugeSettings.layout18Vert02Color = TunerView2.preferences.getString("Layout18_Vert02_Color", "#FF0000");
+            GaugeSettings.layout18Vert02LowColor = TunerView2.prefs.getString("Layout18_Vert02_LowColor", "#FF0000");
+            GaugeSettings.layout18Vert02Color = TunerView2.prefs.getString("Layout18_Vert02_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -622,14 +622,14 @@ public class GaugeDialogs {
 				// stored limits.
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Vert03", String.valueOf(strName));
                     edit.putFloat("Layout18_Vert03_LowLimit", GaugeSettings.layout18Vert03LowLimit);
                     edit.putFloat("Layout18_Vert03_Limit", GaugeSettings.layout18Vert03Limit);
                     edit.putString("GaugePositions", String.valueOf(GaugeSettings.gaugePosition0) + "," + String.valueOf(GaugeSettings.gaugePosition1) + "," + String.valueOf(GaugeSettings.gaugePosition2) + "," + String.valueOf(GaugeSettings.gaugePosition3) + "," + String.valueOf(GaugeSettings.gaugePosition4) + "," + String.valueOf(GaugeSettings.gaugePosition5) + "," + String.valueOf(GaugeSettings.gaugePosition6) + "," + String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + String.valueOf(GaugeSettings.gaugePosition9));
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Vert03 = TunerView2.preferences.getString("Layout18_Vert03", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Vert03 = TunerView2.prefs.getString("Layout18_Vert03", "RPM");
                     VL.setText(GaugeSettings.layout18Vert03);
                     valuelow.setText(Float.toString(GaugeSettings.layout18Vert03LowLimit));
                     limit.setText(Float.toString(GaugeSettings.layout18Vert03Limit));
@@ -661,14 +661,14 @@ public class GaugeDialogs {
             GaugeSettings.layout18Vert03Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout18Vert03LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Vert03Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Vert03_LowLimit",GaugeSettings. layout18Vert03LowLimit);
             edit.putFloat("Layout18_Vert03_Limit", GaugeSettings.layout18Vert03Limit);
             edit.putString("Layout18_Vert03_LowColor", GaugeSettings.layout18Vert03LowColor);
             edit.putString("Layout18_Vert03_Color", GaugeSettings.layout18Vert03Color);
             edit.apply();
-            GaugeSettings.layout18Vert03LowColor = TunerView2.preferences.getString("Layout18_Vert03_LowColor", "#FF0000");
-            GaugeSettings.layout18Vert03Color = TunerView2.preferences.getString("Layout18_Vert03_Color", "#FF0000");
+            GaugeSettings.layout18Vert03LowColor = TunerView2.prefs.getString("Layout18_Vert03_LowColor", "#FF0000");
+            GaugeSettings.layout18Vert03Color = TunerView2.prefs.getString("Layout18_Vert03_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -751,14 +751,14 @@ public class GaugeDialogs {
 				// GaugeSettings.
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Gauge01", String.valueOf(strName));
                     edit.putFloat("Layout18_Gauge01_LowLimit", GaugeSettings.layout18Gauge01LowLimit);
                     edit.putFloat("Layout18_Gauge01_Limit", GaugeSettings.layout18Gauge01Limit);
                     edit.putString("GaugePositions", String.valueOf(GaugeSettings.gaugePosition0) + "," + String.valueOf(GaugeSettings.gaugePosition1) + "," + String.valueOf(GaugeSettings.gaugePosition2) + "," + String.valueOf(GaugeSettings.gaugePosition3) + "," + String.valueOf(GaugeSettings.gaugePosition4) + "," + String.valueOf(GaugeSettings.gaugePosition5) + "," + String.valueOf(GaugeSettings.gaugePosition6) + "," + String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + String.valueOf(GaugeSettings.gaugePosition9));
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Gauge01 = TunerView2.preferences.getString("Layout18_Gauge01", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Gauge01 = TunerView2.prefs.getString("Layout18_Gauge01", "RPM");
                     VL.setText(GaugeSettings.layout18Gauge01);
                     valuelow.setText(Float.toString(GaugeSettings.layout18Gauge01LowLimit));
                     value.setText(Float.toString(GaugeSettings.layout18Gauge01Limit));
@@ -790,14 +790,14 @@ public class GaugeDialogs {
             GaugeSettings.layout18Gauge01Limit = Float.parseFloat(String.valueOf(value.getText()));
             GaugeSettings.layout18Gauge01LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge01Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Gauge01_LowLimit",GaugeSettings. layout18Gauge01LowLimit);
             edit.putFloat("Layout18_Gauge01_Limit", GaugeSettings.layout18Gauge01Limit);
             edit.putString("Layout18_Gauge01_LowColor", GaugeSettings.layout18Gauge01LowColor);
             edit.putString("Layout18_Gauge01_Color", GaugeSettings.layout18Gauge01Color);
             edit.apply();
-            GaugeSettings.layout18Gauge01LowColor = TunerView2.preferences.getString("Layout18_Gauge01_LowColor", "#FF0000");
-            GaugeSettings.layout18Gauge01Color = TunerView2.preferences.getString("Layout18_Gauge01_Color", "#FF0000");
+            GaugeSettings.layout18Gauge01LowColor = TunerView2.prefs.getString("Layout18_Gauge01_LowColor", "#FF0000");
+            GaugeSettings.layout18Gauge01Color = TunerView2.prefs.getString("Layout18_Gauge01_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -851,14 +851,14 @@ public class GaugeDialogs {
 				// limit fields are reset to the stored limits.
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Gauge02", String.valueOf(strName));
                     edit.putFloat("Layout18_Gauge02_LowLimit", GaugeSettings.layout18Gauge02LowLimit);
                     edit.putFloat("Layout18_Gauge02_Limit", GaugeSettings.layout18Gauge02Limit);
                     edit.putString("GaugePositions", String.valueOf(GaugeSettings.gaugePosition0) + "," + String.valueOf(GaugeSettings.gaugePosition1) + "," + String.valueOf(GaugeSettings.gaugePosition2) + "," + String.valueOf(GaugeSettings.gaugePosition3) + "," + String.valueOf(GaugeSettings.gaugePosition4) + "," + String.valueOf(GaugeSettings.gaugePosition5) + "," + String.valueOf(GaugeSettings.gaugePosition6) + "," + String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + String.valueOf(GaugeSettings.gaugePosition9));
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Gauge02 = TunerView2.preferences.getString("Layout18_Gauge02", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Gauge02 = TunerView2.prefs.getString("Layout18_Gauge02", "RPM");
                     vl.setText(GaugeSettings.layout18Gauge02);
                     valuelow.setText(Float.toString(GaugeSettings.layout18Gauge02LowLimit));
                     limit.setText(Float.toString(GaugeSettings.layout18Gauge02Limit));
@@ -889,14 +889,14 @@ public class GaugeDialogs {
             GaugeSettings.layout18Gauge02Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout18Gauge02LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge02Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Gauge02_LowLimit",GaugeSettings. layout18Gauge02LowLimit);
             edit.putFloat("Layout18_Gauge02_Limit", GaugeSettings.layout18Gauge02Limit);
             edit.putString("Layout18_Gauge02_LowColor", GaugeSettings.layout18Gauge02LowColor);
             edit.putString("Layout18_Gauge02_Color", GaugeSettings.layout18Gauge02Color);
             edit.apply();
-            GaugeSettings.layout18Gauge02LowColor = TunerView2.preferences.getString("Layout18_Gauge02_LowColor", "#FF0000");
-            GaugeSettings.layout18Gauge02Color = TunerView2.preferences.getString("Layout18_Gauge02_Color", "#FF0000");
+            GaugeSettings.layout18Gauge02LowColor = TunerView2.prefs.getString("Layout18_Gauge02_LowColor", "#FF0000");
+            GaugeSettings.layout18Gauge02Color = TunerView2.prefs.getString("Layout18_Gauge02_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -952,14 +952,14 @@ public class GaugeDialogs {
 				// the stored limits.
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Vert04", String.valueOf(strName));
                     edit.putFloat("Layout18_Vert04_LowLimit", GaugeSettings.layout18Vert04LowLimit);
                     edit.putFloat("Layout18_Vert04_Limit", GaugeSettings.layout18Vert04Limit);
                     edit.putString("GaugePositions", String.valueOf(GaugeSettings.gaugePosition0) + "," + String.valueOf(GaugeSettings.gaugePosition1) + "," + String.valueOf(GaugeSettings.gaugePosition2) + "," + String.valueOf(GaugeSettings.gaugePosition3) + "," + String.valueOf(GaugeSettings.gaugePosition4) + "," + String.valueOf(GaugeSettings.gaugePosition5) + "," + String.valueOf(GaugeSettings.gaugePosition6) + "," + String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + String.valueOf(GaugeSettings.gaugePosition9));
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Vert04 = TunerView2.preferences.getString("Layout18_Vert04", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Vert04 = TunerView2.prefs.getString("Layout18_Vert04", "RPM");
                     VL.setText(GaugeSettings.layout18Vert04);
                     valuelow.setText(Float.toString(GaugeSettings.layout18Vert04LowLimit));
                     limit.setText(Float.toString(GaugeSettings.layout18Vert04Limit));
@@ -990,14 +990,14 @@ public class GaugeDialogs {
             GaugeSettings.layout18Vert04Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout18Vert04LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Vert04Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Vert04_LowLimit",GaugeSettings. layout18Vert04LowLimit);
             edit.putFloat("Layout18_Vert04_Limit", GaugeSettings.layout18Vert04Limit);
             edit.putString("Layout18_Vert04_LowColor", GaugeSettings.layout18Vert04LowColor);
             edit.putString("Layout18_Vert04_Color", GaugeSettings.layout18Vert04Color);
             edit.apply();
-            GaugeSettings.layout18Vert04LowColor = TunerView2.preferences.getString("Layout18_Vert04_LowColor", "#FF0000");
-            GaugeSettings.layout18Vert04Color = TunerView2.preferences.getString("Layout18_Vert04_Color", "#FF0000");
+            GaugeSettings.layout18Vert04LowColor = TunerView2.prefs.getString("Layout18_Vert04_LowColor", "#FF0000");
+            GaugeSettings.layout18Vert04Color = TunerView2.prefs.getString("Layout18_Vert04_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -1052,14 +1052,14 @@ public class GaugeDialogs {
 				// limits.
 				builder.setAdapter(arrayAdapter, (dialog, which) -> {
                     String strName = arrayAdapter.getItem(which);
-                    SharedPreferences.Editor edit = TunerView2.preferences.edit();
+                    SharedPreferences.Editor edit = TunerView2.prefs.edit();
                     edit.putString("Layout18_Gauge03", String.valueOf(strName));
                     edit.putFloat("Layout18_Gauge03_LowLimit", GaugeSettings.layout18Gauge03LowLimit);
                     edit.putFloat("Layout18_Gauge03_Limit", GaugeSettings.layout18Gauge03Limit);
                     edit.putString("GaugePositions", String.valueOf(GaugeSettings.gaugePosition0) + "," + String.valueOf(GaugeSettings.gaugePosition1) + "," + String.valueOf(GaugeSettings.gaugePosition2) + "," + String.valueOf(GaugeSettings.gaugePosition3) + "," + String.valueOf(GaugeSettings.gaugePosition4) + "," + String.valueOf(GaugeSettings.gaugePosition5) + "," + String.valueOf(GaugeSettings.gaugePosition6) + "," + String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + String.valueOf(GaugeSettings.gaugePosition9));
                     edit.apply();
-                    GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                    GaugeSettings.layout18Gauge03 = TunerView2.preferences.getString("Layout18_Gauge03", "RPM");
+                    GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                    GaugeSettings.layout18Gauge03 = TunerView2.prefs.getString("Layout18_Gauge03", "RPM");
                     VL.setText(GaugeSettings.layout18Gauge03);
                     valuelow.setText(Float.toString(GaugeSettings.layout18Gauge03LowLimit));
                     limit.setText(Float.toString(GaugeSettings.layout18Gauge03Limit));
@@ -1090,14 +1090,14 @@ public class GaugeDialogs {
             GaugeSettings.layout18Gauge03Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout18Gauge03LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge03Color = TunerView2.selectedHighColor;
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putFloat("Layout18_Gauge03_LowLimit",GaugeSettings. layout18Gauge03LowLimit);
             edit.putFloat("Layout18_Gauge03_Limit", GaugeSettings.layout18Gauge03Limit);
             edit.putString("Layout18_Gauge03_LowColor", GaugeSettings.layout18Gauge03LowColor);
             edit.putString("Layout18_Gauge03_Color", GaugeSettings.layout18Gauge03Color);
             edit.apply();
-            GaugeSettings.layout18Gauge03LowColor = TunerView2.preferences.getString("Layout18_Gauge03_LowColor", "#FF0000");
-            GaugeSettings.layout18Gauge03Color = TunerView2.preferences.getString("Layout18_Gauge03_Color", "#FF0000");
+            GaugeSettings.layout18Gauge03LowColor = TunerView2.prefs.getString("Layout18_Gauge03_LowColor", "#FF0000");
+            GaugeSettings.layout18Gauge03Color = TunerView2.prefs.getString("Layout18_Gauge03_Color", "#FF0000");
             new TenGaugeScreen().refreshRing();
             // Back to immersive full screen
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -1190,7 +1190,7 @@ public class GaugeDialogs {
 	 * Edits the three colours shared by all gauges. The previews update live, but the colours are
 	 * saved and applied to the nine gauges only on OK.
 	 */
-	public void showColorsDialog(final Activity activity, final Context context) {
+	public void showColorDialog(final Activity activity, final Context context) {
 		final Dialog d = new Dialog(activity);
 		
 		
@@ -1241,16 +1241,16 @@ public class GaugeDialogs {
             GaugeSettings.layout18TextColor = TunerView2.selectedTextColor;
             GaugeSettings.layout18ScaleColor = TunerView2.selectedScaleColor;
 
-            SharedPreferences.Editor edit = TunerView2.preferences.edit();
+            SharedPreferences.Editor edit = TunerView2.prefs.edit();
             edit.putString("Layout18_GaugeColor", GaugeSettings.layout18GaugeColor);
             edit.putString("Layout18_TextColor", GaugeSettings.layout18TextColor);
             edit.putString("Layout18_ScaleColor", GaugeSettings.layout18ScaleColor);
 
             edit.apply();
 
-            GaugeSettings.layout18GaugeColor = TunerView2.preferences.getString("Layout18_GaugeColor", "#FF0000");
-            GaugeSettings.layout18TextColor = TunerView2.preferences.getString("Layout18_TextColor", "#FF0000");
-            GaugeSettings.layout18ScaleColor = TunerView2.preferences.getString("Layout18_ScaleColor", "#FF0000");
+            GaugeSettings.layout18GaugeColor = TunerView2.prefs.getString("Layout18_GaugeColor", "#FF0000");
+            GaugeSettings.layout18TextColor = TunerView2.prefs.getString("Layout18_TextColor", "#FF0000");
+            GaugeSettings.layout18ScaleColor = TunerView2.prefs.getString("Layout18_ScaleColor", "#FF0000");
 
             // gauge01Bar through vert04Bar are static fields set by initGauges, so initGauges must
             // have run before this OK handler fires.
@@ -1314,7 +1314,7 @@ public class GaugeDialogs {
 	 * gauge's editor. It must run before showColorsDialog's OK handler, because that handler uses
 	 * the static fields set here.
 	 */
-	public void initGauges(Context context, final Activity activity) {
+	public void initViews(Context context, final Activity activity) {
 		// The static fields keep references to these views so showColorsDialog can recolour them
 		// later.
 		gauge01Bar = (TenGenCircle) activity.findViewById(R.id.Gauge01Bar);

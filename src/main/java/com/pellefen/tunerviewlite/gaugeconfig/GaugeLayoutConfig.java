@@ -42,7 +42,7 @@ public class GaugeLayoutConfig {
          * with no stored value gets the default shown beside it, so a fresh install shows RPM,
          * SPEED, coolant and so on. Slots 02 and 09 both default to SPEED.
          */
-        public void loadGaugeParameters(SharedPreferences prefs){
+        public void loadSettings(SharedPreferences prefs){
 
                 GaugeSettings.layout09Gauge01 =      prefs.getString("Layout09_Gauge01", "RPM");
                 GaugeSettings.layout09Gauge02 =      prefs.getString("Layout09_Gauge02", "SPEED");
@@ -61,7 +61,7 @@ public class GaugeLayoutConfig {
          * long-press handlers. It must run after the layout holding these ids is set. Otherwise
          * findViewById returns null and the first setOnClickListener throws.
          */
-        public void bindViews(Context c, Activity a){
+        public void initViews(Context c, Activity a){
 
                 gauge01 = (BTTFText)a.findViewById(R.id.Gauge01);
                 gauge02 = (BTTFText)a.findViewById(R.id.Gauge02);

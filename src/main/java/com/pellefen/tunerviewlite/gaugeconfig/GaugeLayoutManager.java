@@ -23,7 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.pellefen.tunerviewlite.GaugeSettings;
 import com.pellefen.tunerviewlite.R;
 import com.pellefen.tunerviewlite.TunerView2;
-import com.pellefen.tunerviewlite.dashboard.GaugeUpdater;
+import com.pellefen.tunerviewlite.dashboard.GaugeUpdater1;
 import com.pellefen.tunerviewlite.layouts.gauges.AnalogDetailed;
 import com.pellefen.tunerviewlite.layouts.gauges.HorizontalGauge2;
 
@@ -297,7 +297,7 @@ public class GaugeLayoutManager {
 	}
 
 	// Color Dialog
-	public void showColorsDialog(final Activity activity, final Context c) {
+	public void showColorDialog(final Activity activity, final Context c) {
 
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -370,7 +370,7 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21ScaleColor = TunerView2.scaleColor;
 			GaugeSettings.layout21BackgroundColor = TunerView2.backgroundColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putString("Layout21_GaugeColor", GaugeSettings.layout21GaugeColor);
 			editor.putString("Layout21_TextColor", GaugeSettings.layout21TextColor);
 			editor.putString("Layout21_ScaleColor", GaugeSettings.layout21ScaleColor);
@@ -382,10 +382,10 @@ public class GaugeLayoutManager {
 
 			// The "#FF0000" default is used only when a key is absent. Right after the puts above,
 			// each read returns the value just written.
-			GaugeSettings.layout21GaugeColor = TunerView2.preferences.getString("Layout21_GaugeColor", "#FF0000");
-			GaugeSettings.layout21TextColor = TunerView2.preferences.getString("Layout21_TextColor", "#FF0000");
-			GaugeSettings.layout21ScaleColor = TunerView2.preferences.getString("Layout21_ScaleColor", "#FF0000");
-			GaugeSettings.layout21BackgroundColor = TunerView2.preferences.getString("Layout21_BackgroundColor", "#FF0000");
+			GaugeSettings.layout21GaugeColor = TunerView2.prefs.getString("Layout21_GaugeColor", "#FF0000");
+			GaugeSettings.layout21TextColor = TunerView2.prefs.getString("Layout21_TextColor", "#FF0000");
+			GaugeSettings.layout21ScaleColor = TunerView2.prefs.getString("Layout21_ScaleColor", "#FF0000");
+			GaugeSettings.layout21BackgroundColor = TunerView2.prefs.getString("Layout21_BackgroundColor", "#FF0000");
 
 			// Apply Color
 
@@ -454,7 +454,7 @@ public class GaugeLayoutManager {
 			gauge11Bar.invalidate();
 			gauge01Bar.invalidate();
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			// Re-applies immersive full-screen after the dialog closes so the navigation and
 			// status bars hide again. The same flags follow every dialog OK in this class.
@@ -476,7 +476,7 @@ public class GaugeLayoutManager {
 	 * id used here, and the casts fail if a view has another type. loadPreferences, or other code
 	 * that fills the layout colours, must run first, because the colour strings are parsed here.
 	 */
-	public void bindGauges(Context c, Activity activity) {
+	public void initViews(Context c, Activity activity) {
 
 		final Typeface exolight = Typeface.createFromAsset(c.getAssets(), "Exo.ttf");
 		// Initialize Variables
@@ -662,7 +662,7 @@ public class GaugeLayoutManager {
 	 * Missing keys fall back to the defaults shown. The parameter names, limits and colours are
 	 * all keyed "Layout21_GaugeNN...", with NN from 01 to 11.
 	 */
-	public void loadPreferences(SharedPreferences settings) {
+	public void loadSettings(SharedPreferences settings) {
 
 		GaugeSettings.layout21Gauge01 = settings.getString("Layout21_Gauge01", "RPM");
 		GaugeSettings.layout21Gauge02 = settings.getString("Layout21_Gauge02", "SPEED");
@@ -768,7 +768,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// The parameter choice is saved at once, without waiting for OK.
 				editor.putString("Layout21_Gauge11", String.valueOf(strName));
 
@@ -783,8 +783,8 @@ public class GaugeLayoutManager {
 
 				// Reading back after apply() returns the string just put. The default applies only
 				// if the key is absent.
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge11 = TunerView2.preferences.getString("Layout21_Gauge11", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge11 = TunerView2.prefs.getString("Layout21_Gauge11", "RPM");
 				l.setText(GaugeSettings.layout21Gauge11);
 				// The fields are reset to the saved limits, so edits typed before choosing a
 				// parameter are replaced.
@@ -829,17 +829,17 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge11LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge11Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge11_LowLimit", GaugeSettings.layout21Gauge11LowLimit);
 			editor.putFloat("Layout21_Gauge11_Limit", GaugeSettings.layout21Gauge11Limit);
 			editor.putString("Layout21_Gauge11_LowColor", GaugeSettings.layout21Gauge11LowColor);
 			editor.putString("Layout21_Gauge11_Color", GaugeSettings.layout21Gauge11Color);
 			editor.apply();
 			// Read back after apply(), so these hold the values just written.
-			GaugeSettings.layout21Gauge11LowColor = TunerView2.preferences.getString("Layout21_Gauge11_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge11Color = TunerView2.preferences.getString("Layout21_Gauge11_Color", "#FF0000");
+			GaugeSettings.layout21Gauge11LowColor = TunerView2.prefs.getString("Layout21_Gauge11_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge11Color = TunerView2.prefs.getString("Layout21_Gauge11_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -886,7 +886,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// The parameter name is saved as soon as it is picked, separately from OK.
 				editor.putString("Layout21_Gauge02", String.valueOf(strName));
 
@@ -897,8 +897,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge02 = TunerView2.preferences.getString("Layout21_Gauge02", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge02 = TunerView2.prefs.getString("Layout21_Gauge02", "RPM");
 				l.setText(GaugeSettings.layout21Gauge02);
 				// The fields are reset to the saved limits, replacing anything typed.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge02LowLimit));
@@ -937,16 +937,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge02LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge02Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge02_LowLimit", GaugeSettings.layout21Gauge02LowLimit);
 			editor.putFloat("Layout21_Gauge02_Limit", GaugeSettings.layout21Gauge02Limit);
 			editor.putString("Layout21_Gauge02_LowColor", GaugeSettings.layout21Gauge02LowColor);
 			editor.putString("Layout21_Gauge02_Color", GaugeSettings.layout21Gauge02Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge02LowColor = TunerView2.preferences.getString("Layout21_Gauge02_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge02Color = TunerView2.preferences.getString("Layout21_Gauge02_Color", "#FF0000");
+			GaugeSettings.layout21Gauge02LowColor = TunerView2.prefs.getString("Layout21_Gauge02_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge02Color = TunerView2.prefs.getString("Layout21_Gauge02_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -992,7 +992,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK.
 				editor.putString("Layout21_Gauge03", String.valueOf(strName));
 
@@ -1001,8 +1001,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge03 = TunerView2.preferences.getString("Layout21_Gauge03", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge03 = TunerView2.prefs.getString("Layout21_Gauge03", "RPM");
 				l.setText(GaugeSettings.layout21Gauge03);
 				// The fields revert to the saved limits after a parameter is picked.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge03LowLimit));
@@ -1042,16 +1042,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge03LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge03Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge03_LowLimit", GaugeSettings.layout21Gauge03LowLimit);
 			editor.putFloat("Layout21_Gauge03_Limit", GaugeSettings.layout21Gauge03Limit);
 			editor.putString("Layout21_Gauge03_LowColor", GaugeSettings.layout21Gauge03LowColor);
 			editor.putString("Layout21_Gauge03_Color", GaugeSettings.layout21Gauge03Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge03LowColor = TunerView2.preferences.getString("Layout21_Gauge03_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge03Color = TunerView2.preferences.getString("Layout21_Gauge03_Color", "#FF0000");
+			GaugeSettings.layout21Gauge03LowColor = TunerView2.prefs.getString("Layout21_Gauge03_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge03Color = TunerView2.prefs.getString("Layout21_Gauge03_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1097,7 +1097,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK.
 				editor.putString("Layout21_Gauge04", String.valueOf(strName));
 
@@ -1106,8 +1106,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge04 = TunerView2.preferences.getString("Layout21_Gauge04", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge04 = TunerView2.prefs.getString("Layout21_Gauge04", "RPM");
 				l.setText(GaugeSettings.layout21Gauge04);
 				// The fields revert to the saved limits after a parameter is picked.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge04LowLimit));
@@ -1147,16 +1147,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge04LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge04Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge04_LowLimit", GaugeSettings.layout21Gauge04LowLimit);
 			editor.putFloat("Layout21_Gauge04_Limit", GaugeSettings.layout21Gauge04Limit);
 			editor.putString("Layout21_Gauge04_LowColor", GaugeSettings.layout21Gauge04LowColor);
 			editor.putString("Layout21_Gauge04_Color", GaugeSettings.layout21Gauge04Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge04LowColor = TunerView2.preferences.getString("Layout21_Gauge04_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge04Color = TunerView2.preferences.getString("Layout21_Gauge04_Color", "#FF0000");
+			GaugeSettings.layout21Gauge04LowColor = TunerView2.prefs.getString("Layout21_Gauge04_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge04Color = TunerView2.prefs.getString("Layout21_Gauge04_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1202,7 +1202,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK.
 				editor.putString("Layout21_Gauge05", String.valueOf(strName));
 
@@ -1211,8 +1211,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge05 = TunerView2.preferences.getString("Layout21_Gauge05", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge05 = TunerView2.prefs.getString("Layout21_Gauge05", "RPM");
 				l.setText(GaugeSettings.layout21Gauge05);
 				// The fields revert to the saved limits after a parameter is picked.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge05LowLimit));
@@ -1252,16 +1252,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge05LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge05Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge05_LowLimit", GaugeSettings.layout21Gauge05LowLimit);
 			editor.putFloat("Layout21_Gauge05_Limit", GaugeSettings.layout21Gauge05Limit);
 			editor.putString("Layout21_Gauge05_LowColor", GaugeSettings.layout21Gauge05LowColor);
 			editor.putString("Layout21_Gauge05_Color", GaugeSettings.layout21Gauge05Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge05LowColor = TunerView2.preferences.getString("Layout21_Gauge05_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge05Color = TunerView2.preferences.getString("Layout21_Gauge05_Color", "#FF0000");
+			GaugeSettings.layout21Gauge05LowColor = TunerView2.prefs.getString("Layout21_Gauge05_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge05Color = TunerView2.prefs.getString("Layout21_Gauge05_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1307,7 +1307,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK.
 				editor.putString("Layout21_Gauge06", String.valueOf(strName));
 
@@ -1316,8 +1316,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge06 = TunerView2.preferences.getString("Layout21_Gauge06", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge06 = TunerView2.prefs.getString("Layout21_Gauge06", "RPM");
 				l.setText(GaugeSettings.layout21Gauge06);
 				// The fields revert to the saved limits after a parameter is picked.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge06LowLimit));
@@ -1357,16 +1357,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge06LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge06Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge06_LowLimit", GaugeSettings.layout21Gauge06LowLimit);
 			editor.putFloat("Layout21_Gauge06_Limit", GaugeSettings.layout21Gauge06Limit);
 			editor.putString("Layout21_Gauge06_LowColor", GaugeSettings.layout21Gauge06LowColor);
 			editor.putString("Layout21_Gauge06_Color", GaugeSettings.layout21Gauge06Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge06LowColor = TunerView2.preferences.getString("Layout21_Gauge06_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge06Color = TunerView2.preferences.getString("Layout21_Gauge06_Color", "#FF0000");
+			GaugeSettings.layout21Gauge06LowColor = TunerView2.prefs.getString("Layout21_Gauge06_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge06Color = TunerView2.prefs.getString("Layout21_Gauge06_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1412,7 +1412,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK.
 				editor.putString("Layout21_Gauge07", String.valueOf(strName));
 
@@ -1421,8 +1421,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge07 = TunerView2.preferences.getString("Layout21_Gauge07", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge07 = TunerView2.prefs.getString("Layout21_Gauge07", "RPM");
 				l.setText(GaugeSettings.layout21Gauge07);
 				// The fields revert to the saved limits after a parameter is picked.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge07LowLimit));
@@ -1462,16 +1462,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge07LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge07Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge07_LowLimit", GaugeSettings.layout21Gauge07LowLimit);
 			editor.putFloat("Layout21_Gauge07_Limit", GaugeSettings.layout21Gauge07Limit);
 			editor.putString("Layout21_Gauge07_LowColor", GaugeSettings.layout21Gauge07LowColor);
 			editor.putString("Layout21_Gauge07_Color", GaugeSettings.layout21Gauge07Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge07LowColor = TunerView2.preferences.getString("Layout21_Gauge07_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge07Color = TunerView2.preferences.getString("Layout21_Gauge07_Color", "#FF0000");
+			GaugeSettings.layout21Gauge07LowColor = TunerView2.prefs.getString("Layout21_Gauge07_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge07Color = TunerView2.prefs.getString("Layout21_Gauge07_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1517,7 +1517,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK.
 				editor.putString("Layout21_Gauge08", String.valueOf(strName));
 
@@ -1526,8 +1526,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge08 = TunerView2.preferences.getString("Layout21_Gauge08", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge08 = TunerView2.prefs.getString("Layout21_Gauge08", "RPM");
 				l.setText(GaugeSettings.layout21Gauge08);
 				// The fields revert to the saved limits after a parameter is picked.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge08LowLimit));
@@ -1567,16 +1567,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge08LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge08Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge08_LowLimit", GaugeSettings.layout21Gauge08LowLimit);
 			editor.putFloat("Layout21_Gauge08_Limit", GaugeSettings.layout21Gauge08Limit);
 			editor.putString("Layout21_Gauge08_LowColor", GaugeSettings.layout21Gauge08LowColor);
 			editor.putString("Layout21_Gauge08_Color", GaugeSettings.layout21Gauge08Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge08LowColor = TunerView2.preferences.getString("Layout21_Gauge08_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge08Color = TunerView2.preferences.getString("Layout21_Gauge08_Color", "#FF0000");
+			GaugeSettings.layout21Gauge08LowColor = TunerView2.prefs.getString("Layout21_Gauge08_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge08Color = TunerView2.prefs.getString("Layout21_Gauge08_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1622,7 +1622,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK.
 				editor.putString("Layout21_Gauge09", String.valueOf(strName));
 
@@ -1631,8 +1631,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge09 = TunerView2.preferences.getString("Layout21_Gauge09", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge09 = TunerView2.prefs.getString("Layout21_Gauge09", "RPM");
 				l.setText(GaugeSettings.layout21Gauge09);
 				// The fields revert to the saved limits after a parameter is picked.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge09LowLimit));
@@ -1672,16 +1672,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge09LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge09Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge09_LowLimit", GaugeSettings.layout21Gauge09LowLimit);
 			editor.putFloat("Layout21_Gauge09_Limit", GaugeSettings.layout21Gauge09Limit);
 			editor.putString("Layout21_Gauge09_LowColor", GaugeSettings.layout21Gauge09LowColor);
 			editor.putString("Layout21_Gauge09_Color", GaugeSettings.layout21Gauge09Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge09LowColor = TunerView2.preferences.getString("Layout21_Gauge09_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge09Color = TunerView2.preferences.getString("Layout21_Gauge09_Color", "#FF0000");
+			GaugeSettings.layout21Gauge09LowColor = TunerView2.prefs.getString("Layout21_Gauge09_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge09Color = TunerView2.prefs.getString("Layout21_Gauge09_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1727,7 +1727,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK.
 				editor.putString("Layout21_Gauge10", String.valueOf(strName));
 
@@ -1736,8 +1736,8 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-				GaugeSettings.layout21Gauge10 = TunerView2.preferences.getString("Layout21_Gauge10", "RPM");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.layout21Gauge10 = TunerView2.prefs.getString("Layout21_Gauge10", "RPM");
 				l.setText(GaugeSettings.layout21Gauge10);
 				// The fields revert to the saved limits after a parameter is picked.
 				lowlimit.setText(Float.toString(GaugeSettings.layout21Gauge10LowLimit));
@@ -1777,16 +1777,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge10LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge10Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge10_LowLimit", GaugeSettings.layout21Gauge10LowLimit);
 			editor.putFloat("Layout21_Gauge10_Limit", GaugeSettings.layout21Gauge10Limit);
 			editor.putString("Layout21_Gauge10_LowColor", GaugeSettings.layout21Gauge10LowColor);
 			editor.putString("Layout21_Gauge10_Color", GaugeSettings.layout21Gauge10Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge10LowColor = TunerView2.preferences.getString("Layout21_Gauge10_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge10Color = TunerView2.preferences.getString("Layout21_Gauge10_Color", "#FF0000");
+			GaugeSettings.layout21Gauge10LowColor = TunerView2.prefs.getString("Layout21_Gauge10_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge10Color = TunerView2.prefs.getString("Layout21_Gauge10_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1834,7 +1834,7 @@ public class GaugeLayoutManager {
 			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
 				final String strName = arrayAdapter.getItem(which);
 
-				SharedPreferences.Editor editor = TunerView2.preferences.edit();
+				SharedPreferences.Editor editor = TunerView2.prefs.edit();
 				// Saved at once on selection, independent of OK. GaugeSettings.layout21Gauge01
 				// still holds the old name until the read-back below.
 				editor.putString("Layout21_Gauge01", String.valueOf(strName));
@@ -1845,9 +1845,9 @@ public class GaugeLayoutManager {
 				editor.putString("GaugePositions", GaugeSettings.gaugePosition1 + "," + GaugeSettings.gaugePosition2 + "," + GaugeSettings.gaugePosition3 + "," + GaugeSettings.gaugePosition4 + "," + GaugeSettings.gaugePosition5 + "," + GaugeSettings.gaugePosition6 + "," + GaugeSettings.gaugePosition7 + "," + GaugeSettings.gaugePosition8 + "," + GaugeSettings.gaugePosition9 + "," + GaugeSettings.gaugePosition10);
 				editor.apply();
 
-				GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+				GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
 				// Only after this read does the in-memory name match the saved choice.
-				GaugeSettings.layout21Gauge01 = TunerView2.preferences.getString("Layout21_Gauge01", "RPM");
+				GaugeSettings.layout21Gauge01 = TunerView2.prefs.getString("Layout21_Gauge01", "RPM");
 				Log.e("x", GaugeSettings.layout21Gauge01);
 				l.setText(GaugeSettings.layout21Gauge01);
 				// The fields revert to the saved limits after a parameter is picked.
@@ -1889,16 +1889,16 @@ public class GaugeLayoutManager {
 			GaugeSettings.layout21Gauge01LowColor = TunerView2.lowColor;
 			GaugeSettings.layout21Gauge01Color = TunerView2.highColor;
 
-			SharedPreferences.Editor editor = TunerView2.preferences.edit();
+			SharedPreferences.Editor editor = TunerView2.prefs.edit();
 			editor.putFloat("Layout21_Gauge01_LowLimit", GaugeSettings.layout21Gauge01LowLimit);
 			editor.putFloat("Layout21_Gauge01_Limit", GaugeSettings.layout21Gauge01Limit);
 			editor.putString("Layout21_Gauge01_LowColor", GaugeSettings.layout21Gauge01LowColor);
 			editor.putString("Layout21_Gauge01_Color", GaugeSettings.layout21Gauge01Color);
 			editor.apply();
-			GaugeSettings.layout21Gauge01LowColor = TunerView2.preferences.getString("Layout21_Gauge01_LowColor", "#FF0000");
-			GaugeSettings.layout21Gauge01Color = TunerView2.preferences.getString("Layout21_Gauge01_Color", "#FF0000");
+			GaugeSettings.layout21Gauge01LowColor = TunerView2.prefs.getString("Layout21_Gauge01_LowColor", "#FF0000");
+			GaugeSettings.layout21Gauge01Color = TunerView2.prefs.getString("Layout21_Gauge01_Color", "#FF0000");
 
-			(new GaugeUpdater()).update();
+			(new GaugeUpdater1()).update();
 
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -75,7 +75,7 @@ public class GaugeLayoutSettings {
             // so unsaved text in those fields is overwritten by the refresh below.
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog1, final int wh) -> {
                 final String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge05", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge05_LowLimit", GaugeSettings.layout08Gauge05LowLimit);
                 editor.putFloat("Layout08_Gauge05_Limit", GaugeSettings.layout08Gauge05Limit);
@@ -86,8 +86,8 @@ public class GaugeLayoutSettings {
                 editor.apply();
                 // The read-back sees the value just written, because apply() updates the in-memory
                 // preferences at once and only the disk write is deferred.
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge05Parameter = TunerView2.preferences.getString("Layout08_Gauge05","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge05Parameter = TunerView2.prefs.getString("Layout08_Gauge05","RPM");
                 current.setText(GaugeSettings.layout08Gauge05Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge05LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge05Limit));
@@ -114,7 +114,7 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge05Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge05LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge05Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge05_LowLimit",GaugeSettings.layout08Gauge05LowLimit);
             editor.putFloat("Layout08_Gauge05_Limit",GaugeSettings.layout08Gauge05Limit);
             editor.putString("Layout08_Gauge05_LowColor",GaugeSettings.layout08Gauge05LowColor);
@@ -122,8 +122,8 @@ public class GaugeLayoutSettings {
             editor.apply();
             // The read-back returns the colours just stored. "#FF0000" is only used if the key is
             // missing.
-            GaugeSettings.layout08Gauge05LowColor = TunerView2.preferences.getString("Layout08_Gauge05_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge05Color = TunerView2.preferences.getString("Layout08_Gauge05_Color", "#FF0000");
+            GaugeSettings.layout08Gauge05LowColor = TunerView2.prefs.getString("Layout08_Gauge05_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge05Color = TunerView2.prefs.getString("Layout08_Gauge05_Color", "#FF0000");
             // Recomputes the on-screen gauge so the new limits and colours take effect without
             // reopening the screen.
             RpmBarScreen updGauge = new RpmBarScreen();
@@ -209,15 +209,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog12, final int which) -> dialog12.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog12, final int wh) -> {
                 String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge06", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge06_LowLimit", GaugeSettings.layout08Gauge06LowLimit);
                 editor.putFloat("Layout08_Gauge06_Limit", GaugeSettings.layout08Gauge06Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge06Parameter = TunerView2.preferences.getString("Layout08_Gauge06","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge06Parameter = TunerView2.prefs.getString("Layout08_Gauge06","RPM");
                 current.setText(GaugeSettings.layout08Gauge06Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge06LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge06Limit));
@@ -241,14 +241,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge06Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge06LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge06Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge06_LowLimit",GaugeSettings.layout08Gauge06LowLimit);
             editor.putFloat("Layout08_Gauge06_Limit",GaugeSettings.layout08Gauge06Limit);
             editor.putString("Layout08_Gauge06_LowColor",GaugeSettings.layout08Gauge06LowColor);
             editor.putString("Layout08_Gauge06_Color", GaugeSettings.layout08Gauge06Color);
             editor.apply();
-            GaugeSettings.layout08Gauge06LowColor = TunerView2.preferences.getString("Layout08_Gauge06_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge06Color = TunerView2.preferences.getString("Layout08_Gauge06_Color", "#FF0000");
+            GaugeSettings.layout08Gauge06LowColor = TunerView2.prefs.getString("Layout08_Gauge06_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge06Color = TunerView2.prefs.getString("Layout08_Gauge06_Color", "#FF0000");
             // Refreshes the gauge display with the saved values.
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
@@ -306,15 +306,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog13, final int which) -> dialog13.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog13, final int wh) -> {
                 String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge07", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge07_LowLimit", GaugeSettings.layout08Gauge07LowLimit);
                 editor.putFloat("Layout08_Gauge07_Limit", GaugeSettings.layout08Gauge07Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge07Parameter = TunerView2.preferences.getString("Layout08_Gauge07","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge07Parameter = TunerView2.prefs.getString("Layout08_Gauge07","RPM");
                 current.setText(GaugeSettings.layout08Gauge07Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge07LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge07Limit));
@@ -338,14 +338,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge07Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge07LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge07Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge07_LowLimit",GaugeSettings.layout08Gauge07LowLimit);
             editor.putFloat("Layout08_Gauge07_Limit",GaugeSettings.layout08Gauge07Limit);
             editor.putString("Layout08_Gauge07_LowColor",GaugeSettings.layout08Gauge07LowColor);
             editor.putString("Layout08_Gauge07_Color", GaugeSettings.layout08Gauge07Color);
             editor.apply();
-            GaugeSettings.layout08Gauge07LowColor = TunerView2.preferences.getString("Layout08_Gauge07_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge07Color = TunerView2.preferences.getString("Layout08_Gauge07_Color", "#FF0000");
+            GaugeSettings.layout08Gauge07LowColor = TunerView2.prefs.getString("Layout08_Gauge07_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge07Color = TunerView2.prefs.getString("Layout08_Gauge07_Color", "#FF0000");
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiHiderText);
@@ -381,15 +381,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog14, final int which) -> dialog14.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog14, final int wh) -> {
                 final String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge08", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge08_LowLimit", GaugeSettings.layout08Gauge08LowLimit);
                 editor.putFloat("Layout08_Gauge08_Limit", GaugeSettings.layout08Gauge08Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge08Parameter = TunerView2.preferences.getString("Layout08_Gauge08","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge08Parameter = TunerView2.prefs.getString("Layout08_Gauge08","RPM");
                 current.setText(GaugeSettings.layout08Gauge08Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge08LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge08Limit));
@@ -413,14 +413,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge08Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge08LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge08Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge08_LowLimit",GaugeSettings.layout08Gauge08LowLimit);
             editor.putFloat("Layout08_Gauge08_Limit",GaugeSettings.layout08Gauge08Limit);
             editor.putString("Layout08_Gauge08_LowColor",GaugeSettings.layout08Gauge08LowColor);
             editor.putString("Layout08_Gauge08_Color", GaugeSettings.layout08Gauge08Color);
             editor.apply();
-            GaugeSettings.layout08Gauge08LowColor = TunerView2.preferences.getString("Layout08_Gauge08_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge08Color = TunerView2.preferences.getString("Layout08_Gauge08_Color", "#FF0000");
+            GaugeSettings.layout08Gauge08LowColor = TunerView2.prefs.getString("Layout08_Gauge08_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge08Color = TunerView2.prefs.getString("Layout08_Gauge08_Color", "#FF0000");
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiHiderText);
@@ -477,15 +477,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog15, final int which) -> dialog15.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog15, final int wh) -> {
                 final String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge09", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge09_LowLimit", GaugeSettings.layout08Gauge09LowLimit);
                 editor.putFloat("Layout08_Gauge09_Limit", GaugeSettings.layout08Gauge09Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge09Parameter = TunerView2.preferences.getString("Layout08_Gauge09","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge09Parameter = TunerView2.prefs.getString("Layout08_Gauge09","RPM");
                 current.setText(GaugeSettings.layout08Gauge09Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge09LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge09Limit));
@@ -509,14 +509,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge09Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge09LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge09Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge09_LowLimit",GaugeSettings.layout08Gauge09LowLimit);
             editor.putFloat("Layout08_Gauge09_Limit",GaugeSettings.layout08Gauge09Limit);
             editor.putString("Layout08_Gauge09_LowColor",GaugeSettings.layout08Gauge09LowColor);
             editor.putString("Layout08_Gauge09_Color", GaugeSettings.layout08Gauge09Color);
             editor.apply();
-            GaugeSettings.layout08Gauge09LowColor = TunerView2.preferences.getString("Layout08_Gauge09_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge09Color = TunerView2.preferences.getString("Layout08_Gauge09_Color", "#FF0000");
+            GaugeSettings.layout08Gauge09LowColor = TunerView2.prefs.getString("Layout08_Gauge09_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge09Color = TunerView2.prefs.getString("Layout08_Gauge09_Color", "#FF0000");
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiHiderText);
@@ -573,15 +573,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog16, final int which) -> dialog16.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog16, final int wh) -> {
                 final String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge02", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge02_LowLimit", GaugeSettings.layout08Gauge02LowLimit);
                 editor.putFloat("Layout08_Gauge02_Limit", GaugeSettings.layout08Gauge02Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge02Parameter = TunerView2.preferences.getString("Layout08_Gauge02","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge02Parameter = TunerView2.prefs.getString("Layout08_Gauge02","RPM");
                 current.setText(GaugeSettings.layout08Gauge02Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge02LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge02Limit));
@@ -605,14 +605,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge02Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge02LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge02Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge02_LowLimit",GaugeSettings.layout08Gauge02LowLimit);
             editor.putFloat("Layout08_Gauge02_Limit",GaugeSettings.layout08Gauge02Limit);
             editor.putString("Layout08_Gauge02_LowColor",GaugeSettings.layout08Gauge02LowColor);
             editor.putString("Layout08_Gauge02_Color", GaugeSettings.layout08Gauge02Color);
             editor.apply();
-            GaugeSettings.layout08Gauge02LowColor = TunerView2.preferences.getString("Layout08_Gauge02_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge02Color = TunerView2.preferences.getString("Layout08_Gauge02_Color", "#FF0000");
+            GaugeSettings.layout08Gauge02LowColor = TunerView2.prefs.getString("Layout08_Gauge02_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge02Color = TunerView2.prefs.getString("Layout08_Gauge02_Color", "#FF0000");
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiHiderText);
@@ -648,15 +648,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog17, final int which) -> dialog17.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog17, final int wh) -> {
                 final String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge03", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge03_LowLimit", GaugeSettings.layout08Gauge03LowLimit);
                 editor.putFloat("Layout08_Gauge03_Limit", GaugeSettings.layout08Gauge03Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge03Parameter = TunerView2.preferences.getString("Layout08_Gauge03","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge03Parameter = TunerView2.prefs.getString("Layout08_Gauge03","RPM");
                 current.setText(GaugeSettings.layout08Gauge03Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge03LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge03Limit));
@@ -680,14 +680,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge03Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge03LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge03Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge03_LowLimit",GaugeSettings.layout08Gauge03LowLimit);
             editor.putFloat("Layout08_Gauge03_Limit",GaugeSettings.layout08Gauge03Limit);
             editor.putString("Layout08_Gauge03_LowColor",GaugeSettings.layout08Gauge03LowColor);
             editor.putString("Layout08_Gauge03_Color", GaugeSettings.layout08Gauge03Color);
             editor.apply();
-            GaugeSettings.layout08Gauge03LowColor = TunerView2.preferences.getString("Layout08_Gauge03_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge03Color = TunerView2.preferences.getString("Layout08_Gauge03_Color", "#FF0000");
+            GaugeSettings.layout08Gauge03LowColor = TunerView2.prefs.getString("Layout08_Gauge03_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge03Color = TunerView2.prefs.getString("Layout08_Gauge03_Color", "#FF0000");
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiHiderText);
@@ -723,15 +723,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog18, final int which) -> dialog18.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog18, final int wh) -> {
                 final String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge10", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge10_LowLimit", GaugeSettings.layout08Gauge10LowLimit);
                 editor.putFloat("Layout08_Gauge10_Limit", GaugeSettings.layout08Gauge10Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge10Parameter = TunerView2.preferences.getString("Layout08_Gauge10","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge10Parameter = TunerView2.prefs.getString("Layout08_Gauge10","RPM");
                 current.setText(GaugeSettings.layout08Gauge10Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge10LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge10Limit));
@@ -755,14 +755,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge10Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge10LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge10Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge10_LowLimit",GaugeSettings.layout08Gauge10LowLimit);
             editor.putFloat("Layout08_Gauge10_Limit",GaugeSettings.layout08Gauge10Limit);
             editor.putString("Layout08_Gauge10_LowColor",GaugeSettings.layout08Gauge10LowColor);
             editor.putString("Layout08_Gauge10_Color", GaugeSettings.layout08Gauge10Color);
             editor.apply();
-            GaugeSettings.layout08Gauge10LowColor = TunerView2.preferences.getString("Layout08_Gauge10_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge10Color = TunerView2.preferences.getString("Layout08_Gauge10_Color", "#FF0000");
+            GaugeSettings.layout08Gauge10LowColor = TunerView2.prefs.getString("Layout08_Gauge10_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge10Color = TunerView2.prefs.getString("Layout08_Gauge10_Color", "#FF0000");
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiHiderText);
@@ -798,15 +798,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog19, final int which) -> dialog19.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog19, final int wh) -> {
                 final String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge04", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge04_LowLimit", GaugeSettings.layout08Gauge04LowLimit);
                 editor.putFloat("Layout08_Gauge04_Limit", GaugeSettings.layout08Gauge04Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge04Parameter = TunerView2.preferences.getString("Layout08_Gauge04","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge04Parameter = TunerView2.prefs.getString("Layout08_Gauge04","RPM");
                 current.setText(GaugeSettings.layout08Gauge04Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge04LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge04Limit));
@@ -830,14 +830,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge04Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge04LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge04Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge04_LowLimit",GaugeSettings.layout08Gauge04LowLimit);
             editor.putFloat("Layout08_Gauge04_Limit",GaugeSettings.layout08Gauge04Limit);
             editor.putString("Layout08_Gauge04_LowColor",GaugeSettings.layout08Gauge04LowColor);
             editor.putString("Layout08_Gauge04_Color", GaugeSettings.layout08Gauge04Color);
             editor.apply();
-            GaugeSettings.layout08Gauge04LowColor = TunerView2.preferences.getString("Layout08_Gauge04_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge04Color = TunerView2.preferences.getString("Layout08_Gauge04_Color", "#FF0000");
+            GaugeSettings.layout08Gauge04LowColor = TunerView2.prefs.getString("Layout08_Gauge04_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge04Color = TunerView2.prefs.getString("Layout08_Gauge04_Color", "#FF0000");
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiHiderText);
@@ -873,15 +873,15 @@ public class GaugeLayoutSettings {
             typeBuilder.setNegativeButton("cancel", (final DialogInterface dialog110, final int which) -> dialog110.dismiss());
             typeBuilder.setAdapter(adapter, (final DialogInterface dialog110, final int wh) -> {
                 final String parameter = (String)adapter.getItem(wh);
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout08_Gauge11", String.valueOf(parameter));
                 editor.putFloat("Layout08_Gauge11_LowLimit", GaugeSettings.layout08Gauge11LowLimit);
                 editor.putFloat("Layout08_Gauge11_Limit", GaugeSettings.layout08Gauge11Limit);
                 // Ten positions, comma-separated, in order position0 through position9.
                 editor.putString("GaugePositions",String.valueOf(GaugeSettings.gaugePosition0)+","+String.valueOf(GaugeSettings.gaugePosition1)+","+String.valueOf(GaugeSettings.gaugePosition2)+","+String.valueOf(GaugeSettings.gaugePosition3)+","+String.valueOf(GaugeSettings.gaugePosition4)+","+String.valueOf(GaugeSettings.gaugePosition5)+","+String.valueOf(GaugeSettings.gaugePosition6)+","+String.valueOf(GaugeSettings.gaugePosition7)+","+String.valueOf(GaugeSettings.gaugePosition8)+","+String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout08Gauge11Parameter = TunerView2.preferences.getString("Layout08_Gauge11","RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout08Gauge11Parameter = TunerView2.prefs.getString("Layout08_Gauge11","RPM");
                 current.setText(GaugeSettings.layout08Gauge11Parameter);
                 lowlimit.setText(Float.toString(GaugeSettings.layout08Gauge11LowLimit));
                 limit.setText(Float.toString(GaugeSettings.layout08Gauge11Limit));
@@ -905,14 +905,14 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08Gauge11Limit = Float.parseFloat(String.valueOf(limit.getText()));
             GaugeSettings.layout08Gauge11LowColor = TunerView2.editLowColor;
             GaugeSettings.layout08Gauge11Color = TunerView2.editHighColor;
-            final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            final SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout08_Gauge11_LowLimit",GaugeSettings.layout08Gauge11LowLimit);
             editor.putFloat("Layout08_Gauge11_Limit",GaugeSettings.layout08Gauge11Limit);
             editor.putString("Layout08_Gauge11_LowColor",GaugeSettings.layout08Gauge11LowColor);
             editor.putString("Layout08_Gauge11_Color", GaugeSettings.layout08Gauge11Color);
             editor.apply();
-            GaugeSettings.layout08Gauge11LowColor = TunerView2.preferences.getString("Layout08_Gauge11_LowColor","#FF0000");
-            GaugeSettings.layout08Gauge11Color = TunerView2.preferences.getString("Layout08_Gauge11_Color", "#FF0000");
+            GaugeSettings.layout08Gauge11LowColor = TunerView2.prefs.getString("Layout08_Gauge11_LowColor","#FF0000");
+            GaugeSettings.layout08Gauge11Color = TunerView2.prefs.getString("Layout08_Gauge11_Color", "#FF0000");
             RpmBarScreen updGauge = new RpmBarScreen();
             updGauge.updateGauge();
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiHiderText);
@@ -944,7 +944,7 @@ public class GaugeLayoutSettings {
      * must run before showColorsDialog's OK is pressed, because that handler uses the static views
      * assigned here. The font loaded from "Exo.ttf" is not applied to any view in this method.
      */
-    public void bindViews(final Context context,Activity activity){
+    public void initViews(final Context context,Activity activity){
         final Typeface bebas = Typeface.createFromAsset(context.getAssets(),"Exo.ttf");
         drawerLayout = (DrawerLayout)activity.findViewById(R.id.drawer_layout);
         rpmGauge = (New_Gauge)activity.findViewById(R.id.Gauge01Bar);
@@ -1096,7 +1096,7 @@ public class GaugeLayoutSettings {
                 }
                 GaugeSettings.layout08RpmLowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
                 GaugeSettings.layout08RpmLimit = Float.parseFloat(String.valueOf(limit.getText()));
-                final SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                final SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 // These keys are spelled "Laytou08" and must match exactly the keys loadSettings
                 // reads.
                 editor.putFloat("Laytou08_RPM_LowLimit",GaugeSettings.layout08RpmLowLimit);
@@ -1176,7 +1176,7 @@ public class GaugeLayoutSettings {
      * Edits the shared gauge, text and background colours. Staged picks are copied into
      * GaugeSettings, saved, and applied to every gauge only when OK is pressed.
      */
-    public void showColorsDialog(final Activity activity, Context context){
+    public void showColorDialog(final Activity activity, Context context){
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_8_colors);
@@ -1208,16 +1208,16 @@ public class GaugeLayoutSettings {
             GaugeSettings.layout08GaugeColor = TunerView2.editGaugeColor;
             GaugeSettings.layout08TextColor = TunerView2.editTextColor;
             GaugeSettings.layout08BackgroundColor = TunerView2.editBackgroundColor;
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putString("Layout08_GaugeColor", GaugeSettings.layout08GaugeColor);
             editor.putString("Layout08_TextColor",GaugeSettings.layout08TextColor);
             editor.putString("Layout08_BackgroundColor",GaugeSettings.layout08BackgroundColor);
             editor.apply();
             // The read-back returns the values just written, because apply() updates memory
             // immediately.
-            GaugeSettings.layout08GaugeColor = TunerView2.preferences.getString("Layout08_GaugeColor","#FF0000");
-            GaugeSettings.layout08TextColor = TunerView2.preferences.getString("Layout08_TextColor", "#FF0000");
-            GaugeSettings.layout08BackgroundColor = TunerView2.preferences.getString("Layout08_BackgroundColor", "#FF0000");
+            GaugeSettings.layout08GaugeColor = TunerView2.prefs.getString("Layout08_GaugeColor","#FF0000");
+            GaugeSettings.layout08TextColor = TunerView2.prefs.getString("Layout08_TextColor", "#FF0000");
+            GaugeSettings.layout08BackgroundColor = TunerView2.prefs.getString("Layout08_BackgroundColor", "#FF0000");
             // The gauge colour drives both the progress bar and the needle. The text colour drives
             // the scale and all ten text gauges. The background colour is only stored here and is
             // not applied to a view in this method.

@@ -84,7 +84,7 @@ public class GaugeScreenController {
                 String PRM  = (String) adapter.getItem(item);
 
                 //Save it to SharedPreferences
-                SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+                SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
                 appSettingsEdit.putString("Layout04_Gauge04", String.valueOf(PRM));
                 appSettingsEdit.putFloat("Layout04_Gauge04_LowLimit", GaugeSettings.layout04Gauge04LowLimit);
                 appSettingsEdit.putFloat("Layout04_Gauge04_Limit", GaugeSettings.layout04Gauge04Limit);
@@ -107,9 +107,9 @@ public class GaugeScreenController {
                 // apply() updates the in-memory preferences immediately, so the getString calls
                 // that follow already see the new values even though the disk write happens later.
                 appSettingsEdit.apply();
-                GaugeSettings.gaugePositions= TunerView2.appSettings.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.gaugePositions= TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
 
-                GaugeSettings.layout04Gauge04Parameter=TunerView2.appSettings.getString("Layout04_Gauge04","RPM");
+                GaugeSettings.layout04Gauge04Parameter=TunerView2.prefs.getString("Layout04_Gauge04","RPM");
                 currentText.setText(GaugeSettings.layout04Gauge04Parameter);
                 // The limit fields are reset to the saved limits, so any limit typed before
                 // picking a parameter is replaced on screen.
@@ -144,7 +144,7 @@ public class GaugeScreenController {
             GaugeSettings.layout04Gauge04Color=TunerView2.pendingHighColor;
 
             //Set up SharedPreferences
-            SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+            SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
             appSettingsEdit.putFloat("Layout04_Gauge04_LowLimit",GaugeSettings.layout04Gauge04LowLimit);
             appSettingsEdit.putFloat("Layout04_Gauge04_Limit",GaugeSettings.layout04Gauge04Limit);
 
@@ -154,8 +154,8 @@ public class GaugeScreenController {
             appSettingsEdit.apply();
             // The colours are re-read from preferences after apply(). The "#FF0000" default is
             // used only if the key is missing, which cannot happen straight after the put above.
-            GaugeSettings.layout04Gauge04LowColor=TunerView2.appSettings.getString("Layout04_Gauge04_LowColor", "#FF0000");
-            GaugeSettings.layout04Gauge04Color =TunerView2.appSettings.getString("Layout04_Gauge04_Color", "#FF0000");
+            GaugeSettings.layout04Gauge04LowColor=TunerView2.prefs.getString("Layout04_Gauge04_LowColor", "#FF0000");
+            GaugeSettings.layout04Gauge04Color =TunerView2.prefs.getString("Layout04_Gauge04_Color", "#FF0000");
 
             // A new FourTextScreen is created for each refresh, so the redraw must rely on the
             // static gauge views and GaugeSettings rather than on instance state.
@@ -214,7 +214,7 @@ public class GaugeScreenController {
                 String PRM  = (String) adapter.getItem(item);
 
                 //Save it to SharedPreferences
-                SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+                SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
                 appSettingsEdit.putString("Layout04_Gauge01", String.valueOf(PRM));
                 appSettingsEdit.putFloat("Layout04_Gauge01_LowLimit", GaugeSettings.layout04Gauge01LowLimit);
                 appSettingsEdit.putFloat("Layout04_Gauge01_Limit", GaugeSettings.layout04Gauge01Limit);
@@ -232,9 +232,9 @@ public class GaugeScreenController {
                                 String.valueOf(GaugeSettings.gaugePosition9));
 
                 appSettingsEdit.apply();
-                GaugeSettings.gaugePositions= TunerView2.appSettings.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.gaugePositions= TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
 
-                GaugeSettings.layout04Gauge01Parameter=TunerView2.appSettings.getString("Layout04_Gauge01","RPM");
+                GaugeSettings.layout04Gauge01Parameter=TunerView2.prefs.getString("Layout04_Gauge01","RPM");
                 currentText.setText(GaugeSettings.layout04Gauge01Parameter);
                 limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge01LowLimit));
                 limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge01Limit));
@@ -267,7 +267,7 @@ public class GaugeScreenController {
 
 
             //Set up SharedPreferences
-            SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+            SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
             appSettingsEdit.putFloat("Layout04_Gauge01_LowLimit",GaugeSettings.layout04Gauge01LowLimit);
             appSettingsEdit.putFloat("Layout04_Gauge01_Limit",GaugeSettings.layout04Gauge01Limit);
 
@@ -276,8 +276,8 @@ public class GaugeScreenController {
             appSettingsEdit.apply();
             // The colours are read back after apply(), which makes the new values visible
             // immediately.
-            GaugeSettings.layout04Gauge01LowColor=TunerView2.appSettings.getString("Layout04_Gauge01_LowColor", "#FF0000");
-            GaugeSettings.layout04Gauge01Color=TunerView2.appSettings.getString("Layout04_Gauge01_Color", "#FF0000");
+            GaugeSettings.layout04Gauge01LowColor=TunerView2.prefs.getString("Layout04_Gauge01_LowColor", "#FF0000");
+            GaugeSettings.layout04Gauge01Color=TunerView2.prefs.getString("Layout04_Gauge01_Color", "#FF0000");
             new FourTextScreen().refresh();
             // immersive sticky: hide status and navigation bars
             mActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -419,7 +419,7 @@ public class GaugeScreenController {
                 String PRM  = (String) adapter.getItem(item);
 
                 //Save it to SharedPreferences
-                SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+                SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
                 appSettingsEdit.putString("Layout04_Gauge02", String.valueOf(PRM));
                 appSettingsEdit.putFloat("Layout04_Gauge02_LowLimit", GaugeSettings.layout04Gauge02LowLimit);
                 appSettingsEdit.putFloat("Layout04_Gauge02_Limit", GaugeSettings.layout04Gauge02Limit);
@@ -437,9 +437,9 @@ public class GaugeScreenController {
                                 String.valueOf(GaugeSettings.gaugePosition9));
 
                 appSettingsEdit.apply();
-                GaugeSettings.gaugePositions= TunerView2.appSettings.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.gaugePositions= TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
 
-                GaugeSettings.layout04Gauge02Parameter=TunerView2.appSettings.getString("Layout04_Gauge02","RPM");
+                GaugeSettings.layout04Gauge02Parameter=TunerView2.prefs.getString("Layout04_Gauge02","RPM");
                 currentText.setText(GaugeSettings.layout04Gauge02Parameter);
                 limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge02LowLimit));
                 limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge02Limit));
@@ -469,7 +469,7 @@ public class GaugeScreenController {
             GaugeSettings.layout04Gauge02Color=TunerView2.pendingHighColor;
 
             //Set up SharedPreferences
-            SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+            SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
             appSettingsEdit.putFloat("Layout04_Gauge02_LowLimit",GaugeSettings.layout04Gauge02LowLimit);
             appSettingsEdit.putFloat("Layout04_Gauge02_Limit",GaugeSettings.layout04Gauge02Limit);
 
@@ -478,8 +478,8 @@ public class GaugeScreenController {
 
             appSettingsEdit.apply();
             // The colours are read back after apply(), whose in-memory update is immediate.
-            GaugeSettings.layout04Gauge02LowColor=TunerView2.appSettings.getString("Layout04_Gauge02_LowColor", "#FF0000");
-            GaugeSettings.layout04Gauge02Color=TunerView2.appSettings.getString("Layout04_Gauge02_Color", "#FF0000");
+            GaugeSettings.layout04Gauge02LowColor=TunerView2.prefs.getString("Layout04_Gauge02_LowColor", "#FF0000");
+            GaugeSettings.layout04Gauge02Color=TunerView2.prefs.getString("Layout04_Gauge02_Color", "#FF0000");
             new FourTextScreen().refresh();
             // immersive sticky: hide status and navigation bars
             mActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -536,7 +536,7 @@ public class GaugeScreenController {
                 String PRM  = (String) adapter.getItem(item);
 
                 //Save it to SharedPreferences
-                SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+                SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
                 appSettingsEdit.putString("Layout04_Gauge03", String.valueOf(PRM));
                 appSettingsEdit.putFloat("Layout04_Gauge03_LowLimit", GaugeSettings.layout04Gauge03LowLimit);
                 appSettingsEdit.putFloat("Layout04_Gauge03_Limit", GaugeSettings.layout04Gauge03Limit);
@@ -554,9 +554,9 @@ public class GaugeScreenController {
                                 String.valueOf(GaugeSettings.gaugePosition9));
 
                 appSettingsEdit.apply();
-                GaugeSettings.gaugePositions= TunerView2.appSettings.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.gaugePositions= TunerView2.prefs.getString("GaugePositions","0,1,2,3,4,5,6,7,7,7");
 
-                GaugeSettings.layout04Gauge03Parameter=TunerView2.appSettings.getString("Layout04_Gauge03","RPM");
+                GaugeSettings.layout04Gauge03Parameter=TunerView2.prefs.getString("Layout04_Gauge03","RPM");
                 currentText.setText(GaugeSettings.layout04Gauge03Parameter);
                 limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge03LowLimit));
                 limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge03Limit));
@@ -588,7 +588,7 @@ public class GaugeScreenController {
 
 
             //Set up SharedPreferences
-            SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+            SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
             appSettingsEdit.putFloat("Layout04_Gauge03_LowLimit",GaugeSettings.layout04Gauge03LowLimit);
             appSettingsEdit.putFloat("Layout04_Gauge03_Limit",GaugeSettings.layout04Gauge03Limit);
 
@@ -597,8 +597,8 @@ public class GaugeScreenController {
 
             appSettingsEdit.apply();
             // The colours are read back after apply(), whose in-memory update is immediate.
-            GaugeSettings.layout04Gauge03LowColor=TunerView2.appSettings.getString("Layout04_Gauge03_LowColor", "#FF0000");
-            GaugeSettings.layout04Gauge03Color=TunerView2.appSettings.getString("Layout04_Gauge03_Color", "#FF0000");
+            GaugeSettings.layout04Gauge03LowColor=TunerView2.prefs.getString("Layout04_Gauge03_LowColor", "#FF0000");
+            GaugeSettings.layout04Gauge03Color=TunerView2.prefs.getString("Layout04_Gauge03_Color", "#FF0000");
             new FourTextScreen().refresh();
             // immersive sticky: hide status and navigation bars
             mActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -639,7 +639,7 @@ public class GaugeScreenController {
      * Must run after the activity's content view holds these ids. Otherwise findViewById returns
      * null and the listener calls below throw.
      */
-    public void bindGaugeViews(Context context, Activity mActivity) {
+    public void initViews(Context context, Activity mActivity) {
         gauge01Bar = mActivity.findViewById(R.id.Gauge01Bar);
         gauge02 = mActivity.findViewById(R.id.Gauge02);
         gauge03 = mActivity.findViewById(R.id.Gauge03);
@@ -707,7 +707,7 @@ public class GaugeScreenController {
      * Loads all layout-04 gauge settings into the GaugeSettings statics. The defaults apply only
      * to keys never saved: red colours and limits of -10000 and 10000.
      */
-    public void loadGaugePreferences(SharedPreferences prefs) {
+    public void loadSettings(SharedPreferences prefs) {
         GaugeSettings.layout04Gauge01Parameter = prefs.getString("Layout04_Gauge01", "SPEED");
         GaugeSettings.layout04Gauge02Parameter = prefs.getString("Layout04_Gauge02","Engine Coolant Temperature");
         GaugeSettings.layout04Gauge03Parameter = prefs.getString("Layout04_Gauge03","Intake Air Temperature");
@@ -772,14 +772,14 @@ public class GaugeScreenController {
 
 
             //Set up SharedPreferences
-            SharedPreferences.Editor appSettingsEdit = TunerView2.appSettings.edit();
+            SharedPreferences.Editor appSettingsEdit = TunerView2.prefs.edit();
             appSettingsEdit.putString("Layout04_TextColor",GaugeSettings.layout04TextColor);
 
 
             appSettingsEdit.apply();
             // The colour is read back after apply(). The "#FF0000" default is used only if the key
             // is missing.
-            GaugeSettings.layout04TextColor=TunerView2.appSettings.getString("Layout04_TextColor", "#FF0000");
+            GaugeSettings.layout04TextColor=TunerView2.prefs.getString("Layout04_TextColor", "#FF0000");
 
 
             new FourTextScreen().refresh();

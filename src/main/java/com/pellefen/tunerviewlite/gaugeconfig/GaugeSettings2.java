@@ -37,7 +37,7 @@ public class GaugeSettings2 {
      * gauge fields assigned here. It needs the layout-13 view tree to be present in the activity,
      * or the findViewById results are null and the calls below throw.
      */
-    public void bindGauges(Context context, Activity activity){
+    public void initViews(Context context, Activity activity){
         // The six gauges are kept in static fields so showColorDialog can recolour them later. The
         // fields always point at the views from the most recent bind.
         gauge01Bar = activity.findViewById(R.id.Gauge01Bar);
@@ -152,7 +152,7 @@ public class GaugeSettings2 {
             // are not saved here, and they are replaced in the fields below.
             builder.setAdapter(adapter, (dialog12, position) -> {
                 String selectedPIDString = adapter.getItem(position);
-                SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout13_Gauge01", String.valueOf(selectedPIDString));
                 editor.putFloat("Layout13_Gauge01_LowLimit", GaugeSettings.layout13Gauge01LowLimit);
                 editor.putFloat("Layout13_Gauge01_Limit", GaugeSettings.layout13Gauge01Limit);
@@ -171,10 +171,10 @@ public class GaugeSettings2 {
                 editor.apply();
                 // The fallback "0,1,2,3,4,5,6,7,7,7" is only used if the key is missing, which
                 // cannot happen right after the put above.
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
                 // The "RPM" fallback here differs from the per-gauge defaults in loadSettings. It
                 // only matters if the key was never written, which the put above rules out.
-                GaugeSettings.layout13Gauge01Parameter = TunerView2.preferences.getString("Layout13_Gauge01", "RPM");
+                GaugeSettings.layout13Gauge01Parameter = TunerView2.prefs.getString("Layout13_Gauge01", "RPM");
                 PIDtxt.setText(GaugeSettings.layout13Gauge01Parameter);
                 // The fields are reset to the stored limits, so any unsaved edits in them are
                 // discarded.
@@ -208,7 +208,7 @@ public class GaugeSettings2 {
             // pickHighColor update while the dialog is open.
             GaugeSettings.layout13Gauge01LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge01Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout13_Gauge01_LowLimit", GaugeSettings.layout13Gauge01LowLimit);
             editor.putFloat("Layout13_Gauge01_Limit", GaugeSettings.layout13Gauge01Limit);
             editor.putString("Layout13_Gauge01_LowColor", GaugeSettings.layout13Gauge01LowColor);
@@ -216,8 +216,8 @@ public class GaugeSettings2 {
             // The colours are written, then read back. Because apply updates memory at once, the
             // "#FF0000" fallbacks below are not used in this path.
             editor.apply();
-            GaugeSettings.layout13Gauge01LowColor = TunerView2.preferences.getString("Layout13_Gauge01_LowColor", "#FF0000");
-            GaugeSettings.layout13Gauge01Color = TunerView2.preferences.getString("Layout13_Gauge01_Color", "#FF0000");
+            GaugeSettings.layout13Gauge01LowColor = TunerView2.prefs.getString("Layout13_Gauge01_LowColor", "#FF0000");
+            GaugeSettings.layout13Gauge01Color = TunerView2.prefs.getString("Layout13_Gauge01_Color", "#FF0000");
             // A new updater is made for each OK, and refresh is expected to pick up the changed
             // GaugeSettings values.
             AnalogDetailedUpdater analogDetailedUpdater = new AnalogDetailedUpdater();
@@ -266,7 +266,7 @@ public class GaugeSettings2 {
             // Unsaved field edits are replaced by the stored values.
             builder.setAdapter(adapter, (dialog12, position) -> {
                 String selectedPIDString = adapter.getItem(position);
-                SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout13_Gauge02", String.valueOf(selectedPIDString));
                 editor.putFloat("Layout13_Gauge02_LowLimit", GaugeSettings.layout13Gauge02LowLimit);
                 editor.putFloat("Layout13_Gauge02_Limit", GaugeSettings.layout13Gauge02Limit);
@@ -279,8 +279,8 @@ public class GaugeSettings2 {
                     String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + 
                     String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout13Gauge02Parameter = TunerView2.preferences.getString("Layout13_Gauge02", "RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout13Gauge02Parameter = TunerView2.prefs.getString("Layout13_Gauge02", "RPM");
                 PIDtxt.setText(GaugeSettings.layout13Gauge02Parameter);
                 editLowValue.setText(Float.toString(GaugeSettings.layout13Gauge02LowLimit));
                 editValue.setText(Float.toString(GaugeSettings.layout13Gauge02Limit));
@@ -306,14 +306,14 @@ public class GaugeSettings2 {
             // Gauge 02's limit colours are taken from the shared temp slots picked in this dialog.
             GaugeSettings.layout13Gauge02LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge02Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout13_Gauge02_LowLimit", GaugeSettings.layout13Gauge02LowLimit);
             editor.putFloat("Layout13_Gauge02_Limit", GaugeSettings.layout13Gauge02Limit);
             editor.putString("Layout13_Gauge02_LowColor", GaugeSettings.layout13Gauge02LowColor);
             editor.putString("Layout13_Gauge02_Color", GaugeSettings.layout13Gauge02Color);
             editor.apply();
-            GaugeSettings.layout13Gauge02LowColor = TunerView2.preferences.getString("Layout13_Gauge02_LowColor", "#FF0000");
-            GaugeSettings.layout13Gauge02Color = TunerView2.preferences.getString("Layout13_Gauge02_Color", "#FF0000");
+            GaugeSettings.layout13Gauge02LowColor = TunerView2.prefs.getString("Layout13_Gauge02_LowColor", "#FF0000");
+            GaugeSettings.layout13Gauge02Color = TunerView2.prefs.getString("Layout13_Gauge02_Color", "#FF0000");
             AnalogDetailedUpdater analogDetailedUpdater = new AnalogDetailedUpdater();
             analogDetailedUpdater.refresh();
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -355,7 +355,7 @@ public class GaugeSettings2 {
             // unsaved field edits.
             builder.setAdapter(adapter, (dialog12, position) -> {
                 String selectedPIDString = adapter.getItem(position);
-                SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout13_Gauge03", String.valueOf(selectedPIDString));
                 editor.putFloat("Layout13_Gauge03_LowLimit", GaugeSettings.layout13Gauge03LowLimit);
                 editor.putFloat("Layout13_Gauge03_Limit", GaugeSettings.layout13Gauge03Limit);
@@ -366,8 +366,8 @@ public class GaugeSettings2 {
                     String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + 
                     String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout13Gauge03Parameter = TunerView2.preferences.getString("Layout13_Gauge03", "RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout13Gauge03Parameter = TunerView2.prefs.getString("Layout13_Gauge03", "RPM");
                 PIDtxt.setText(GaugeSettings.layout13Gauge03Parameter);
                 editLowValue.setText(Float.toString(GaugeSettings.layout13Gauge03LowLimit));
                 editValue.setText(Float.toString(GaugeSettings.layout13Gauge03Limit));
@@ -392,14 +392,14 @@ public class GaugeSettings2 {
             GaugeSettings.layout13Gauge03Limit = Float.parseFloat(String.valueOf(editValue.getText()));
             GaugeSettings.layout13Gauge03LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge03Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout13_Gauge03_LowLimit", GaugeSettings.layout13Gauge03LowLimit);
             editor.putFloat("Layout13_Gauge03_Limit", GaugeSettings.layout13Gauge03Limit);
             editor.putString("Layout13_Gauge03_LowColor", GaugeSettings.layout13Gauge03LowColor);
             editor.putString("Layout13_Gauge03_Color", GaugeSettings.layout13Gauge03Color);
             editor.apply();
-            GaugeSettings.layout13Gauge03LowColor = TunerView2.preferences.getString("Layout13_Gauge03_LowColor", "#FF0000");
-            GaugeSettings.layout13Gauge03Color = TunerView2.preferences.getString("Layout13_Gauge03_Color", "#FF0000");
+            GaugeSettings.layout13Gauge03LowColor = TunerView2.prefs.getString("Layout13_Gauge03_LowColor", "#FF0000");
+            GaugeSettings.layout13Gauge03Color = TunerView2.prefs.getString("Layout13_Gauge03_Color", "#FF0000");
             AnalogDetailedUpdater analogDetailedUpdater = new AnalogDetailedUpdater();
             analogDetailedUpdater.refresh();
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -441,7 +441,7 @@ public class GaugeSettings2 {
             // unsaved field edits.
             builder.setAdapter(adapter, (dialog12, position) -> {
                 String selectedPIDString = adapter.getItem(position);
-                SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout13_Gauge04", String.valueOf(selectedPIDString));
                 editor.putFloat("Layout13_Gauge04_LowLimit", GaugeSettings.layout13Gauge04LowLimit);
                 editor.putFloat("Layout13_Gauge04_Limit", GaugeSettings.layout13Gauge04Limit);
@@ -452,8 +452,8 @@ public class GaugeSettings2 {
                     String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + 
                     String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout13Gauge04Parameter = TunerView2.preferences.getString("Layout13_Gauge04", "RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout13Gauge04Parameter = TunerView2.prefs.getString("Layout13_Gauge04", "RPM");
                 PIDtxt.setText(GaugeSettings.layout13Gauge04Parameter);
                 editLowValue.setText(Float.toString(GaugeSettings.layout13Gauge04LowLimit));
                 editValue.setText(Float.toString(GaugeSettings.layout13Gauge04Limit));
@@ -478,14 +478,14 @@ public class GaugeSettings2 {
             GaugeSettings.layout13Gauge04Limit = Float.parseFloat(String.valueOf(editValue.getText()));
             GaugeSettings.layout13Gauge04LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge04Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout13_Gauge04_LowLimit", GaugeSettings.layout13Gauge04LowLimit);
             editor.putFloat("Layout13_Gauge04_Limit", GaugeSettings.layout13Gauge04Limit);
             editor.putString("Layout13_Gauge04_LowColor", GaugeSettings.layout13Gauge04LowColor);
             editor.putString("Layout13_Gauge04_Color", GaugeSettings.layout13Gauge04Color);
             editor.apply();
-            GaugeSettings.layout13Gauge04LowColor = TunerView2.preferences.getString("Layout13_Gauge04_LowColor", "#FF0000");
-            GaugeSettings.layout13Gauge04Color = TunerView2.preferences.getString("Layout13_Gauge04_Color", "#FF0000");
+            GaugeSettings.layout13Gauge04LowColor = TunerView2.prefs.getString("Layout13_Gauge04_LowColor", "#FF0000");
+            GaugeSettings.layout13Gauge04Color = TunerView2.prefs.getString("Layout13_Gauge04_Color", "#FF0000");
             AnalogDetailedUpdater analogDetailedUpdater = new AnalogDetailedUpdater();
             analogDetailedUpdater.refresh();
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -527,7 +527,7 @@ public class GaugeSettings2 {
             // unsaved field edits.
             builder.setAdapter(adapter, (dialog12, position) -> {
                 String selectedPIDString = adapter.getItem(position);
-                SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout13_Gauge05", String.valueOf(selectedPIDString));
                 editor.putFloat("Layout13_Gauge05_LowLimit", GaugeSettings.layout13Gauge05LowLimit);
                 editor.putFloat("Layout13_Gauge05_Limit", GaugeSettings.layout13Gauge05Limit);
@@ -538,8 +538,8 @@ public class GaugeSettings2 {
                     String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + 
                     String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout13Gauge05Parameter = TunerView2.preferences.getString("Layout13_Gauge05", "RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout13Gauge05Parameter = TunerView2.prefs.getString("Layout13_Gauge05", "RPM");
                 PIDtxt.setText(GaugeSettings.layout13Gauge05Parameter);
                 editLowValue.setText(Float.toString(GaugeSettings.layout13Gauge05LowLimit));
                 editValue.setText(Float.toString(GaugeSettings.layout13Gauge05Limit));
@@ -564,14 +564,14 @@ public class GaugeSettings2 {
             GaugeSettings.layout13Gauge05Limit = Float.parseFloat(String.valueOf(editValue.getText()));
             GaugeSettings.layout13Gauge05LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge05Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout13_Gauge05_LowLimit", GaugeSettings.layout13Gauge05LowLimit);
             editor.putFloat("Layout13_Gauge05_Limit", GaugeSettings.layout13Gauge05Limit);
             editor.putString("Layout13_Gauge05_LowColor", GaugeSettings.layout13Gauge05LowColor);
             editor.putString("Layout13_Gauge05_Color", GaugeSettings.layout13Gauge05Color);
             editor.apply();
-            GaugeSettings.layout13Gauge05LowColor = TunerView2.preferences.getString("Layout13_Gauge05_LowColor", "#FF0000");
-            GaugeSettings.layout13Gauge05Color = TunerView2.preferences.getString("Layout13_Gauge05_Color", "#FF0000");
+            GaugeSettings.layout13Gauge05LowColor = TunerView2.prefs.getString("Layout13_Gauge05_LowColor", "#FF0000");
+            GaugeSettings.layout13Gauge05Color = TunerView2.prefs.getString("Layout13_Gauge05_Color", "#FF0000");
             AnalogDetailedUpdater analogDetailedUpdater = new AnalogDetailedUpdater();
             analogDetailedUpdater.refresh();
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -613,7 +613,7 @@ public class GaugeSettings2 {
             // unsaved field edits.
             builder.setAdapter(adapter, (dialog12, position) -> {
                 String selectedPIDString = adapter.getItem(position);
-                SharedPreferences.Editor editor = TunerView2.preferences.edit();
+                SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 editor.putString("Layout13_Gauge06", String.valueOf(selectedPIDString));
                 editor.putFloat("Layout13_Gauge06_LowLimit", GaugeSettings.layout13Gauge06LowLimit);
                 editor.putFloat("Layout13_Gauge06_Limit", GaugeSettings.layout13Gauge06Limit);
@@ -624,8 +624,8 @@ public class GaugeSettings2 {
                     String.valueOf(GaugeSettings.gaugePosition7) + "," + String.valueOf(GaugeSettings.gaugePosition8) + "," + 
                     String.valueOf(GaugeSettings.gaugePosition9));
                 editor.apply();
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout13Gauge06Parameter = TunerView2.preferences.getString("Layout13_Gauge06", "RPM");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout13Gauge06Parameter = TunerView2.prefs.getString("Layout13_Gauge06", "RPM");
                 PIDtxt.setText(GaugeSettings.layout13Gauge06Parameter);
                 editLowValue.setText(Float.toString(GaugeSettings.layout13Gauge06LowLimit));
                 editValue.setText(Float.toString(GaugeSettings.layout13Gauge06Limit));
@@ -650,14 +650,14 @@ public class GaugeSettings2 {
             GaugeSettings.layout13Gauge06Limit = Float.parseFloat(String.valueOf(editValue.getText()));
             GaugeSettings.layout13Gauge06LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge06Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putFloat("Layout13_Gauge06_LowLimit", GaugeSettings.layout13Gauge06LowLimit);
             editor.putFloat("Layout13_Gauge06_Limit", GaugeSettings.layout13Gauge06Limit);
             editor.putString("Layout13_Gauge06_LowColor", GaugeSettings.layout13Gauge06LowColor);
             editor.putString("Layout13_Gauge06_Color", GaugeSettings.layout13Gauge06Color);
             editor.apply();
-            GaugeSettings.layout13Gauge06LowColor = TunerView2.preferences.getString("Layout13_Gauge06_LowColor", "#FF0000");
-            GaugeSettings.layout13Gauge06Color = TunerView2.preferences.getString("Layout13_Gauge06_Color", "#FF0000");
+            GaugeSettings.layout13Gauge06LowColor = TunerView2.prefs.getString("Layout13_Gauge06_LowColor", "#FF0000");
+            GaugeSettings.layout13Gauge06Color = TunerView2.prefs.getString("Layout13_Gauge06_Color", "#FF0000");
             AnalogDetailedUpdater analogDetailedUpdater = new AnalogDetailedUpdater();
             analogDetailedUpdater.refresh();
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -733,7 +733,7 @@ public class GaugeSettings2 {
      */
     private void pickGaugeColor(final TextView v, final AnalogDetailed colorBar, Context context, View button) {
         com.pellefen.tunerviewlite.TunerView2.colorPreviewView = v;
-        com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge = colorBar;
+        com.pellefen.tunerviewlite.TunerView2.analogDetailed = colorBar;
         int initialColor = Color.parseColor(com.pellefen.tunerviewlite.TunerView2.tempGaugeColor);
         AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(context, initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -742,9 +742,9 @@ public class GaugeSettings2 {
                 // translucent pick previews differently from what is saved.
                 com.pellefen.tunerviewlite.TunerView2.tempGaugeColor = String.format("#%06X", (0xFFFFFF & color));
                 com.pellefen.tunerviewlite.TunerView2.colorPreviewView.setBackgroundColor(color);
-                com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge.setProgressColor(color);
+                com.pellefen.tunerviewlite.TunerView2.analogDetailed.setProgressColor(color);
                 // The sample gauge is invalidated so its redraw shows the picked colour at once.
-                com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge.invalidate();
+                com.pellefen.tunerviewlite.TunerView2.analogDetailed.invalidate();
             }
 
             @Override
@@ -756,7 +756,7 @@ public class GaugeSettings2 {
 
     private void pickTextColor(final TextView v, final AnalogDetailed colorBar, Context context, View button) {
         com.pellefen.tunerviewlite.TunerView2.colorPreviewView = v;
-        com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge = colorBar;
+        com.pellefen.tunerviewlite.TunerView2.analogDetailed = colorBar;
         int initialColor = Color.parseColor(com.pellefen.tunerviewlite.TunerView2.tempTextColor);
         AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(context, initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -764,8 +764,8 @@ public class GaugeSettings2 {
                 // The text colour is masked to "#RRGGBB" in the same way as the gauge colour.
                 com.pellefen.tunerviewlite.TunerView2.tempTextColor = String.format("#%06X", (0xFFFFFF & color));
                 com.pellefen.tunerviewlite.TunerView2.colorPreviewView.setBackgroundColor(color);
-                com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge.setTextColor(color);
-                com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge.invalidate();
+                com.pellefen.tunerviewlite.TunerView2.analogDetailed.setTextColor(color);
+                com.pellefen.tunerviewlite.TunerView2.analogDetailed.invalidate();
             }
 
             @Override
@@ -777,7 +777,7 @@ public class GaugeSettings2 {
 
     private void pickScaleColor(final TextView v, final AnalogDetailed colorBar, Context context, View button) {
         com.pellefen.tunerviewlite.TunerView2.colorPreviewView = v;
-        com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge = colorBar;
+        com.pellefen.tunerviewlite.TunerView2.analogDetailed = colorBar;
         int initialColor = Color.parseColor(com.pellefen.tunerviewlite.TunerView2.tempScaleColor);
         AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(context, initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -785,8 +785,8 @@ public class GaugeSettings2 {
                 // The scale colour is masked to "#RRGGBB" in the same way as the gauge colour.
                 com.pellefen.tunerviewlite.TunerView2.tempScaleColor = String.format("#%06X", (0xFFFFFF & color));
                 com.pellefen.tunerviewlite.TunerView2.colorPreviewView.setBackgroundColor(color);
-                com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge.setScaleColor(color);
-                com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge.invalidate();
+                com.pellefen.tunerviewlite.TunerView2.analogDetailed.setScaleColor(color);
+                com.pellefen.tunerviewlite.TunerView2.analogDetailed.invalidate();
             }
 
             @Override
@@ -798,7 +798,7 @@ public class GaugeSettings2 {
 
     private void pickBackgroundColor(final TextView v, final AnalogDetailed colorBar, Context context, View button) {
         com.pellefen.tunerviewlite.TunerView2.colorPreviewView = v;
-        com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge = colorBar;
+        com.pellefen.tunerviewlite.TunerView2.analogDetailed = colorBar;
         int initialColor = Color.parseColor(com.pellefen.tunerviewlite.TunerView2.tempBackgroundColor);
         AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(context, initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -807,8 +807,8 @@ public class GaugeSettings2 {
                 // colour.
                 com.pellefen.tunerviewlite.TunerView2.tempBackgroundColor = String.format("#%06X", (0xFFFFFF & color));
                 com.pellefen.tunerviewlite.TunerView2.colorPreviewView.setBackgroundColor(color);
-                com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge.setGBackgroundColor(color);
-                com.pellefen.tunerviewlite.TunerView2.colorPreviewGauge.invalidate();
+                com.pellefen.tunerviewlite.TunerView2.analogDetailed.setGBackgroundColor(color);
+                com.pellefen.tunerviewlite.TunerView2.analogDetailed.invalidate();
             }
 
             @Override
@@ -865,7 +865,7 @@ public class GaugeSettings2 {
             GaugeSettings.layout13TextColor = com.pellefen.tunerviewlite.TunerView2.tempTextColor;
             GaugeSettings.layout13ScaleColor = com.pellefen.tunerviewlite.TunerView2.tempScaleColor;
             GaugeSettings.layout13BackgroundColor = com.pellefen.tunerviewlite.TunerView2.tempBackgroundColor;
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putString("Layout13_GaugeColor", GaugeSettings.layout13GaugeColor);
             editor.putString("Layout13_TextColor", GaugeSettings.layout13TextColor);
             editor.putString("Layout13_ScaleColor", GaugeSettings.layout13ScaleColor);
@@ -874,10 +874,10 @@ public class GaugeSettings2 {
 
             // The read-back returns the values just put, because apply updates memory at once. The
             // "#FF0000" fallbacks are not reached here.
-            GaugeSettings.layout13GaugeColor = TunerView2.preferences.getString("Layout13_GaugeColor", "#FF0000");
-            GaugeSettings.layout13TextColor = TunerView2.preferences.getString("Layout13_TextColor", "#FF0000");
-            GaugeSettings.layout13ScaleColor = TunerView2.preferences.getString("Layout13_ScaleColor", "#FF0000");
-            GaugeSettings.layout13BackgroundColor = TunerView2.preferences.getString("Layout13_BackgroundColor", "#FF0000");
+            GaugeSettings.layout13GaugeColor = TunerView2.prefs.getString("Layout13_GaugeColor", "#FF0000");
+            GaugeSettings.layout13TextColor = TunerView2.prefs.getString("Layout13_TextColor", "#FF0000");
+            GaugeSettings.layout13ScaleColor = TunerView2.prefs.getString("Layout13_ScaleColor", "#FF0000");
+            GaugeSettings.layout13BackgroundColor = TunerView2.prefs.getString("Layout13_BackgroundColor", "#FF0000");
             // The same property-by-property recolouring as in bindGauges, followed by an
             // invalidate so the gauges redraw.
             gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.layout13GaugeColor));

@@ -931,7 +931,7 @@ public class GaugeSettings3 {
      * TunerView2.drawerLayout.openDrawer(Gravity.START). A long press opens that gauge's own dialog.
      * GaugeSettings color strings must already be loaded, since each one is parsed here.
      */
-    public void bindGauges(final Context context, final Activity appView) {
+    public void initViews(final Context context, final Activity appView) {
         gauge01Bar = (AnalogDetailed) appView
                 .findViewById(R.id.Gauge01Bar);
         gauge02Bar = (AnalogDetailed) appView
@@ -1015,7 +1015,7 @@ public class GaugeSettings3 {
      * Loads the per-gauge names, alarm colors and limits. Missing keys fall back to defaults; the
      * limits default to -10000 and 10000.
      */
-    public void loadGaugeSettings(SharedPreferences prefs){
+    public void loadSettings(SharedPreferences prefs){
         GaugeSettings.name01 = prefs.getString("Layout14_Gauge01", "RPM");
         GaugeSettings.name02 = prefs.getString("Layout14_Gauge02", "SPEED");
         GaugeSettings.name03 = prefs.getString("Layout14_Gauge03", "Engine Coolant Temperature");
@@ -1059,7 +1059,7 @@ public class GaugeSettings3 {
      * Edits the four colors shared by all gauges, with a preview gauge in the dialog. Changes stay
      * in the TunerView2 hex statics until OK saves them and applies them to all six gauges.
      */
-    public void showColorsDialog(final Activity appView, final Context context) {
+    public void showColorDialog(final Activity appView, final Context context) {
         final Dialog detailsDialog;
         detailsDialog = new Dialog(appView);
         detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -371,18 +371,18 @@ public class GaugeSettings4 {
         editor.apply();
         // The mode and the screenshot flag are read back from prefs after apply(). The defaults of
         // 0 and true apply only if the keys are missing.
-        GaugeSettings.dragMode = TunerView2.prefs.getInt("DragMode", 0);
+        GaugeSettings.mode = TunerView2.prefs.getInt("DragMode", 0);
         GaugeSettings.dragScreenshot = TunerView2.prefs.getBoolean("Screenshot", true);
         // Changing the mode stops all three chronometers and clears the run state, so no timing
         // from the old mode carries into the new one.
-        TunerView2.mainChronometer.stop();
-        TunerView2.secondaryChronometer.stop();
-        TunerView2.dragChronometer.stop();
+        TunerView2.quarterChrono.stop();
+        TunerView2.accelChrono.stop();
+        TunerView2.lapChrono.stop();
         GaugeSettings.dragTicks = 0;
         GaugeSettings.dragElapsed = 0;
-        TunerView2.mainChronometer.setBase(SystemClock.elapsedRealtime());
-        TunerView2.secondaryChronometer.setBase(SystemClock.elapsedRealtime());
-        TunerView2.dragChronometer.setBase(SystemClock.elapsedRealtime());
+        TunerView2.quarterChrono.setBase(SystemClock.elapsedRealtime());
+        TunerView2.accelChrono.setBase(SystemClock.elapsedRealtime());
+        TunerView2.lapChrono.setBase(SystemClock.elapsedRealtime());
         GaugeSettings.dragElapsed = 0;
         GaugeSettings.dragPhase = 0;
         GaugeSettings.dragStartTick = 0;
@@ -415,7 +415,7 @@ public class GaugeSettings4 {
         final CheckBox s = (CheckBox) seekDialog.findViewById(R.id.screenshot);
         // The saved mode seeds both the checkboxes and oldDragMode. A value other than 0, 1 or 2
         // leaves every box unchecked.
-        oldDragMode = GaugeSettings.dragMode;
+        oldDragMode = GaugeSettings.mode;
         s.setChecked(GaugeSettings.dragScreenshot);
         switch (oldDragMode) {
             case 0:
@@ -466,7 +466,7 @@ public class GaugeSettings4 {
      * installs the click handlers. A short click opens the drawer, and a long click opens that
      * view's settings dialog. This has to run after the activity's content holds these view ids.
      */
-    public void setupDragLayout(Context context, Activity activity) {
+    public void initViews(Context context, Activity activity) {
         // The introduction is shown until the user presses OK. Dismissing it any other way leaves
         // the flag set, so it appears again next time.
         if (GaugeSettings.firstDragLayout) {
@@ -483,7 +483,7 @@ public class GaugeSettings4 {
                     .show();
         }
         GaugeSettings4.activity = activity;
-        TunerView2.dragChronometer = activity.findViewById(R.id.dragchrono);
+        TunerView2.lapChrono = activity.findViewById(R.id.dragchrono);
         getReadyLayout = activity.findViewById(R.id.getready);
         zeroHundredText = activity.findViewById(R.id.zerohundred);
         quarterTimeText = activity.findViewById(R.id.quartertimetext);
@@ -601,7 +601,7 @@ public class GaugeSettings4 {
      * MAP, each with limits from -10000 to 10000. RPM ranges from 0 to 10000, and every alarm
      * color is "#FF0000".
      */
-    public void loadGaugeSettings(SharedPreferences prefs) {
+    public void loadSettings(SharedPreferences prefs) {
         GaugeSettings.layout16RpmLimit = prefs.getFloat("Laytou16_RPM_Limit", 10000);
         GaugeSettings.layout16RpmLowLimit = prefs.getFloat("Laytou16_RPM_LowLimit", 0);
         // This default of "SPEED" is different from the "RPM" fallback used when the parameter is

@@ -820,7 +820,7 @@ public class GaugeSettings5
 		 * Binds the dashboard gauge and the five value labels. This must run before
 		 * showColorsDialog's OK handler, which draws on the static gauge field set here.
 		 */
-		public void initGauge(final Context context, final Activity activity){
+		public void initViews(final Context context, final Activity activity){
 			gauge = (Aventador) activity.findViewById(R.id.Gauge01Bar);
 			// The progress colour is made of five ";"-joined copies of gaugeColor, matching the
 			// format used by the preview gauge.
@@ -912,7 +912,7 @@ public class GaugeSettings5
 		 * -10000 to 10000. Missing colours default to "#FF0000", and each slot has its own default
 		 * parameter name.
 		 */
-		public void loadPreferences(SharedPreferences prefs){
+		public void loadSettings(SharedPreferences prefs){
 			// Two assignments share this line: the high limits for slot 00 and slot 01.
 			GaugeSettings.gauge00Limit = prefs.getFloat("Layout20_Gauge00_Limit",10000F);			GaugeSettings.gauge01Limit = prefs.getFloat("Layout20_Gauge01_Limit",10000F);
 			GaugeSettings.gauge02Limit = prefs.getFloat("Layout20_Gauge02_Limit",10000F);
@@ -948,7 +948,7 @@ public class GaugeSettings5
 		 * are kept in TunerView2 temp fields, and they are saved and applied to the dashboard
 		 * gauge only on OK.
 		 */
-		public void showColorsDialog(Activity activity, final Context context)
+		public void showColorDialog(Activity activity, final Context context)
 		{
 			final Dialog dialog = new Dialog(activity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -872,7 +872,7 @@ public class GaugeSettingsDialogs {
      * handlers. loadGaugeSettings and the colour fields must be set before this runs, since
      * Color.parseColor is applied to them.
      */
-    public void bindGaugeBars(Context context, Activity activity){
+    public void initViews(Context context, Activity activity){
         // Load the custom font from assets folder
         Typeface customFont = Typeface.createFromAsset(context.getAssets(), "Lato-BlackItalic.ttf");
 
@@ -944,7 +944,7 @@ public class GaugeSettingsDialogs {
      * Loads each gauge's label, colours and limits. The label defaults differ per gauge, but every
      * colour defaults to "#FF0000" and the limits default to -10000 and 10000.
      */
-    public void loadGaugeSettings(SharedPreferences prefs ) {
+    public void loadSettings(SharedPreferences prefs ) {
         GaugeSettings.labelGauge01 = prefs.getString("Layout15_Gauge01", "RPM");
         GaugeSettings.labelGauge02 = prefs.getString("Layout15_Gauge02", "SPEED");
         GaugeSettings.labelGauge03 = prefs.getString("Layout15_Gauge03", "Engine Coolant Temperature");
@@ -989,7 +989,7 @@ public class GaugeSettingsDialogs {
      * Dialog for the text, scale and background colours shared by all six gauges. Changes show on
      * a sample gauge and reach the real gauges only on OK.
      */
-    public void openColorsDialog(final Activity activity, final Context context) {
+    public void showColorDialog(final Activity activity, final Context context) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_15_colors);

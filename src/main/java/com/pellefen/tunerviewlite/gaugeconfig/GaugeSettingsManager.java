@@ -126,7 +126,7 @@ public class GaugeSettingsManager {
     /**
      * Reads all gauge parameter assignments, alarm colors and alarm thresholds from SharedPreferences.
      */
-    public void loadPreferences(SharedPreferences settings) {
+    public void loadSettings(SharedPreferences settings) {
         // Each gauge slot has its own parameter name. The default applies only when the key has
         // never been written. Keys use a fixed "Layout17_GaugeNN" pattern that must match the put
         // calls in the settings dialogs exactly.
@@ -188,7 +188,7 @@ public class GaugeSettingsManager {
     /**
      * Displays the color configuration dialog for gauge text, scale, and background colors.
      */
-    public void showColorsDialog(final Activity activity, final Context context) {
+    public void showColorDialog(final Activity activity, final Context context) {
         // The dialog is attached to the activity, not to context, because a Dialog needs an
         // activity window to show.
         final Dialog colorsDialog = new Dialog(activity);
@@ -239,7 +239,7 @@ public class GaugeSettingsManager {
 
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background. The getString calls below therefore already see the new values.
-            SharedPreferences.Editor editor = TunerView2.preferences.edit();
+            SharedPreferences.Editor editor = TunerView2.prefs.edit();
             editor.putString("Layout17_GaugeColor", GaugeSettings.layout17GaugeColor);
             editor.putString("Layout17_TextColor", GaugeSettings.layout17TextColor);
             editor.putString("Layout17_ScaleColor", GaugeSettings.layout17ScaleColor);
@@ -248,10 +248,10 @@ public class GaugeSettingsManager {
 
             // The values are re-read from preferences right after apply(). Since the keys were
             // just written, the "#FF0000" fallbacks are not used on this path.
-            GaugeSettings.layout17GaugeColor = (TunerView2.preferences.getString("Layout17_GaugeColor", "#FF0000"));
-            GaugeSettings.layout17TextColor = (TunerView2.preferences.getString("Layout17_TextColor", "#FF0000"));
-            GaugeSettings.layout17ScaleColor = (TunerView2.preferences.getString("Layout17_ScaleColor", "#FF0000"));
-            GaugeSettings.layout17BackgroundColor = (TunerView2.preferences.getString("Layout17_BackgroundColor", "#FF0000"));
+            GaugeSettings.layout17GaugeColor = (TunerView2.prefs.getString("Layout17_GaugeColor", "#FF0000"));
+            GaugeSettings.layout17TextColor = (TunerView2.prefs.getString("Layout17_TextColor", "#FF0000"));
+            GaugeSettings.layout17ScaleColor = (TunerView2.prefs.getString("Layout17_ScaleColor", "#FF0000"));
+            GaugeSettings.layout17BackgroundColor = (TunerView2.prefs.getString("Layout17_BackgroundColor", "#FF0000"));
 
             // gauge01 to gauge08 are assigned in bindGauges. This OK handler relies on bindGauges
             // having run for the current activity, or these fields are null.
@@ -401,7 +401,7 @@ public class GaugeSettingsManager {
      * Applies the saved colors to the gauge views and binds their click/long-click listeners
      * to the corresponding setting dialogs.
      */
-    public void bindGauges(final Context context, final Activity activity) {
+    public void initViews(final Context context, final Activity activity) {
         // The views are looked up in the activity's current content view. The casts assume each ID
         // is a QuarterGauge in that layout. These static fields stay valid only while that layout
         // is on screen.
@@ -527,7 +527,7 @@ public class GaugeSettingsManager {
             // outer dialog afterwards does not undo the new parameter.
             paramBuilder.setAdapter(modearray, (dialog, which) -> {
                 String strName = modearray.getItem(which);
-                SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+                SharedPreferences.Editor savePids = TunerView2.prefs.edit();
                 savePids.putString("Layout17_Gauge01", String.valueOf(strName));
                 // The limits saved here come from the GaugeSettings fields, not from the text
                 // boxes. Edits typed into the boxes but not yet confirmed with OK are not saved on
@@ -547,10 +547,10 @@ public class GaugeSettingsManager {
 
                 // Re-reading after apply() returns the string just written, so the fallback is not
                 // used here.
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
                 // The "RPM" fallback differs from the per-slot default in loadPreferences. It is
                 // unused because the key was just written.
-                GaugeSettings.layout17Gauge01 = (TunerView2.preferences.getString("Layout17_Gauge01", "RPM"));
+                GaugeSettings.layout17Gauge01 = (TunerView2.prefs.getString("Layout17_Gauge01", "RPM"));
                 currval.setText(GaugeSettings.layout17Gauge01);
                 // The text boxes are reset to the stored limits, which discards any unconfirmed
                 // typing in them.
@@ -585,7 +585,7 @@ public class GaugeSettingsManager {
             GaugeSettings.layout17Gauge01Color = TunerView2.selectedHighColor;
 
             // Limits are written with putFloat to match the getFloat reads in loadPreferences.
-            SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+            SharedPreferences.Editor savePids = TunerView2.prefs.edit();
             savePids.putFloat("Layout17_Gauge01_LowLimit", GaugeSettings.layout17Gauge01LowLimit);
             savePids.putFloat("Layout17_Gauge01_Limit", GaugeSettings.layout17Gauge01Limit);
 
@@ -595,8 +595,8 @@ public class GaugeSettingsManager {
             savePids.apply();
             // The colors are re-read after apply() and return the values just written. The
             // "#FF0000" fallback applies only if a key is missing.
-            GaugeSettings.layout17Gauge01LowColor = (TunerView2.preferences.getString("Layout17_Gauge01_LowColor", "#FF0000"));
-            GaugeSettings.layout17Gauge01Color = (TunerView2.preferences.getString("Layout17_Gauge01_Color", "#FF0000"));
+            GaugeSettings.layout17Gauge01LowColor = (TunerView2.prefs.getString("Layout17_Gauge01_LowColor", "#FF0000"));
+            GaugeSettings.layout17Gauge01Color = (TunerView2.prefs.getString("Layout17_Gauge01_Color", "#FF0000"));
 
             // refresh() runs after GaugeSettings has been updated, so it sees the new limits and
             // colors.
@@ -646,7 +646,7 @@ public class GaugeSettingsManager {
             // stored limits, not the typed ones.
             paramBuilder.setAdapter(modearray, (dialog, which) -> {
                 String strName = modearray.getItem(which);
-                SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+                SharedPreferences.Editor savePids = TunerView2.prefs.edit();
                 savePids.putString("Layout17_Gauge02", String.valueOf(strName));
                 savePids.putFloat("Layout17_Gauge02_LowLimit", GaugeSettings.layout17Gauge02LowLimit);
                 savePids.putFloat("Layout17_Gauge02_Limit", GaugeSettings.layout17Gauge02Limit);
@@ -661,8 +661,8 @@ public class GaugeSettingsManager {
                 savePids.putString("GaugePositions", cmn);
                 savePids.apply();
 
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout17Gauge02 = (TunerView2.preferences.getString("Layout17_Gauge02", "RPM"));
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout17Gauge02 = (TunerView2.prefs.getString("Layout17_Gauge02", "RPM"));
                 currval.setText(GaugeSettings.layout17Gauge02);
                 lowlimit.setText(Float.toString(GaugeSettings.layout17Gauge02LowLimit));
                 highlimit.setText(Float.toString(GaugeSettings.layout17Gauge02Limit));
@@ -690,7 +690,7 @@ public class GaugeSettingsManager {
             GaugeSettings.layout17Gauge02LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge02Color = TunerView2.selectedHighColor;
 
-            SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+            SharedPreferences.Editor savePids = TunerView2.prefs.edit();
             savePids.putFloat("Layout17_Gauge02_LowLimit", GaugeSettings.layout17Gauge02LowLimit);
             savePids.putFloat("Layout17_Gauge02_Limit", GaugeSettings.layout17Gauge02Limit);
 
@@ -698,8 +698,8 @@ public class GaugeSettingsManager {
             savePids.putString("Layout17_Gauge02_Color", GaugeSettings.layout17Gauge02Color);
             savePids.apply();
 
-            GaugeSettings.layout17Gauge02LowColor = (TunerView2.preferences.getString("Layout17_Gauge02_LowColor", "#FF0000"));
-            GaugeSettings.layout17Gauge02Color = (TunerView2.preferences.getString("Layout17_Gauge02_Color", "#FF0000"));
+            GaugeSettings.layout17Gauge02LowColor = (TunerView2.prefs.getString("Layout17_Gauge02_LowColor", "#FF0000"));
+            GaugeSettings.layout17Gauge02Color = (TunerView2.prefs.getString("Layout17_Gauge02_Color", "#FF0000"));
 
             QuarterGaugeScreen qg = new QuarterGaugeScreen();
             qg.refresh();
@@ -745,7 +745,7 @@ public class GaugeSettingsManager {
             // not the typed ones.
             paramBuilder.setAdapter(modearray, (dialog, which) -> {
                 String strName = modearray.getItem(which);
-                SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+                SharedPreferences.Editor savePids = TunerView2.prefs.edit();
                 savePids.putString("Layout17_Gauge03", String.valueOf(strName));
                 savePids.putFloat("Layout17_Gauge03_LowLimit", GaugeSettings.layout17Gauge03LowLimit);
                 savePids.putFloat("Layout17_Gauge03_Limit", GaugeSettings.layout17Gauge03Limit);
@@ -758,8 +758,8 @@ public class GaugeSettingsManager {
                 savePids.putString("GaugePositions", cmn);
                 savePids.apply();
 
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout17Gauge03 = (TunerView2.preferences.getString("Layout17_Gauge03", "RPM"));
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout17Gauge03 = (TunerView2.prefs.getString("Layout17_Gauge03", "RPM"));
                 currval.setText(GaugeSettings.layout17Gauge03);
                 lowlimit.setText(Float.toString(GaugeSettings.layout17Gauge03LowLimit));
                 highlimit.setText(Float.toString(GaugeSettings.layout17Gauge03Limit));
@@ -786,7 +786,7 @@ public class GaugeSettingsManager {
             GaugeSettings.layout17Gauge03LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge03Color = TunerView2.selectedHighColor;
 
-            SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+            SharedPreferences.Editor savePids = TunerView2.prefs.edit();
             savePids.putFloat("Layout17_Gauge03_LowLimit", GaugeSettings.layout17Gauge03LowLimit);
             savePids.putFloat("Layout17_Gauge03_Limit", GaugeSettings.layout17Gauge03Limit);
 
@@ -794,8 +794,8 @@ public class GaugeSettingsManager {
             savePids.putString("Layout17_Gauge03_Color", GaugeSettings.layout17Gauge03Color);
             savePids.apply();
 
-            GaugeSettings.layout17Gauge03LowColor = (TunerView2.preferences.getString("Layout17_Gauge03_LowColor", "#FF0000"));
-            GaugeSettings.layout17Gauge03Color = (TunerView2.preferences.getString("Layout17_Gauge03_Color", "#FF0000"));
+            GaugeSettings.layout17Gauge03LowColor = (TunerView2.prefs.getString("Layout17_Gauge03_LowColor", "#FF0000"));
+            GaugeSettings.layout17Gauge03Color = (TunerView2.prefs.getString("Layout17_Gauge03_Color", "#FF0000"));
 
             QuarterGaugeScreen qg = new QuarterGaugeScreen();
             qg.refresh();
@@ -841,7 +841,7 @@ public class GaugeSettingsManager {
             // not the typed ones.
             paramBuilder.setAdapter(modearray, (dialog, which) -> {
                 String strName = modearray.getItem(which);
-                SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+                SharedPreferences.Editor savePids = TunerView2.prefs.edit();
                 savePids.putString("Layout17_Gauge04", String.valueOf(strName));
                 savePids.putFloat("Layout17_Gauge04_LowLimit", GaugeSettings.layout17Gauge04LowLimit);
                 savePids.putFloat("Layout17_Gauge04_Limit", GaugeSettings.layout17Gauge04Limit);
@@ -854,8 +854,8 @@ public class GaugeSettingsManager {
                 savePids.putString("GaugePositions", cmn);
                 savePids.apply();
 
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout17Gauge04 = (TunerView2.preferences.getString("Layout17_Gauge04", "RPM"));
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout17Gauge04 = (TunerView2.prefs.getString("Layout17_Gauge04", "RPM"));
                 currval.setText(GaugeSettings.layout17Gauge04);
                 lowlimit.setText(Float.toString(GaugeSettings.layout17Gauge04LowLimit));
                 highlimit.setText(Float.toString(GaugeSettings.layout17Gauge04Limit));
@@ -882,7 +882,7 @@ public class GaugeSettingsManager {
             GaugeSettings.layout17Gauge04LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge04Color = TunerView2.selectedHighColor;
 
-            SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+            SharedPreferences.Editor savePids = TunerView2.prefs.edit();
             savePids.putFloat("Layout17_Gauge04_LowLimit", GaugeSettings.layout17Gauge04LowLimit);
             savePids.putFloat("Layout17_Gauge04_Limit", GaugeSettings.layout17Gauge04Limit);
 
@@ -890,8 +890,8 @@ public class GaugeSettingsManager {
             savePids.putString("Layout17_Gauge04_Color", GaugeSettings.layout17Gauge04Color);
             savePids.apply();
 
-            GaugeSettings.layout17Gauge04LowColor = (TunerView2.preferences.getString("Layout17_Gauge04_LowColor", "#FF0000"));
-            GaugeSettings.layout17Gauge04Color = (TunerView2.preferences.getString("Layout17_Gauge04_Color", "#FF0000"));
+            GaugeSettings.layout17Gauge04LowColor = (TunerView2.prefs.getString("Layout17_Gauge04_LowColor", "#FF0000"));
+            GaugeSettings.layout17Gauge04Color = (TunerView2.prefs.getString("Layout17_Gauge04_Color", "#FF0000"));
 
             QuarterGaugeScreen qg = new QuarterGaugeScreen();
             qg.refresh();
@@ -937,7 +937,7 @@ public class GaugeSettingsManager {
             // not the typed ones.
             paramBuilder.setAdapter(modearray, (dialog, which) -> {
                 String strName = modearray.getItem(which);
-                SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+                SharedPreferences.Editor savePids = TunerView2.prefs.edit();
                 savePids.putString("Layout17_Gauge05", String.valueOf(strName));
                 savePids.putFloat("Layout17_Gauge05_LowLimit", GaugeSettings.layout17Gauge05LowLimit);
                 savePids.putFloat("Layout17_Gauge05_Limit", GaugeSettings.layout17Gauge05Limit);
@@ -950,8 +950,8 @@ public class GaugeSettingsManager {
                 savePids.putString("GaugePositions", cmn);
                 savePids.apply();
 
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout17Gauge05 = (TunerView2.preferences.getString("Layout17_Gauge05", "RPM"));
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout17Gauge05 = (TunerView2.prefs.getString("Layout17_Gauge05", "RPM"));
                 currval.setText(GaugeSettings.layout17Gauge05);
                 lowlimit.setText(Float.toString(GaugeSettings.layout17Gauge05LowLimit));
                 highlimit.setText(Float.toString(GaugeSettings.layout17Gauge05Limit));
@@ -978,7 +978,7 @@ public class GaugeSettingsManager {
             GaugeSettings.layout17Gauge05LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge05Color = TunerView2.selectedHighColor;
 
-            SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+            SharedPreferences.Editor savePids = TunerView2.prefs.edit();
             savePids.putFloat("Layout17_Gauge05_LowLimit", GaugeSettings.layout17Gauge05LowLimit);
             savePids.putFloat("Layout17_Gauge05_Limit", GaugeSettings.layout17Gauge05Limit);
 
@@ -986,8 +986,8 @@ public class GaugeSettingsManager {
             savePids.putString("Layout17_Gauge05_Color", GaugeSettings.layout17Gauge05Color);
             savePids.apply();
 
-            GaugeSettings.layout17Gauge05LowColor = (TunerView2.preferences.getString("Layout17_Gauge05_LowColor", "#FF0000"));
-            GaugeSettings.layout17Gauge05Color = (TunerView2.preferences.getString("Layout17_Gauge05_Color", "#FF0000"));
+            GaugeSettings.layout17Gauge05LowColor = (TunerView2.prefs.getString("Layout17_Gauge05_LowColor", "#FF0000"));
+            GaugeSettings.layout17Gauge05Color = (TunerView2.prefs.getString("Layout17_Gauge05_Color", "#FF0000"));
 
             QuarterGaugeScreen qg = new QuarterGaugeScreen();
             qg.refresh();
@@ -1033,7 +1033,7 @@ public class GaugeSettingsManager {
             // not the typed ones.
             paramBuilder.setAdapter(modearray, (dialog, which) -> {
                 String strName = modearray.getItem(which);
-                SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+                SharedPreferences.Editor savePids = TunerView2.prefs.edit();
                 savePids.putString("Layout17_Gauge06", String.valueOf(strName));
                 savePids.putFloat("Layout17_Gauge06_LowLimit", GaugeSettings.layout17Gauge06LowLimit);
                 savePids.putFloat("Layout17_Gauge06_Limit", GaugeSettings.layout17Gauge06Limit);
@@ -1046,8 +1046,8 @@ public class GaugeSettingsManager {
                 savePids.putString("GaugePositions", cmn);
                 savePids.apply();
 
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout17Gauge06 = (TunerView2.preferences.getString("Layout17_Gauge06", "RPM"));
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout17Gauge06 = (TunerView2.prefs.getString("Layout17_Gauge06", "RPM"));
                 currval.setText(GaugeSettings.layout17Gauge06);
                 lowlimit.setText(Float.toString(GaugeSettings.layout17Gauge06LowLimit));
                 highlimit.setText(Float.toString(GaugeSettings.layout17Gauge06Limit));
@@ -1074,7 +1074,7 @@ public class GaugeSettingsManager {
             GaugeSettings.layout17Gauge06LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge06Color = TunerView2.selectedHighColor;
 
-            SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+            SharedPreferences.Editor savePids = TunerView2.prefs.edit();
             savePids.putFloat("Layout17_Gauge06_LowLimit", GaugeSettings.layout17Gauge06LowLimit);
             savePids.putFloat("Layout17_Gauge06_Limit", GaugeSettings.layout17Gauge06Limit);
 
@@ -1082,8 +1082,8 @@ public class GaugeSettingsManager {
             savePids.putString("Layout17_Gauge06_Color", GaugeSettings.layout17Gauge06Color);
             savePids.apply();
 
-            GaugeSettings.layout17Gauge06LowColor = (TunerView2.preferences.getString("Layout17_Gauge06_LowColor", "#FF0000"));
-            GaugeSettings.layout17Gauge06Color = (TunerView2.preferences.getString("Layout17_Gauge06_Color", "#FF0000"));
+            GaugeSettings.layout17Gauge06LowColor = (TunerView2.prefs.getString("Layout17_Gauge06_LowColor", "#FF0000"));
+            GaugeSettings.layout17Gauge06Color = (TunerView2.prefs.getString("Layout17_Gauge06_Color", "#FF0000"));
 
             QuarterGaugeScreen qg = new QuarterGaugeScreen();
             qg.refresh();
@@ -1129,7 +1129,7 @@ public class GaugeSettingsManager {
             // not the typed ones.
             paramBuilder.setAdapter(modearray, (dialog, which) -> {
                 String strName = modearray.getItem(which);
-                SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+                SharedPreferences.Editor savePids = TunerView2.prefs.edit();
                 savePids.putString("Layout17_Gauge07", String.valueOf(strName));
                 savePids.putFloat("Layout17_Gauge07_LowLimit", GaugeSettings.layout17Gauge07LowLimit);
                 savePids.putFloat("Layout17_Gauge07_Limit", GaugeSettings.layout17Gauge07Limit);
@@ -1142,8 +1142,8 @@ public class GaugeSettingsManager {
                 savePids.putString("GaugePositions", cmn);
                 savePids.apply();
 
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout17Gauge07 = (TunerView2.preferences.getString("Layout17_Gauge07", "RPM"));
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout17Gauge07 = (TunerView2.prefs.getString("Layout17_Gauge07", "RPM"));
                 currval.setText(GaugeSettings.layout17Gauge07);
                 lowlimit.setText(Float.toString(GaugeSettings.layout17Gauge07LowLimit));
                 highlimit.setText(Float.toString(GaugeSettings.layout17Gauge07Limit));
@@ -1170,7 +1170,7 @@ public class GaugeSettingsManager {
             GaugeSettings.layout17Gauge07LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge07Color = TunerView2.selectedHighColor;
 
-            SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+            SharedPreferences.Editor savePids = TunerView2.prefs.edit();
             savePids.putFloat("Layout17_Gauge07_LowLimit", GaugeSettings.layout17Gauge07LowLimit);
             savePids.putFloat("Layout17_Gauge07_Limit", GaugeSettings.layout17Gauge07Limit);
 
@@ -1178,8 +1178,8 @@ public class GaugeSettingsManager {
             savePids.putString("Layout17_Gauge07_Color", GaugeSettings.layout17Gauge07Color);
             savePids.apply();
 
-            GaugeSettings.layout17Gauge07LowColor = (TunerView2.preferences.getString("Layout17_Gauge07_LowColor", "#FF0000"));
-            GaugeSettings.layout17Gauge07Color = (TunerView2.preferences.getString("Layout17_Gauge07_Color", "#FF0000"));
+            GaugeSettings.layout17Gauge07LowColor = (TunerView2.prefs.getString("Layout17_Gauge07_LowColor", "#FF0000"));
+            GaugeSettings.layout17Gauge07Color = (TunerView2.prefs.getString("Layout17_Gauge07_Color", "#FF0000"));
 
             QuarterGaugeScreen qg = new QuarterGaugeScreen();
             qg.refresh();
@@ -1225,7 +1225,7 @@ public class GaugeSettingsManager {
             // not the typed ones.
             paramBuilder.setAdapter(modearray, (dialog, which) -> {
                 String strName = modearray.getItem(which);
-                SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+                SharedPreferences.Editor savePids = TunerView2.prefs.edit();
                 savePids.putString("Layout17_Gauge08", String.valueOf(strName));
                 savePids.putFloat("Layout17_Gauge08_LowLimit", GaugeSettings.layout17Gauge08LowLimit);
                 savePids.putFloat("Layout17_Gauge08_Limit", GaugeSettings.layout17Gauge08Limit);
@@ -1238,8 +1238,8 @@ public class GaugeSettingsManager {
                 savePids.putString("GaugePositions", cmn);
                 savePids.apply();
 
-                GaugeSettings.gaugePositions = TunerView2.preferences.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
-                GaugeSettings.layout17Gauge08 = (TunerView2.preferences.getString("Layout17_Gauge08", "RPM"));
+                GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
+                GaugeSettings.layout17Gauge08 = (TunerView2.prefs.getString("Layout17_Gauge08", "RPM"));
                 currval.setText(GaugeSettings.layout17Gauge08);
                 lowlimit.setText(Float.toString(GaugeSettings.layout17Gauge08LowLimit));
                 highlimit.setText(Float.toString(GaugeSettings.layout17Gauge08Limit));
@@ -1266,7 +1266,7 @@ public class GaugeSettingsManager {
             GaugeSettings.layout17Gauge08LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge08Color = TunerView2.selectedHighColor;
 
-            SharedPreferences.Editor savePids = TunerView2.preferences.edit();
+            SharedPreferences.Editor savePids = TunerView2.prefs.edit();
             savePids.putFloat("Layout17_Gauge08_LowLimit", GaugeSettings.layout17Gauge08LowLimit);
             savePids.putFloat("Layout17_Gauge08_Limit", GaugeSettings.layout17Gauge08Limit);
 
@@ -1274,8 +1274,8 @@ public class GaugeSettingsManager {
             savePids.putString("Layout17_Gauge08_Color", GaugeSettings.layout17Gauge08Color);
             savePids.apply();
 
-            GaugeSettings.layout17Gauge08LowColor = (TunerView2.preferences.getString("Layout17_Gauge08_LowColor", "#FF0000"));
-            GaugeSettings.layout17Gauge08Color = (TunerView2.preferences.getString("Layout17_Gauge08_Color", "#FF0000"));
+            GaugeSettings.layout17Gauge08LowColor = (TunerView2.prefs.getString("Layout17_Gauge08_LowColor", "#FF0000"));
+            GaugeSettings.layout17Gauge08Color = (TunerView2.prefs.getString("Layout17_Gauge08_Color", "#FF0000"));
 
             QuarterGaugeScreen qg = new QuarterGaugeScreen();
             qg.refresh();

@@ -7,13 +7,14 @@ import android.widget.TextView;
 import com.pellefen.tunerviewlite.layouts.gauges.CircleGauge;
 import com.pellefen.tunerviewlite.layouts.gauges.RPMRacing;
 import com.pellefen.tunerviewlite.layouts.gauges.VerticalGauge2;
+import com.pellefen.tunerviewlite.dashboard.gaugeconfig.Layout05Gauges;
 
 /**
  * Sends a tap on a racing-layout gauge to the controller's color picker, along with the views that
  * gauge owns.
  */
 public final class GaugeTapListener implements View.OnClickListener {
-    public final RacingLayoutSettings controller;
+    public final Layout05Gauges controller;
     public final TextView valueView;
     public final CircleGauge circleGauge;
     public final RPMRacing rpmGauge;
@@ -25,7 +26,7 @@ public final class GaugeTapListener implements View.OnClickListener {
      * pickGaugeColor unchanged, without any checks.
      */
     public GaugeTapListener(
-            RacingLayoutSettings controller,
+            Layout05Gauges controller,
             TextView valueView,
             CircleGauge circleGauge,
             RPMRacing rpmGauge,

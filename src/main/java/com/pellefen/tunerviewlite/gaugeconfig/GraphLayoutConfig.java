@@ -43,7 +43,7 @@ public class GraphLayoutConfig {
      * for an id that is not in the current hierarchy, and the first setOnLongClickListener call
      * would then throw. The context argument is never read.
      */
-    public void bindViews(Context ignoredContext, Activity activity) {
+    public void initViews(Context ignoredContext, Activity activity) {
         // Initialize gauge views
         graph1 = activity.findViewById(R.id.lines);
         graph2 = activity.findViewById(R.id.lines2);
@@ -170,7 +170,7 @@ public class GraphLayoutConfig {
      * These names must match entries in the parameter list, or the graph shows a parameter that
      * cannot be picked again.
      */
-    public void loadPreferences(SharedPreferences prefs) {
+    public void loadSettings(SharedPreferences prefs) {
         GaugeSettings.graph01Parameter = prefs.getString("LayoutX_Graph01", "RPM");
         GaugeSettings.graph02Parameter = prefs.getString("LayoutX_Graph02", "SPEED");
         GaugeSettings.graph03Parameter = prefs.getString("LayoutX_Graph03", "Engine Coolant Temperature");

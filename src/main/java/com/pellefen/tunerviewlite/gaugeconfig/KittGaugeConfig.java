@@ -30,7 +30,7 @@ public class KittGaugeConfig {
     public static ImageView rpmImage;
 
     /** Bind all KITT-specific views. */
-    public void bindViews(Context ignoredContext, Activity activity) {
+    public void initViews(Context ignoredContext, Activity activity) {
         gaugeBar1 = activity.findViewById(R.id.Gauge01Bar);
         gaugeBar2 = activity.findViewById(R.id.Gauge02Bar);
         gaugeBar3 = activity.findViewById(R.id.Gauge03Bar);
@@ -207,7 +207,7 @@ public class KittGaugeConfig {
     }
 
     /** Load preferences for all KITT gauges. */
-    public void loadPreferences(SharedPreferences prefs) {
+    public void loadSettings(SharedPreferences prefs) {
         GaugeSettings.kittGauge01Parameter = prefs.getString("Layout12_Gauge01", "RPM");
         GaugeSettings.kittGauge02Parameter = prefs.getString("Layout12_Gauge02", "SPEED");
         GaugeSettings.kittGauge03Parameter = prefs.getString("Layout12_Gauge03", "Engine Coolant Temperature");

@@ -65,7 +65,7 @@ public class Layout07Settings {
     public static  TextView gaugeDesc7;
 
     //bind views in layout 7
-    public void bindViews(Context rmx, Activity mActivity) {
+    public void initViews(Context rmx, Activity mActivity) {
         // The font is loaded from the app assets on each bind. A missing file makes
         // createFromAsset throw before any view is wired.
         String fontPath = "Exo.ttf";
@@ -117,9 +117,9 @@ public class Layout07Settings {
             builder.setIcon(R.drawable.ic_launcher);
             builder.setTitle("Select Parameter:");
 
-            // The picker lists whatever GaugeSettings.gaugeAdapter holds when the long tap
+            // The picker lists whatever GaugeSettings.parameterAdapter holds when the long tap
             // happens, so the options follow changes made to that shared adapter elsewhere.
-            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.gaugeAdapter;
+            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.parameterAdapter;
 
             builder.setNegativeButton("cancel", (dialog, id) -> dialog.dismiss());
 
@@ -169,7 +169,7 @@ public class Layout07Settings {
             builder.setIcon(R.drawable.ic_launcher);
             builder.setTitle("Select Parameter:");
 
-            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.gaugeAdapter;
+            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.parameterAdapter;
 
             builder.setNegativeButton("cancel", (dialog, id) -> dialog.dismiss());
 
@@ -210,7 +210,7 @@ public class Layout07Settings {
             builder.setIcon(R.drawable.ic_launcher);
             builder.setTitle("Select Parameter:");
 
-            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.gaugeAdapter;
+            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.parameterAdapter;
 
             builder.setNegativeButton("cancel", (dialog, id) -> dialog.dismiss());
 
@@ -249,7 +249,7 @@ public class Layout07Settings {
             builder.setIcon(R.drawable.ic_launcher);
             builder.setTitle("Select Parameter:");
 
-            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.gaugeAdapter;
+            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.parameterAdapter;
 
             builder.setNegativeButton("cancel", (dialog, id) -> dialog.dismiss());
 
@@ -286,7 +286,7 @@ public class Layout07Settings {
             builder.setIcon(R.drawable.ic_launcher);
             builder.setTitle("Select Parameter:");
 
-            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.gaugeAdapter;
+            final ArrayAdapter<String> gaugeAdapter = GaugeSettings.parameterAdapter;
 
             builder.setNegativeButton("cancel", (dialog, id) -> dialog.dismiss());
 
@@ -325,7 +325,7 @@ public class Layout07Settings {
      * Restores the parameter shown in each of the five slots. The defaults match the labels on the
      * group fields: RPM, speed, coolant, intake air, MAP.
      */
-    public void loadGaugeParameters(SharedPreferences prefs) {
+    public void loadSettings(SharedPreferences prefs) {
         GaugeSettings.Layout_07_Gauge01 = prefs.getString("Layout07_Gauge01", "RPM");
         GaugeSettings.Layout_07_Gauge02 = prefs.getString("Layout07_Gauge02", "SPEED");
         GaugeSettings.Layout_07_Gauge03 = prefs.getString("Layout07_Gauge03", "Engine Coolant Temperature");

@@ -1196,7 +1196,7 @@ public class  Layout3Settings {
      */
     private void pickProgressColor(final TextView textview, final CircleGauge gauge, final ProgressBar progress, final Context appContext, View v) {
         TunerView2.colorSwatch = textview;
-        TunerView2.colorPreviewGauge = gauge;
+        TunerView2.circleGauge = gauge;
         TunerView2.colorPreviewBar = progress;
         int initialColor = Color.parseColor(TunerView2.gaugeColor);
 
@@ -1207,11 +1207,11 @@ public class  Layout3Settings {
                 // Stored as opaque "#RRGGBB". The preview gauge and bar are recoloured at once,
                 // but the layout colour is only saved when the colours dialog's OK is pressed.
                 TunerView2.gaugeColor = String.format("#%06X", (0xFFFFFF & i));
-                TunerView2.colorPreviewGauge.setProgressColor(i);
+                TunerView2.circleGauge.setProgressColor(i);
                 // MULTIPLY tints the bar's progress drawable by the chosen colour rather than
                 // replacing it.
                 TunerView2.colorPreviewBar.getProgressDrawable().setColorFilter(i, PorterDuff.Mode.MULTIPLY);
-                TunerView2.colorPreviewGauge.invalidate();
+                TunerView2.circleGauge.invalidate();
                 TunerView2.colorPreviewBar.invalidate();
                 TunerView2.colorSwatch.setBackgroundColor(i);
             }
@@ -1233,7 +1233,7 @@ public class  Layout3Settings {
         TunerView2.colorSwatch = textview;
         TunerView2.colorPreviewText = textviewnum;
         TunerView2.colorPreviewDesc = descview;
-        TunerView2.colorPreviewGauge = gauge;
+        TunerView2.circleGauge = gauge;
 
         // Starts from the scratch text colour that showColorsDialog seeded.
         int initialColor = Color.parseColor(TunerView2.textColor);
@@ -1244,10 +1244,10 @@ public class  Layout3Settings {
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 // Alpha is dropped, giving opaque "#RRGGBB".
                 TunerView2.textColor = String.format("#%06X", (0xFFFFFF & i));
-                TunerView2.colorPreviewGauge.setTextColor(i);
+                TunerView2.circleGauge.setTextColor(i);
                 TunerView2.colorPreviewText.setTextColor(i);
                 TunerView2.colorPreviewDesc.setTextColor(i);
-                TunerView2.colorPreviewGauge.invalidate();
+                TunerView2.circleGauge.invalidate();
                 TunerView2.colorSwatch.setBackgroundColor(i);
             }
 
@@ -1263,7 +1263,7 @@ public class  Layout3Settings {
 
     private void pickScaleColor(final TextView textview, final CircleGauge gauge, final ProgressBar progress, final Context appContext, View v) {
         TunerView2.colorSwatch = textview;
-        TunerView2.colorPreviewGauge = gauge;
+        TunerView2.circleGauge = gauge;
         TunerView2.colorPreviewBar = progress;
         int initialColor = Color.parseColor(TunerView2.scaleColor);
 
@@ -1274,8 +1274,8 @@ public class  Layout3Settings {
                 // Only the preview gauge shows the scale colour. The bar passed in is stored but
                 // not recoloured.
                 TunerView2.scaleColor = String.format("#%06X", (0xFFFFFF & i));
-                TunerView2.colorPreviewGauge.setScaleColor(i);
-                TunerView2.colorPreviewGauge.invalidate();
+                TunerView2.circleGauge.setScaleColor(i);
+                TunerView2.circleGauge.invalidate();
                 TunerView2.colorSwatch.setBackgroundColor(i);
             }
 
@@ -1291,7 +1291,7 @@ public class  Layout3Settings {
 
     private void pickBackgroundColor(final TextView textview, final CircleGauge gauge, final ProgressBar progress, final Context appContext, View v) {
         TunerView2.colorSwatch = textview;
-        TunerView2.colorPreviewGauge = gauge;
+        TunerView2.circleGauge = gauge;
         TunerView2.colorPreviewBar = progress;
         int initialColor = Color.parseColor(TunerView2.backgroundColor);
 
@@ -1301,8 +1301,8 @@ public class  Layout3Settings {
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 // Only the preview gauge shows the background colour.
                 TunerView2.backgroundColor = String.format("#%06X", (0xFFFFFF & i));
-                TunerView2.colorPreviewGauge.setGBackgroundColor(i);
-                TunerView2.colorPreviewGauge.invalidate();
+                TunerView2.circleGauge.setGBackgroundColor(i);
+                TunerView2.circleGauge.invalidate();
                 TunerView2.colorSwatch.setBackgroundColor(i);
             }
 
@@ -1342,7 +1342,7 @@ public class  Layout3Settings {
      * Caches the layout's views in static fields. This must run before any settings or colours
      * dialog's OK is pressed, because those handlers use these fields directly.
      */
-    public void bindViews(final Context context, final Activity activity) {
+    public void initViews(final Context context, final Activity activity) {
 
         // The font asset is loaded once and shared by all twelve text views.
         Typeface Font2 = Typeface.createFromAsset(context.getAssets(), "Lato-BlackItalic.ttf");
@@ -1481,7 +1481,7 @@ public class  Layout3Settings {
      * Loads every gauge and bar setting into GaugeSettings. Colours default to "#FF0000". Limits
      * default to -10000 and 10000, so with no saved value no reading falls outside them.
      */
-    public void loadPreferences(SharedPreferences prefs) {
+    public void loadSettings(SharedPreferences prefs) {
 
         GaugeSettings.layout3Gauge01  = prefs.getString("Layout03_Gauge01", "RPM");
         GaugeSettings.layout3Gauge02  = prefs.getString("Layout03_Gauge02", "SPEED");
@@ -1542,7 +1542,7 @@ public class  Layout3Settings {
      * Edits the four layout-wide colours through scratch fields on TunerView2. Only OK copies them
      * back and saves them, so cancelling keeps the old colours.
      */
-    public void showColorsDialog(final Activity activity, final Context appContext) {
+    public void showColorDialog(final Activity activity, final Context appContext) {
 
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

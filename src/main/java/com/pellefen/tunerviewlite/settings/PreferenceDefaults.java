@@ -42,8 +42,8 @@ public class PreferenceDefaults {
         if (GaugeSettings.gaugePositions == null || GaugeSettings.gaugePositions.isEmpty()) GaugeSettings.gaugePositions = "0,1,2,3,4,5,6,6,6,6"; // Gauge Positions
         if (GaugeSettings.ledPositions == null || GaugeSettings.ledPositions.isEmpty()) GaugeSettings.ledPositions = "0,1,2,3"; // Led Positions
         // Only the layout check spans two lines; it follows the same rule as the rest.
-        if (GaugeSettings.layout == null || GaugeSettings.layout.isEmpty())
-            GaugeSettings.layout = "race"; // Layout
+        if (GaugeSettings.layoutName == null || GaugeSettings.layoutName.isEmpty())
+            GaugeSettings.layoutName = "race"; // Layout
 
     }
 }

@@ -20,9 +20,9 @@ public class PreferenceLoader {
         GaugeSettings.ectLimit = prefs.getString("ect_limit", "93");
         GaugeSettings.mapLimit = prefs.getString("map_limit", "7");
         // Unit defaults are Fahrenheit, PSI and mph.
-        GaugeSettings.tempReference = prefs.getString("temp_reference", "°F");
-        GaugeSettings.pressReference = prefs.getString("press_reference", "PSI");
-        GaugeSettings.speedReference = prefs.getString("speed_reference", "mph");
+        GaugeSettings.temperatureUnit = prefs.getString("temp_reference", "°F");
+        GaugeSettings.pressureUnit = prefs.getString("press_reference", "PSI");
+        GaugeSettings.speedUnit = prefs.getString("speed_reference", "mph");
 
         GaugeSettings.mapList = prefs.getString("map_list_preference", "stock");
         GaugeSettings.o2List = prefs.getString("o2_list_preference", "stock_o2");
@@ -31,7 +31,7 @@ public class PreferenceLoader {
         GaugeSettings.o2Offset = prefs.getString("o2offset_preference", "0.0");
 
         GaugeSettings.connectionType = prefs.getString("connection_preference", "bluetooth");
-        GaugeSettings.protocol = prefs.getString("protocol_preference", "KTunerFlashV1.2");
+        GaugeSettings.protocolName = prefs.getString("protocol_preference", "KTunerFlashV1.2");
 
         // Boolean, int and string keys are read with the matching getter. If a key was stored as
         // another type, getBoolean, getInt or getString throws ClassCastException.
@@ -63,17 +63,17 @@ public class PreferenceLoader {
         GaugeSettings.gaugePositions = prefs.getString("GaugePositions", "0,1,2,3,4,5,6,6,6,6");
         GaugeSettings.ledPositions = prefs.getString("LedPositions", "0,1,2,3");
 
-        GaugeSettings.layout = prefs.getString("layout_preference", "kv2");
-        GaugeSettings.btConnect = prefs.getBoolean("bt_connect", false);
+        GaugeSettings.layoutName = prefs.getString("layout_preference", "kv2");
+        GaugeSettings.btConnectEnabled = prefs.getBoolean("bt_connect", false);
         // With no stored device address or user, these stay null; the defaults pass does not touch
         // either field.
         GaugeSettings.deviceAddress = prefs.getString("device_address", null);
         // Kept in hundreds of rpm using integer division, so "7000" gives 70 and "6550" gives 65.
         // A non-numeric or empty value throws NumberFormatException.
-        GaugeSettings.maxRpm = Integer.valueOf(prefs.getString("maxrpm", "7000")) / 100;
+        GaugeSettings.maxRpmHundreds = Integer.valueOf(prefs.getString("maxrpm", "7000")) / 100;
         GaugeSettings.user = prefs.getString("user", null);
 
-        GaugeSettings.vssOffset = prefs.getString("vssoffset", "0");
+        GaugeSettings.speedCorrection = prefs.getString("vssoffset", "0");
         GaugeSettings.mapStyle = prefs.getInt("map_style", 1);
         GaugeSettings.mapZoom = prefs.getBoolean("map_zoom", true);
         GaugeSettings.reverseLandscape = prefs.getBoolean("reverselandscape", false);
@@ -167,14 +167,14 @@ public class PreferenceLoader {
         GaugeSettings.layout22BackgroundColor = prefs.getString("Layout22_BackgroundColor", "Black");
 
         // Read as an int with default 1, unlike most numeric settings here, which stay strings.
-        GaugeSettings.dragMode = prefs.getInt("DragMode", 1);
+        GaugeSettings.mode = prefs.getInt("DragMode", 1);
         GaugeSettings.screenshot = prefs.getBoolean("Screenshot", true);
         GaugeSettings.sounds = prefs.getBoolean("sounds", false);
         GaugeSettings.firstDragLayout = prefs.getBoolean("firstdraglayout", true);
         // Kept as strings; the delay "2000" and timeout "20" are left for the code that uses them
         // to parse.
         GaugeSettings.autoconnectDelay = prefs.getString("autoconnect_delay", "2000");
-        GaugeSettings.autoconnectTimeout = prefs.getString("autoconnect_timeout", "20");
+        GaugeSettings.connectTimeout = prefs.getString("autoconnect_timeout", "20");
         GaugeSettings.btReset = prefs.getBoolean("bt_reset", false);
 
     }

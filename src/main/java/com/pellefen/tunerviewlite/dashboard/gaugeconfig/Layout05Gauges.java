@@ -569,7 +569,7 @@ public class Layout05Gauges {
      * and wires click/long-press handlers. It must run after the activity's content view holds
      * these ids.
      */
-    public void initGaugeViews(Context context, Activity activity) {
+    public void initViews(Context context, Activity activity) {
         final Typeface font = Typeface.createFromAsset(context.getAssets(), "Lato-BlackItalic.ttf");
 
         bar01Group = (LinearLayout) activity.findViewById(R.id.Bar01Group);
@@ -589,8 +589,8 @@ public class Layout05Gauges {
         bar02Text.setTypeface(font);
 
         //disable gauge 06 if normal ecu
-        if (com.pellefen.tunerviewlite.GaugeSettings.ecuType.equals("KTuner") || com.pellefen.tunerviewlite.GaugeSettings.ecuType.equals("KTunerFlashV1.2") || com.pellefen.tunerviewlite.GaugeSettings.ecuType.equals("KTunerFlashV2") ||
-                com.pellefen.tunerviewlite.GaugeSettings.ecuType.equals("NeptuneRTP") || com.pellefen.tunerviewlite.GaugeSettings.ecuType.equals("Neptune") || com.pellefen.tunerviewlite.GaugeSettings.ecuType.equals("NismotronicSA") || com.pellefen.tunerviewlite.GaugeSettings.ecuType.equals("HONDATA_S300_V3")) {
+        if (com.pellefen.tunerviewlite.GaugeSettings.protocolName.equals("KTuner") || com.pellefen.tunerviewlite.GaugeSettings.protocolName.equals("KTunerFlashV1.2") || com.pellefen.tunerviewlite.GaugeSettings.protocolName.equals("KTunerFlashV2") ||
+                com.pellefen.tunerviewlite.GaugeSettings.protocolName.equals("NeptuneRTP") || com.pellefen.tunerviewlite.GaugeSettings.protocolName.equals("Neptune") || com.pellefen.tunerviewlite.GaugeSettings.protocolName.equals("NismotronicSA") || com.pellefen.tunerviewlite.GaugeSettings.protocolName.equals("HONDATA_S300_V3")) {
             gauge06Text.setVisibility(View.VISIBLE);
             gauge06TextDesc.setVisibility(View.VISIBLE);
         } else {
@@ -685,7 +685,7 @@ public class Layout05Gauges {
      * 10000, and missing colours to "#FF0000". Parameter defaults differ per gauge, unlike the
      * "RPM" default used on reread after a pick.
      */
-    public void loadPreferences(SharedPreferences prefs) {
+    public void loadSettings(SharedPreferences prefs) {
         com.pellefen.tunerviewlite.GaugeSettings.rpmLowColor = prefs.getString("Layout05_RPM_LowColor", "#FF0000");
         com.pellefen.tunerviewlite.GaugeSettings.rpmColor = prefs.getString("Layout05_RPM_Color", "#FF0000");
 
@@ -738,7 +738,7 @@ public class Layout05Gauges {
      * Screen-wide colour dialog. Pickers edit the TunerView2 *ColorHex scratch values and the
      * preview gauges in the dialog. The live gauges and prefs change only on OK.
      */
-    public void showColorsDialog(final Activity activity, final Context context) {
+    public void showColorDialog(final Activity activity, final Context context) {
         final Dialog dialog = new Dialog(activity);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -217,11 +217,11 @@ public class AnalogDetailed extends View {
 			// active theme's default colour. When it matches, the disc falls back to the plain
 			// background gradient. An unrecognised theme uses the default colour.
 			String progressColorPalette = GaugeSettings.defaultThemeColor;
-			if (GaugeSettings.colorTheme == 13) {
+			if (GaugeSettings.layoutMode == 13) {
 				progressColorPalette = GaugeSettings.defaultThemeColor;
-			} else if (GaugeSettings.colorTheme == 14) {
+			} else if (GaugeSettings.layoutMode == 14) {
 				progressColorPalette = GaugeSettings.theme14Color;
-			} else if (GaugeSettings.colorTheme == 21) {
+			} else if (GaugeSettings.layoutMode == 21) {
 				progressColorPalette = GaugeSettings.theme21Color;
 			}
 			if (progressColor != Color.parseColor(progressColorPalette)) {
@@ -282,13 +282,13 @@ public class AnalogDetailed extends View {
 					if (this.gear) {
 						// The gear number is shown only for these ECU types. For any other type,
 						// gear mode leaves the centre empty.
-						if (GaugeSettings.ecuType.equals("KTuner") ||
-								GaugeSettings.ecuType.equals("KTunerFlashV1.2") ||
-										GaugeSettings.ecuType.equals("KTunerFlashV2") ||
-										GaugeSettings.ecuType.equals("NeptuneRTP") ||
-										GaugeSettings.ecuType.equals("Neptune") ||
-										GaugeSettings.ecuType.equals("NismotronicSA") ||
-										GaugeSettings.ecuType.equals("HONDATA_S300_V3")) {
+						if (GaugeSettings.protocolName.equals("KTuner") ||
+								GaugeSettings.protocolName.equals("KTunerFlashV1.2") ||
+										GaugeSettings.protocolName.equals("KTunerFlashV2") ||
+										GaugeSettings.protocolName.equals("NeptuneRTP") ||
+										GaugeSettings.protocolName.equals("Neptune") ||
+										GaugeSettings.protocolName.equals("NismotronicSA") ||
+										GaugeSettings.protocolName.equals("HONDATA_S300_V3")) {
 							// Only the first entry of the gear and gauge value arrays is shown.
 							canvas.drawText(String.valueOf(GaugeSettings.gearValues[0] + ""),
 									getWidth() / 2, getHeight() / 2.0F + radSize / 3.6F, LogoPaint);

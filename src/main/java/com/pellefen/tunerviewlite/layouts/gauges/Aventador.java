@@ -257,8 +257,8 @@ public class Aventador extends View {
         paint.setAlpha(alpha);
         paint.setStyle(Style.FILL_AND_STROKE);
 
-        if(TunerView2.typeface != null)
-            paint.setTypeface(TunerView2.typeface);
+        if(TunerView2.typefaceEthno != null)
+            paint.setTypeface(TunerView2.typefaceEthno);
 
         Paint paintInd = new Paint();
         paintInd.setColor(scaleColor);
@@ -305,8 +305,8 @@ public class Aventador extends View {
         paint3.setTextSize(radiusInd * 0.5f);
         paint3.setAlpha(alpha);
 
-        if(TunerView2.typeface != null)
-            paint3.setTypeface(TunerView2.typeface);
+        if(TunerView2.typefaceEthno != null)
+            paint3.setTypeface(TunerView2.typefaceEthno);
 
         // Undoes the scaleDirection rotation so the center text is drawn upright.
         canvas.rotate(-scaleDirection, centerX, centerY);

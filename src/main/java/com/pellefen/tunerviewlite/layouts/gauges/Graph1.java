@@ -80,6 +80,13 @@ public class Graph1 extends View {
 		setupPaint();
 	}
 	
+	/**
+	 * The history buffer onDraw draws and shifts; Graph3 and Graph4 return their own.
+	 */
+	Integer[] drawValues() {
+		return GaugeSettings.graph1Values;
+	}
+	
 	public int getProgress() {
 		return progress;
 	}
@@ -115,7 +122,7 @@ public class Graph1 extends View {
 		// throw.
 		int stepSize = (int) Math.floor(step/(viewHeight - 10));
 		
-		Integer[] drawValues = GaugeSettings.graph1Values;
+		Integer[] drawValues = drawValues();
 		
 		Integer[] shiftedResult = new Integer[drawValues.length];
 		// Drops the oldest sample and shifts the rest left by one; the last slot is filled with

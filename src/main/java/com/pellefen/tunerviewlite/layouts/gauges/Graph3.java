@@ -1,0 +1,21 @@
+package com.pellefen.tunerviewlite.layouts.gauges;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.pellefen.tunerviewlite.GaugeSettings;
+
+/**
+ * Graph1 drawn over GaugeSettings.graph3Values.
+ */
+public class Graph3 extends Graph1 {
+
+	public Graph3(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	Integer[] drawValues() {
+		return GaugeSettings.graph3Values;
+	}
+}

@@ -579,8 +579,6 @@ public class GaugeSettings {
     public static float gpsAccuracy;
     public static double gpsAltitude;
     public static float gpsBearing;
-    public static double gpsLatitude;
-    public static double gpsLongitude;
     public static String graph01Parameter;
     public static String graph02Parameter;
     public static String graph03Parameter;

@@ -509,8 +509,8 @@ public class PacketLogger {
             rows.add(String.format(Locale.US, "%s",Float.parseFloat(SensorValues.egt[0])));
             rows.add(String.format(Locale.US, "%s",Float.parseFloat(SensorValues.intakeAirTemp[0])));
 
-            rows.add(String.valueOf(GaugeSettings.gpsLatitude));
-            rows.add(String.valueOf(GaugeSettings.gpsLongitude));
+            rows.add(String.valueOf(GaugeSettings.currentLat));
+            rows.add(String.valueOf(GaugeSettings.currentLon));
             rows.add(String.format(Locale.US, "%1.1f", GaugeSettings.gpsAltitude));
             rows.add(String.format(Locale.US, "%1.1f", GaugeSettings.gpsBearing));
             rows.add(String.valueOf((int) GaugeSettings.gpsAccuracy));

@@ -21,10 +21,10 @@ for file in "$target"/aars/*.aar; do
   fi
 done
 # Test-only AARs (androidx.test) bring classes for Robolectric alone.
-mkdir -p "$target/test-classes"
+mkdir -p "$target/test-aar-classes"
 for file in "$target"/test-aars/*.aar; do
   if [ ! -f "$target/aars/$(basename "$file")" ]; then
-    unzip -p "$file" classes.jar > "$target/test.jar" && unzip -qo "$target/test.jar" -d "$target/test-classes" -x 'META-INF/*'
+    unzip -p "$file" classes.jar > "$target/test.jar" && unzip -qo "$target/test.jar" -d "$target/test-aar-classes" -x 'META-INF/*'
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")

@@ -52,40 +52,40 @@ public class GaugeValues {
             color = hotColor;
         } else if (Float.parseFloat(displayValue) < alertHigh && Float.parseFloat(displayValue) > alertLow) {
             if (GaugeSettings.layoutMode == 0) {
-                color = GaugeSettings.theme0Color;
+                color = GaugeSettings.layoutGaugeColor;
             } else if (GaugeSettings.layoutMode == 2) {
-                color = GaugeSettings.theme2Color;
+                color = GaugeSettings.layout02BackgroundColor;
             } else if (GaugeSettings.layoutMode == 3) {
-                color = GaugeSettings.theme3Color;
+                color = GaugeSettings.layout3BackgroundColor;
             } else if (GaugeSettings.layoutMode == 4) {
-                color = GaugeSettings.theme4Color;
+                color = GaugeSettings.layout04TextColor;
             } else if (GaugeSettings.layoutMode == 5) {
-                color = GaugeSettings.theme5Color;
+                color = GaugeSettings.layout05BackgroundColor;
             } else if (GaugeSettings.layoutMode == 6) {
-                color = GaugeSettings.theme6Color;
+                color = GaugeSettings.layout06GaugeColor;
             } else if (GaugeSettings.layoutMode == 8) {
-                color = GaugeSettings.theme8Color;
+                color = GaugeSettings.layout08TextColor;
             } else if (GaugeSettings.layoutMode == 13) {
-                color = GaugeSettings.theme13Color;
+                color = GaugeSettings.layout13GaugeColor;
             } else if (GaugeSettings.layoutMode == 14) {
-                color = GaugeSettings.theme14Color;
+                color = GaugeSettings.layout14GaugeColor;
             } else if (GaugeSettings.layoutMode == 15) {
-                color = GaugeSettings.theme15Color;
+                color = GaugeSettings.layout15BackgroundColor;
             } else if (GaugeSettings.layoutMode == 16) {
-                color = GaugeSettings.theme16Color;
+                color = GaugeSettings.layout16BackgroundColor;
             } else if (GaugeSettings.layoutMode == 17) {
                 // Theme 17 uses a fixed ARGB colour instead of a GaugeSettings field.
                 color = "#80000000";
             } else if (GaugeSettings.layoutMode == 18) {
-                color = GaugeSettings.theme18Color;
+                color = GaugeSettings.layout18GaugeColor;
             } else if (GaugeSettings.layoutMode == 19) {
-                color = GaugeSettings.theme19Color;
+                color = GaugeSettings.layout19GaugeColor;
             } else if (GaugeSettings.layoutMode == 20) {
-                color = GaugeSettings.theme20Color;
+                color = GaugeSettings.layout20GaugeColor;
             } else if (GaugeSettings.layoutMode == 21) {
-                color = GaugeSettings.theme21Color;
+                color = GaugeSettings.layout21GaugeColor;
             } else if (GaugeSettings.layoutMode == 22) {
-                color = GaugeSettings.theme22Color;
+                color = GaugeSettings.layout22GaugeColor;
             } else {
                 color = GaugeSettings.defaultThemeColor;
             }

@@ -11,11 +11,11 @@ import java.util.List;
 class LogData {
     static String version;
     static String description;
-    static String[] headers, columnNames;
+    static String[] columnNames;
     static String[] units;
-    static boolean hasSecondary, hasUnits;
+    static boolean hasUnits;
     static int columnOneIndex, columnTwoIndex, columnThreeIndex, speedIndex, tpsIndex;
-    static List<String[]> rows, rowData;
+    static List<String[]> rows;
     static final List<String> times = new ArrayList<>();
     static final List<String> latitudes = new ArrayList<>();
     static final List<String> longitudes = new ArrayList<>();

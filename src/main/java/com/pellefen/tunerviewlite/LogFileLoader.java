@@ -56,20 +56,20 @@ class LogFileLoader {
                 LogData.version = versionLine[0];
                 Log.e("TV", "Protocol: " + protocolLine[0]);
                 LogData.description = protocolLine[0] + " protocol";
-                LogData.headers = LogData.columnNames = versionReader.readNext();
-                Log.e("TV", "Header: " + Arrays.toString(LogData.headers));
+                LogData.columnNames = versionReader.readNext();
+                Log.e("TV", "Header: " + Arrays.toString(LogData.columnNames));
                 LogData.units = versionReader.readNext();
                 if (LogData.units[0].equals("sec")) {
-                    LogData.hasSecondary = LogData.hasUnits = true;
+                    LogData.hasUnits = true;
                     columnCount = 4;
                 } else {
-                    LogData.hasSecondary = LogData.hasUnits = false;
+                    LogData.hasUnits = false;
                     columnCount = 3;
                 }
                 // Only the listed header names set indexes; one missing from the file keeps its
                 // earlier value, and a duplicate name keeps the last column.
-                for (int i = 0; i < LogData.headers.length; i++) {
-                    switch (LogData.headers[i]) {
+                for (int i = 0; i < LogData.columnNames.length; i++) {
+                    switch (LogData.columnNames[i]) {
                         case "RPM":
                             LogData.columnOneIndex = i;
                             break;
@@ -97,7 +97,7 @@ class LogFileLoader {
                 // The file is opened again from the start for the data rows.
                 CSVReader reader = new CSVReader(new FileReader(logFile), ',', '\'', columnCount);
                 Log.e("TV", "Read Start");
-                LogData.rows = LogData.rowData = reader.readAll();
+                LogData.rows = reader.readAll();
                 Log.e("TV", "Read finished");
                 Log.e("TV", "Processing Rows: " + LogData.rows.size());
 				TunerView_OpenLog.totalRows = LogData.rows.size();

@@ -71,15 +71,15 @@ class LogTableLoader {
                 String text;
                 // With a secondary units row the label includes units; otherwise units are left
                 // out.
-                if (LogData.hasSecondary) {
-                    text = "X: " + LogData.headers[xIndex] + " " + LogData.units[xIndex] +
-                            " / Y: " + LogData.headers[yIndex] + " " + LogData.units[yIndex] +
-                            " / Cell: " + LogData.headers[valueIndex] + " " + LogData.units[valueIndex];
+                if (LogData.hasUnits) {
+                    text = "X: " + LogData.columnNames[xIndex] + " " + LogData.units[xIndex] +
+                            " / Y: " + LogData.columnNames[yIndex] + " " + LogData.units[yIndex] +
+                            " / Cell: " + LogData.columnNames[valueIndex] + " " + LogData.units[valueIndex];
                 }
                 else {
-                    text = "X: " + LogData.headers[xIndex] +
-                            " / Y: " + LogData.headers[yIndex] +
-                            " / Cell: " + LogData.headers[valueIndex];
+                    text = "X: " + LogData.columnNames[xIndex] +
+                            " / Y: " + LogData.columnNames[yIndex] +
+                            " / Cell: " + LogData.columnNames[valueIndex];
                 }
                 axisText.setText(text);
             });

@@ -2832,7 +2832,8 @@ public class TunerView2 extends FragmentActivity
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        if (locationManager != null) {
+        // Like onCreate's request, this one follows the "GPSLog" preference.
+        if (locationManager != null && gpsLogPref) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
         }
 
@@ -3311,7 +3312,7 @@ public class TunerView2 extends FragmentActivity
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
 
-                if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                if (gpsLogPref && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 1, this);
 
                     lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -3519,8 +3520,8 @@ public class TunerView2 extends FragmentActivity
                             flashPending = true;
                             flashMode = true;
                             GaugeSettings.flashSession = true;
-                            GaugeSettings.flashTitle = "Make Sure You're Connected And Choose A Tune To Flash";
-                            GaugeSettings.flashStatus = 0;
+                            GaugeSettings.statusMessage = "Make Sure You're Connected And Choose A Tune To Flash";
+                            GaugeSettings.progressPercent = 0;
                             // Fresh all-false option arrays hide every flash slot until the device
                             // reports which ones exist.
                             GaugeSettings.flashOptionsA = new boolean[8];

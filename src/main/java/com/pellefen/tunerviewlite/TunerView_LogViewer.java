@@ -51,12 +51,10 @@ public class TunerView_LogViewer extends FragmentActivity {
 
 		leftEntries = new ArrayList<Entry>();
 
-		// The loop bound comes from LogData.rows, while the values come from LogData.rowData, so
-		// the two are expected to have the same length.
 		for (int i1 = 0; i1 < LogData.rows.size(); i1++){
 			// Column 0 is used as the x value for every series. Each cell must parse as a float,
 			// or NumberFormatException is thrown.
-			leftEntries.add(new Entry(Float.parseFloat(LogData.rowData.get(i1)[0]), Float.parseFloat(LogData.rowData.get(i1)[position])));
+			leftEntries.add(new Entry(Float.parseFloat(LogData.rows.get(i1)[0]), Float.parseFloat(LogData.rows.get(i1)[position])));
 
 		}
 		buildChart();
@@ -74,7 +72,7 @@ public class TunerView_LogViewer extends FragmentActivity {
 		rightEntries = new ArrayList<Entry>();
 
 		for (int i1 = 0; i1 < LogData.rows.size(); i1++){
-			rightEntries.add(new Entry(Float.parseFloat(LogData.rowData.get(i1)[0]), Float.parseFloat(LogData.rowData.get(i1)[position])));
+			rightEntries.add(new Entry(Float.parseFloat(LogData.rows.get(i1)[0]), Float.parseFloat(LogData.rows.get(i1)[position])));
 
 		}
 		buildChart();
@@ -189,8 +187,8 @@ public class TunerView_LogViewer extends FragmentActivity {
 			rowCount++;
 			// The default series are columns 1 and 2, which needs at least three columns in every
 			// row.
-			leftEntries.add(new Entry(Float.parseFloat(LogData.rowData.get(i)[0]), Float.parseFloat(LogData.rowData.get(i)[1])));
-			rightEntries.add(new Entry(Float.parseFloat(LogData.rowData.get(i)[0]), Float.parseFloat(LogData.rowData.get(i)[2])));
+			leftEntries.add(new Entry(Float.parseFloat(LogData.rows.get(i)[0]), Float.parseFloat(LogData.rows.get(i)[1])));
+			rightEntries.add(new Entry(Float.parseFloat(LogData.rows.get(i)[0]), Float.parseFloat(LogData.rows.get(i)[2])));
 
 		}
 

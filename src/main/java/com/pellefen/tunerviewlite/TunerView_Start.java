@@ -78,9 +78,10 @@ public class TunerView_Start extends Activity {
         }
 
         // permissionDenied is set only by the result callback, so on this call it reflects an
-        // earlier request round.
+        // earlier request round; it is cleared before asking again, so the retry runs once.
         if (this.permissionDenied) {
             Toast.makeText(this, "Some Permission is Denied. You have to access all permission to use the app.", 0).show();
+            this.permissionDenied = false;
             this.requestRequiredPermissions();
         } else {
             (new Handler()).postDelayed(this::openTunerViewAfterPermissions, 1000L);

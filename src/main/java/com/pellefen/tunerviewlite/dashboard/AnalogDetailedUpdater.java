@@ -22,33 +22,33 @@ public class AnalogDetailedUpdater {
      * GaugeSettings fields are not seen until a new instance is made.
      */
     private final String[] labels = {
-            GaugeSettings.analogDetailedLabel1, GaugeSettings.analogDetailedLabel2,
-            GaugeSettings.analogDetailedLabel3, GaugeSettings.analogDetailedLabel4,
-            GaugeSettings.analogDetailedLabel5, GaugeSettings.analogDetailedLabel6
+            GaugeSettings.layout13Gauge01Parameter, GaugeSettings.layout13Gauge02Parameter,
+            GaugeSettings.layout13Gauge03Parameter, GaugeSettings.layout13Gauge04Parameter,
+            GaugeSettings.layout13Gauge05Parameter, GaugeSettings.layout13Gauge06Parameter
     };
 
     private final Float[] maxValues = {
-            GaugeSettings.analogDetailedMax1, GaugeSettings.analogDetailedMax2,
-            GaugeSettings.analogDetailedMax3, GaugeSettings.analogDetailedMax4,
-            GaugeSettings.analogDetailedMax5, GaugeSettings.analogDetailedMax6
+            GaugeSettings.layout13Gauge01LowLimit, GaugeSettings.layout13Gauge02LowLimit,
+            GaugeSettings.layout13Gauge03LowLimit, GaugeSettings.layout13Gauge04LowLimit,
+            GaugeSettings.layout13Gauge05LowLimit, GaugeSettings.layout13Gauge06LowLimit
     };
 
     private final Float[] minValues = {
-            GaugeSettings.analogDetailedMin1, GaugeSettings.analogDetailedMin2,
-            GaugeSettings.analogDetailedMin3, GaugeSettings.analogDetailedMin4,
-            GaugeSettings.analogDetailedMin5, GaugeSettings.analogDetailedMin6
+            GaugeSettings.layout13Gauge01Limit, GaugeSettings.layout13Gauge02Limit,
+            GaugeSettings.layout13Gauge03Limit, GaugeSettings.layout13Gauge04Limit,
+            GaugeSettings.layout13Gauge05Limit, GaugeSettings.layout13Gauge06Limit
     };
 
     private final String[] units = {
-            GaugeSettings.analogDetailedUnit1, GaugeSettings.analogDetailedUnit2,
-            GaugeSettings.analogDetailedUnit3, GaugeSettings.analogDetailedUnit4,
-            GaugeSettings.analogDetailedUnit5, GaugeSettings.analogDetailedUnit6
+            GaugeSettings.layout13Gauge01LowColor, GaugeSettings.layout13Gauge02LowColor,
+            GaugeSettings.layout13Gauge03LowColor, GaugeSettings.layout13Gauge04LowColor,
+            GaugeSettings.layout13Gauge05LowColor, GaugeSettings.layout13Gauge06LowColor
     };
 
     private final String[] titles = {
-            GaugeSettings.analogDetailedTitle1, GaugeSettings.analogDetailedTitle2,
-            GaugeSettings.analogDetailedTitle3, GaugeSettings.analogDetailedTitle4,
-            GaugeSettings.analogDetailedTitle5, GaugeSettings.analogDetailedTitle6
+            GaugeSettings.layout13Gauge01Color, GaugeSettings.layout13Gauge02Color,
+            GaugeSettings.layout13Gauge03Color, GaugeSettings.layout13Gauge04Color,
+            GaugeSettings.layout13Gauge05Color, GaugeSettings.layout13Gauge06Color
     };
 
     /**

@@ -17,28 +17,28 @@ public class DigitalGaugeUpdater {
     private String digitalSecondary, digitalTertiary;
 
     private final String[] labels = {
-            GaugeSettings.digitalGaugeLabel1, GaugeSettings.digitalGaugeLabel2, GaugeSettings.digitalGaugeLabel3,
-            GaugeSettings.digitalGaugeLabel4, GaugeSettings.digitalGaugeLabel5, GaugeSettings.digitalGaugeLabel6
+            GaugeSettings.labelGauge01, GaugeSettings.labelGauge02, GaugeSettings.labelGauge03,
+            GaugeSettings.labelGauge04, GaugeSettings.labelGauge05, GaugeSettings.labelGauge06
     };
 
     private final Float[] maxValues = {
-            GaugeSettings.digitalGaugeMax1, GaugeSettings.digitalGaugeMax2, GaugeSettings.digitalGaugeMax3,
-            GaugeSettings.digitalGaugeMax4, GaugeSettings.digitalGaugeMax5, GaugeSettings.digitalGaugeMax6
+            GaugeSettings.lowLimitGauge01, GaugeSettings.lowLimitGauge02, GaugeSettings.lowLimitGauge03,
+            GaugeSettings.lowLimitGauge04, GaugeSettings.lowLimitGauge05, GaugeSettings.lowLimitGauge06
     };
 
     private final Float[] minValues = {
-            GaugeSettings.digitalGaugeMin1, GaugeSettings.digitalGaugeMin2, GaugeSettings.digitalGaugeMin3,
-            GaugeSettings.digitalGaugeMin4, GaugeSettings.digitalGaugeMin5, GaugeSettings.digitalGaugeMin6
+            GaugeSettings.limitGauge01, GaugeSettings.limitGauge02, GaugeSettings.limitGauge03,
+            GaugeSettings.limitGauge04, GaugeSettings.limitGauge05, GaugeSettings.limitGauge06
     };
 
     private final String[] units = {
-            GaugeSettings.digitalGaugeUnit1, GaugeSettings.digitalGaugeUnit2, GaugeSettings.digitalGaugeUnit3,
-            GaugeSettings.digitalGaugeUnit4, GaugeSettings.digitalGaugeUnit5, GaugeSettings.digitalGaugeUnit6
+            GaugeSettings.lowColorGauge01, GaugeSettings.lowColorGauge02, GaugeSettings.lowColorGauge03,
+            GaugeSettings.lowColorGauge04, GaugeSettings.lowColorGauge05, GaugeSettings.lowColorGauge06
     };
 
     private final String[] titles = {
-            GaugeSettings.digitalGaugeTitle1, GaugeSettings.digitalGaugeTitle2, GaugeSettings.digitalGaugeTitle3,
-            GaugeSettings.digitalGaugeTitle4, GaugeSettings.digitalGaugeTitle5, GaugeSettings.digitalGaugeTitle6
+            GaugeSettings.colorGauge01, GaugeSettings.colorGauge02, GaugeSettings.colorGauge03,
+            GaugeSettings.colorGauge04, GaugeSettings.colorGauge05, GaugeSettings.colorGauge06
     };
 
     /**

@@ -13,34 +13,34 @@ public class FourTextScreen {
 
   // 4 entries → i=1..4.
   private final String[] titleKeys = {
-      GaugeSettings.fourTextTitle1, GaugeSettings.fourTextTitle2,
-      GaugeSettings.fourTextTitle3, GaugeSettings.fourTextTitle4};
+      GaugeSettings.layout04Gauge01Parameter, GaugeSettings.layout04Gauge02Parameter,
+      GaugeSettings.layout04Gauge03Parameter, GaugeSettings.layout04Gauge04Parameter};
   private final String[] valKeys   = {
-      GaugeSettings.fourTextVal1, GaugeSettings.fourTextVal2,
-      GaugeSettings.fourTextVal3, GaugeSettings.fourTextVal4};
+      GaugeSettings.layout04Gauge01LowColor, GaugeSettings.layout04Gauge02LowColor,
+      GaugeSettings.layout04Gauge03LowColor, GaugeSettings.layout04Gauge04LowColor};
   private final String[] unitKeys  = {
-      GaugeSettings.fourTextUnit1, GaugeSettings.fourTextUnit2,
-      GaugeSettings.fourTextUnit3, GaugeSettings.fourTextUnit4};
+      GaugeSettings.layout04Gauge01Color, GaugeSettings.layout04Gauge02Color,
+      GaugeSettings.layout04Gauge03Color, GaugeSettings.layout04Gauge04Color};
   private final Float[]  szKeys    = {
-      GaugeSettings.fourTextSize1, GaugeSettings.fourTextSize2,
-      GaugeSettings.fourTextSize3, GaugeSettings.fourTextSize4};
+      GaugeSettings.layout04Gauge01LowLimit, GaugeSettings.layout04Gauge02LowLimit,
+      GaugeSettings.layout04Gauge03LowLimit, GaugeSettings.layout04Gauge04LowLimit};
   private final Float[]  offKeys   = {
-      GaugeSettings.fourTextOffset1, GaugeSettings.fourTextOffset2,
-      GaugeSettings.fourTextOffset3, GaugeSettings.fourTextOffset4};
+      GaugeSettings.layout04Gauge01Limit, GaugeSettings.layout04Gauge02Limit,
+      GaugeSettings.layout04Gauge03Limit, GaugeSettings.layout04Gauge04Limit};
 
   private final TunerViewTextView[] vt = {
       GaugeScreenController.gauge02, GaugeScreenController.gauge03,
       GaugeScreenController.gauge04, GaugeScreenController.gauge05};
 
   /**
-   * Text colour is re‑parsed on every refresh; an unparsable fourTextColor throws
+   * Text colour is re‑parsed on every refresh; an unparsable layout04TextColor throws
    * IllegalArgumentException.
    */
   public void refresh() {
-    GaugeScreenController.gauge02.setTextColor(Color.parseColor(GaugeSettings.fourTextColor));
-    GaugeScreenController.gauge03.setTextColor(Color.parseColor(GaugeSettings.fourTextColor));
-    GaugeScreenController.gauge04.setTextColor(Color.parseColor(GaugeSettings.fourTextColor));
-    GaugeScreenController.gauge05.setTextColor(Color.parseColor(GaugeSettings.fourTextColor));
+    GaugeScreenController.gauge02.setTextColor(Color.parseColor(GaugeSettings.layout04TextColor));
+    GaugeScreenController.gauge03.setTextColor(Color.parseColor(GaugeSettings.layout04TextColor));
+    GaugeScreenController.gauge04.setTextColor(Color.parseColor(GaugeSettings.layout04TextColor));
+    GaugeScreenController.gauge05.setTextColor(Color.parseColor(GaugeSettings.layout04TextColor));
     GaugeScreenController.gauge02.invalidate();
     GaugeScreenController.gauge03.invalidate();
     GaugeScreenController.gauge04.invalidate();

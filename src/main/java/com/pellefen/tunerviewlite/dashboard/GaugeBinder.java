@@ -65,11 +65,11 @@ class GaugeBinder {
         gauge.setUnit(unitValues[0] + ";" + unitValues[1] + ";" + unitValues[2] + ";" + unitValues[3] + ";" + unitValues[4]);
         gauge.setValue(textValues[0] + ";" + textValues[1] + ";" + textValues[2] + ";" + textValues[3] + ";" + textValues[4]);
         gauge.setProgressColor(colorValues[0] + ";" + colorValues[1] + ";" + colorValues[2] + ";" + colorValues[3] + ";" + colorValues[4]);
-        // These colors come from shared settings, not from colorValues. Color.parseColor throws
-        // IllegalArgumentException for a string it cannot read.
-        gauge.setScaleColor(Color.parseColor(GaugeSettings.scaleColorHex));
-        gauge.setTextColor(Color.parseColor(GaugeSettings.textColorHex));
-        gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.innerBackgroundColorHex));
+        // These colors come from the layout 20 settings, not from colorValues. Color.parseColor
+        // throws IllegalArgumentException for a string it cannot read.
+        gauge.setScaleColor(Color.parseColor(GaugeSettings.layout20ScaleColor));
+        gauge.setTextColor(Color.parseColor(GaugeSettings.layout20TextColor));
+        gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.layout20BackgroundColor));
         gauge.setType(type);
         // Requests a redraw so the new fields show on the next frame.
         gauge.invalidate();
@@ -121,7 +121,7 @@ class GaugeBinder {
 
     static void applyTextPair(TextView titleView, String title, TextView valueView, String value) {
         // The title color always comes from shared settings, so it is reapplied on every call.
-        titleView.setTextColor(Color.parseColor(GaugeSettings.titleColorHex));
+        titleView.setTextColor(Color.parseColor(GaugeSettings.Layout_07_TextColor));
         titleView.setText(title);
         valueView.setText(value);
     }
@@ -165,14 +165,14 @@ class GaugeBinder {
         gauge.setProgressMax(progressMax);
         gauge.setProgressSmall(progressSmall);
         gauge.setProgressLarge(progressLarge);
-        // Mode 2 swaps the low source color and mode 5 swaps the high source color. In any other
+        // Modes 2 and 5 draw the background colour (between the limits) as the gauge colour. In any other
         // mode, the color passes through unchanged.
         if (GaugeSettings.layoutMode == 2) {
-            if (color.equals(GaugeSettings.lowSourceColor)) {
-                color = GaugeSettings.lowReplacementColor;
+            if (color.equals(GaugeSettings.layout02BackgroundColor)) {
+                color = GaugeSettings.layout02GaugeColor;
             }
-        } else if (GaugeSettings.layoutMode == 5 && color.equals(GaugeSettings.highSourceColor)) {
-            color = GaugeSettings.highModeColor;
+        } else if (GaugeSettings.layoutMode == 5 && color.equals(GaugeSettings.layout05BackgroundColor)) {
+            color = GaugeSettings.layout05GaugeColor;
         }
 
         gauge.setProgressColor(Color.parseColor(color));
@@ -475,8 +475,8 @@ class GaugeBinder {
      */
     void applyTextColors(TextView valueText, TextView unitText, String value, String unit, String color) {
         String colorToUse = color;
-        if (color.equals(GaugeSettings.highSourceColor)) {
-            colorToUse = GaugeSettings.highTextColor;
+        if (color.equals(GaugeSettings.layout05BackgroundColor)) {
+            colorToUse = GaugeSettings.layout05TextColor;
         }
         valueText.setText(value);
         unitText.setText(unit);

@@ -15,26 +15,26 @@ public class GaugeColorUpdater {
 	 * These five key and bound arrays are parallel and need ten entries each, for i from 1 to 10.
 	 */
 	private final String[] keys = {
-		GaugeSettings.colorGaugeKey01, GaugeSettings.colorGaugeKey02, GaugeSettings.colorGaugeKey03, GaugeSettings.colorGaugeKey04, GaugeSettings.colorGaugeKey05,
-		GaugeSettings.colorGaugeKey06, GaugeSettings.colorGaugeKey07, GaugeSettings.colorGaugeKey08, GaugeSettings.colorGaugeKey09, GaugeSettings.colorGaugeKey10
+		GaugeSettings.layout06Bar01Parameter, GaugeSettings.layout06Bar02Parameter, GaugeSettings.layout06Bar03Parameter, GaugeSettings.layout06Bar04Parameter, GaugeSettings.layout06Bar05Parameter,
+		GaugeSettings.layout06Bar06Parameter, GaugeSettings.layout06Bar07Parameter, GaugeSettings.layout06Bar08Parameter, GaugeSettings.layout06Bar09Parameter, GaugeSettings.layout06Bar10Parameter
 	};
 	private final Float[] minValues = {
-		GaugeSettings.colorGaugeMin01, GaugeSettings.colorGaugeMin02, GaugeSettings.colorGaugeMin03, GaugeSettings.colorGaugeMin04, GaugeSettings.colorGaugeMin05,
-		GaugeSettings.colorGaugeMin06, GaugeSettings.colorGaugeMin07, GaugeSettings.colorGaugeMin08, GaugeSettings.colorGaugeMin09, GaugeSettings.colorGaugeMin10
+		GaugeSettings.layout06Bar01LowLimit, GaugeSettings.layout06Bar02LowLimit, GaugeSettings.layout06Bar03LowLimit, GaugeSettings.layout06Bar04LowLimit, GaugeSettings.layout06Bar05LowLimit,
+		GaugeSettings.layout06Bar06LowLimit, GaugeSettings.layout06Bar07LowLimit, GaugeSettings.layout06Bar08LowLimit, GaugeSettings.layout06Bar09LowLimit, GaugeSettings.layout06Bar10LowLimit
 	};
 	private final Float[] maxValues = {
-		GaugeSettings.colorGaugeMax01, GaugeSettings.colorGaugeMax02, GaugeSettings.colorGaugeMax03, GaugeSettings.colorGaugeMax04, GaugeSettings.colorGaugeMax05,
-		GaugeSettings.colorGaugeMax06, GaugeSettings.colorGaugeMax07, GaugeSettings.colorGaugeMax08, GaugeSettings.colorGaugeMax09, GaugeSettings.colorGaugeMax10
+		GaugeSettings.layout06Bar01Limit, GaugeSettings.layout06Bar02Limit, GaugeSettings.layout06Bar03Limit, GaugeSettings.layout06Bar04Limit, GaugeSettings.layout06Bar05Limit,
+		GaugeSettings.layout06Bar06Limit, GaugeSettings.layout06Bar07Limit, GaugeSettings.layout06Bar08Limit, GaugeSettings.layout06Bar09Limit, GaugeSettings.layout06Bar10Limit
 	};
 	private final String[] labelKeys = {
-		GaugeSettings.colorGaugeLabelKey01, GaugeSettings.colorGaugeLabelKey02, GaugeSettings.colorGaugeLabelKey03, GaugeSettings.colorGaugeLabelKey04,
-		GaugeSettings.colorGaugeLabelKey05, GaugeSettings.colorGaugeLabelKey06, GaugeSettings.colorGaugeLabelKey07, GaugeSettings.colorGaugeLabelKey08,
-		GaugeSettings.colorGaugeLabelKey09, GaugeSettings.colorGaugeLabelKey10
+		GaugeSettings.layout06Bar01LowColor, GaugeSettings.layout06Bar02LowColor, GaugeSettings.layout06Bar03LowColor, GaugeSettings.layout06Bar04LowColor,
+		GaugeSettings.layout06Bar05LowColor, GaugeSettings.layout06Bar06LowColor, GaugeSettings.layout06Bar07LowColor, GaugeSettings.layout06Bar08LowColor,
+		GaugeSettings.layout06Bar09LowColor, GaugeSettings.layout06Bar10LowColor
 	};
 	private final String[] unitKeys = {
-		GaugeSettings.colorGaugeUnitKey01, GaugeSettings.colorGaugeUnitKey02, GaugeSettings.colorGaugeUnitKey03, GaugeSettings.colorGaugeUnitKey04,
-		GaugeSettings.colorGaugeUnitKey05, GaugeSettings.colorGaugeUnitKey06, GaugeSettings.colorGaugeUnitKey07, GaugeSettings.colorGaugeUnitKey08,
-		GaugeSettings.colorGaugeUnitKey09, GaugeSettings.colorGaugeUnitKey10
+		GaugeSettings.layout06Bar01Color, GaugeSettings.layout06Bar02Color, GaugeSettings.layout06Bar03Color, GaugeSettings.layout06Bar04Color,
+		GaugeSettings.layout06Bar05Color, GaugeSettings.layout06Bar06Color, GaugeSettings.layout06Bar07Color, GaugeSettings.layout06Bar08Color,
+		GaugeSettings.layout06Bar09Color, GaugeSettings.layout06Bar10Color
 	};
 	private final GaugeBinder binder = new GaugeBinder();
 	private int originX;

@@ -26,23 +26,23 @@ public class GaugeLoader {
      * to those settings are not seen by an existing loader.
      */
     private final String[] valueKeys = new String[]{
-            GaugeSettings.valueKey1, GaugeSettings.valueKey2, GaugeSettings.valueKey3, GaugeSettings.valueKey4, GaugeSettings.valueKey5, GaugeSettings.valueKey6
+            GaugeSettings.name01, GaugeSettings.name02, GaugeSettings.name03, GaugeSettings.name04, GaugeSettings.name05, GaugeSettings.name06
     };
 
     private final Float[] rangeFloats = new Float[]{
-            GaugeSettings.rangeFloat1, GaugeSettings.rangeFloat2, GaugeSettings.rangeFloat3, GaugeSettings.rangeFloat4, GaugeSettings.rangeFloat5, GaugeSettings.rangeFloat6
+            GaugeSettings.gauge01LowLimit, GaugeSettings.gauge02LowLimit, GaugeSettings.gauge03LowLimit, GaugeSettings.gauge04LowLimit, GaugeSettings.gauge05LowLimit, GaugeSettings.gauge06LowLimit
     };
 
     private final Float[] dividers = new Float[]{
-            GaugeSettings.divider1, GaugeSettings.divider2, GaugeSettings.divider3, GaugeSettings.divider4, GaugeSettings.divider5, GaugeSettings.divider6
+            GaugeSettings.gauge01Limit, GaugeSettings.gauge02Limit, GaugeSettings.gauge03Limit, GaugeSettings.gauge04Limit, GaugeSettings.gauge05Limit, GaugeSettings.gauge06Limit
     };
 
     private final String[] unitKeys = new String[]{
-            GaugeSettings.unitKey1, GaugeSettings.unitKey2, GaugeSettings.unitKey3, GaugeSettings.unitKey4, GaugeSettings.unitKey5, GaugeSettings.unitKey6
+            GaugeSettings.gauge01LowColor, GaugeSettings.gauge02LowColor, GaugeSettings.gauge03LowColor, GaugeSettings.gauge04LowColor, GaugeSettings.gauge05LowColor, GaugeSettings.gauge06LowColor
     };
 
     private final String[] colorKeys = new String[]{
-            GaugeSettings.colorKey1, GaugeSettings.colorKey2, GaugeSettings.colorKey3, GaugeSettings.colorKey4, GaugeSettings.colorKey5, GaugeSettings.colorKey6
+            GaugeSettings.gauge01Color, GaugeSettings.gauge02Color, GaugeSettings.gauge03Color, GaugeSettings.gauge04Color, GaugeSettings.gauge05Color, GaugeSettings.gauge06Color
     };
 
     private final GaugeBinder binder = new GaugeBinder();

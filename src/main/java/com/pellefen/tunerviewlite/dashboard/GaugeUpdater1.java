@@ -15,29 +15,29 @@ public class GaugeUpdater1 {
 	 * 11 entries, because update() indexes all five with i - 1 for i from 1 to 11.
 	 */
 	private final String[] keys = {
-		GaugeSettings.updater1Key01, GaugeSettings.updater1Key02, GaugeSettings.updater1Key03, GaugeSettings.updater1Key04, GaugeSettings.updater1Key05,
-		GaugeSettings.updater1Key06, GaugeSettings.updater1Key07, GaugeSettings.updater1Key08, GaugeSettings.updater1Key09, GaugeSettings.updater1Key10,
-		GaugeSettings.updater1Key11
+		GaugeSettings.layout21Gauge01, GaugeSettings.layout21Gauge02, GaugeSettings.layout21Gauge03, GaugeSettings.layout21Gauge04, GaugeSettings.layout21Gauge05,
+		GaugeSettings.layout21Gauge06, GaugeSettings.layout21Gauge07, GaugeSettings.layout21Gauge08, GaugeSettings.layout21Gauge09, GaugeSettings.layout21Gauge10,
+		GaugeSettings.layout21Gauge11
 	};
 	private final String[] altKeys = {
-		GaugeSettings.updater1AltKey01, GaugeSettings.updater1AltKey02, GaugeSettings.updater1AltKey03, GaugeSettings.updater1AltKey04, GaugeSettings.updater1AltKey05,
-		GaugeSettings.updater1AltKey06, GaugeSettings.updater1AltKey07, GaugeSettings.updater1AltKey08, GaugeSettings.updater1AltKey09, GaugeSettings.updater1AltKey10,
-		GaugeSettings.updater1AltKey11
+		GaugeSettings.layout21Gauge01LowColor, GaugeSettings.layout21Gauge02LowColor, GaugeSettings.layout21Gauge03LowColor, GaugeSettings.layout21Gauge04LowColor, GaugeSettings.layout21Gauge05LowColor,
+		GaugeSettings.layout21Gauge06LowColor, GaugeSettings.layout21Gauge07LowColor, GaugeSettings.layout21Gauge08LowColor, GaugeSettings.layout21Gauge09LowColor, GaugeSettings.layout21Gauge10LowColor,
+		GaugeSettings.layout21Gauge11LowColor
 	};
 	private final String[] unitKeys = {
-		GaugeSettings.updater1UnitKey01, GaugeSettings.updater1UnitKey02, GaugeSettings.updater1UnitKey03, GaugeSettings.updater1UnitKey04,
-		GaugeSettings.updater1UnitKey05, GaugeSettings.updater1UnitKey06, GaugeSettings.updater1UnitKey07, GaugeSettings.updater1UnitKey08,
-		GaugeSettings.updater1UnitKey09, GaugeSettings.updater1UnitKey10, GaugeSettings.updater1UnitKey11
+		GaugeSettings.layout21Gauge01Color, GaugeSettings.layout21Gauge02Color, GaugeSettings.layout21Gauge03Color, GaugeSettings.layout21Gauge04Color,
+		GaugeSettings.layout21Gauge05Color, GaugeSettings.layout21Gauge06Color, GaugeSettings.layout21Gauge07Color, GaugeSettings.layout21Gauge08Color,
+		GaugeSettings.layout21Gauge09Color, GaugeSettings.layout21Gauge10Color, GaugeSettings.layout21Gauge11Color
 	};
 	private final Float[] minValues = {
-		GaugeSettings.updater1Min01, GaugeSettings.updater1Min02, GaugeSettings.updater1Min03, GaugeSettings.updater1Min04, GaugeSettings.updater1Min05,
-		GaugeSettings.updater1Min06, GaugeSettings.updater1Min07, GaugeSettings.updater1Min08, GaugeSettings.updater1Min09, GaugeSettings.updater1Min10,
-		GaugeSettings.updater1Min11
+		GaugeSettings.layout21Gauge01LowLimit, GaugeSettings.layout21Gauge02LowLimit, GaugeSettings.layout21Gauge03LowLimit, GaugeSettings.layout21Gauge04LowLimit, GaugeSettings.layout21Gauge05LowLimit,
+		GaugeSettings.layout21Gauge06LowLimit, GaugeSettings.layout21Gauge07LowLimit, GaugeSettings.layout21Gauge08LowLimit, GaugeSettings.layout21Gauge09LowLimit, GaugeSettings.layout21Gauge10LowLimit,
+		GaugeSettings.layout21Gauge11LowLimit
 	};
 	private final Float[] maxValues = {
-		GaugeSettings.updater1Max01, GaugeSettings.updater1Max02, GaugeSettings.updater1Max03, GaugeSettings.updater1Max04, GaugeSettings.updater1Max05,
-		GaugeSettings.updater1Max06, GaugeSettings.updater1Max07, GaugeSettings.updater1Max08, GaugeSettings.updater1Max09, GaugeSettings.updater1Max10,
-		GaugeSettings.updater1Max11
+		GaugeSettings.layout21Gauge01Limit, GaugeSettings.layout21Gauge02Limit, GaugeSettings.layout21Gauge03Limit, GaugeSettings.layout21Gauge04Limit, GaugeSettings.layout21Gauge05Limit,
+		GaugeSettings.layout21Gauge06Limit, GaugeSettings.layout21Gauge07Limit, GaugeSettings.layout21Gauge08Limit, GaugeSettings.layout21Gauge09Limit, GaugeSettings.layout21Gauge10Limit,
+		GaugeSettings.layout21Gauge11Limit
 	};
 	/**
 	 * This array holds only ten bars, for slots 2 to 11, so updateGauge reads it at index - 2;

@@ -10,7 +10,7 @@ import com.pellefen.tunerviewlite.gaugeconfig.GraphLayoutConfig;
  * Feeds four graphs; each graph receives its value times 1000 as an int.
  */
 public class GraphUpdater {
-	private final String[] keys = {GaugeSettings.graphKey01, GaugeSettings.graphKey02, GaugeSettings.graphKey03, GaugeSettings.graphKey04};
+	private final String[] keys = {GaugeSettings.graph01Parameter, GaugeSettings.graph02Parameter, GaugeSettings.graph03Parameter, GaugeSettings.graph04Parameter};
 	private final GaugeBinder binder = new GaugeBinder();
 	private final TextView[] graphViews = {
 		GraphLayoutConfig.gauge01Text, GraphLayoutConfig.gauge02Text, GraphLayoutConfig.gauge03Text,

@@ -15,8 +15,8 @@ public class KittUpdater {
 	 * The keys array must match the six entries in kitts, because the loop runs i from 1 to 6.
 	 */
 	private final String[] keys = {
-		GaugeSettings.kittKey01, GaugeSettings.kittKey02, GaugeSettings.kittKey03,
-		GaugeSettings.kittKey04, GaugeSettings.kittKey05, GaugeSettings.kittKey06
+		GaugeSettings.kittGauge01Parameter, GaugeSettings.kittGauge02Parameter, GaugeSettings.kittGauge03Parameter,
+		GaugeSettings.kittGauge04Parameter, GaugeSettings.kittGauge05Parameter, GaugeSettings.kittGauge06Parameter
 	};
 	private int maxValue;
 	private int minValue;

@@ -16,26 +16,26 @@ import com.pellefen.tunerviewlite.gaugeconfig.BarGaugeSettings;
  */
 public class ProgressBarUpdater {
 	private final String[] keys = {
-		GaugeSettings.barKey01, GaugeSettings.barKey02, GaugeSettings.barKey03, GaugeSettings.barKey04, GaugeSettings.barKey05,
-		GaugeSettings.barKey06, GaugeSettings.barKey07, GaugeSettings.barKey08, GaugeSettings.barKey09, GaugeSettings.barKey10
+		GaugeSettings.bar01Parameter, GaugeSettings.bar02Parameter, GaugeSettings.bar03Parameter, GaugeSettings.bar04Parameter, GaugeSettings.bar05Parameter,
+		GaugeSettings.bar06Parameter, GaugeSettings.bar07Parameter, GaugeSettings.bar08Parameter, GaugeSettings.bar09Parameter, GaugeSettings.bar10Parameter
 	};
 	private final Float[] minValues = {
-		GaugeSettings.barMin01, GaugeSettings.barMin02, GaugeSettings.barMin03, GaugeSettings.barMin04, GaugeSettings.barMin05,
-		GaugeSettings.barMin06, GaugeSettings.barMin07, GaugeSettings.barMin08, GaugeSettings.barMin09, GaugeSettings.barMin10
+		GaugeSettings.bar01LowLimit, GaugeSettings.bar02LowLimit, GaugeSettings.bar03LowLimit, GaugeSettings.bar04LowLimit, GaugeSettings.bar05LowLimit,
+		GaugeSettings.bar06LowLimit, GaugeSettings.bar07LowLimit, GaugeSettings.bar08LowLimit, GaugeSettings.bar09LowLimit, GaugeSettings.bar10LowLimit
 	};
 	private final Float[] maxValues = {
-		GaugeSettings.barMax01, GaugeSettings.barMax02, GaugeSettings.barMax03, GaugeSettings.barMax04, GaugeSettings.barMax05,
-		GaugeSettings.barMax06, GaugeSettings.barMax07, GaugeSettings.barMax08, GaugeSettings.barMax09, GaugeSettings.barMax10
+		GaugeSettings.bar01Limit, GaugeSettings.bar02Limit, GaugeSettings.bar03Limit, GaugeSettings.bar04Limit, GaugeSettings.bar05Limit,
+		GaugeSettings.bar06Limit, GaugeSettings.bar07Limit, GaugeSettings.bar08Limit, GaugeSettings.bar09Limit, GaugeSettings.bar10Limit
 	};
 	private final String[] labelKeys = {
-		GaugeSettings.barLabelKey01, GaugeSettings.barLabelKey02, GaugeSettings.barLabelKey03, GaugeSettings.barLabelKey04,
-		GaugeSettings.barLabelKey05, GaugeSettings.barLabelKey06, GaugeSettings.barLabelKey07, GaugeSettings.barLabelKey08,
-		GaugeSettings.barLabelKey09, GaugeSettings.barLabelKey10
+		GaugeSettings.bar01LowColor, GaugeSettings.bar02LowColor, GaugeSettings.bar03LowColor, GaugeSettings.bar04LowColor,
+		GaugeSettings.bar05LowColor, GaugeSettings.bar06LowColor, GaugeSettings.bar07LowColor, GaugeSettings.bar08LowColor,
+		GaugeSettings.bar09LowColor, GaugeSettings.bar10LowColor
 	};
 	private final String[] unitKeys = {
-		GaugeSettings.barUnitKey01, GaugeSettings.barUnitKey02, GaugeSettings.barUnitKey03, GaugeSettings.barUnitKey04,
-		GaugeSettings.barUnitKey05, GaugeSettings.barUnitKey06, GaugeSettings.barUnitKey07, GaugeSettings.barUnitKey08,
-		GaugeSettings.barUnitKey09, GaugeSettings.barUnitKey10
+		GaugeSettings.bar01Color, GaugeSettings.bar02Color, GaugeSettings.bar03Color, GaugeSettings.bar04Color,
+		GaugeSettings.bar05Color, GaugeSettings.bar06Color, GaugeSettings.bar07Color, GaugeSettings.bar08Color,
+		GaugeSettings.bar09Color, GaugeSettings.bar10Color
 	};
 	private final ProgressBar[] progressBars = {
 		BarGaugeSettings.progressBar1, BarGaugeSettings.progressBar2, BarGaugeSettings.progressBar3, BarGaugeSettings.progressBar4,
@@ -61,7 +61,7 @@ public class ProgressBarUpdater {
 		}
 		GaugeBinder binder = new GaugeBinder();
 		for (int i = 1; i < 11; i++) {
-			binder.applyProgressBarColors(this.progressBars[i - 1], this.valueViews[i - 1], this.unitViews[i - 1], GaugeSettings.progressBarDefaultColor, GaugeSettings.progressBarDefaultLabel);
+			binder.applyProgressBarColors(this.progressBars[i - 1], this.valueViews[i - 1], this.unitViews[i - 1], GaugeSettings.layoutGaugeColor, GaugeSettings.layoutTextColor);
 		}
 		GaugeValues values = new GaugeValues();
 		for (int i = 1; i < 11; i++) {
@@ -76,11 +76,11 @@ public class ProgressBarUpdater {
 			// -20, max 120 and value 30, the range is 140 and the progress is 50. Float.parseFloat
 			// throws if the value text is not numeric.
 			binder.applyTextAndProgress(this.valueViews[i - 1], this.unitViews[i - 1], this.progressBars[i - 1], valueText, unitText, max - min, (int) (Float.parseFloat(valueText) - ((float) min)));
-			if (barColor.equals(GaugeSettings.progressBarDefaultColor)) {
+			if (barColor.equals(GaugeSettings.layoutGaugeColor)) {
 				// A fresh white drawable is set before tinting, so a MULTIPLY filter left from an
 				// earlier colour does not stack onto the new one.
 				this.progressBars[i - 1].setProgressDrawable(TunerView2.appResources.getDrawable(R.drawable.progressbar_white));
-				this.progressBars[i - 1].getProgressDrawable().setColorFilter(Color.parseColor(GaugeSettings.progressBarDefaultColor), PorterDuff.Mode.MULTIPLY);
+				this.progressBars[i - 1].getProgressDrawable().setColorFilter(Color.parseColor(GaugeSettings.layoutGaugeColor), PorterDuff.Mode.MULTIPLY);
 			} else {
 				this.progressBars[i - 1].setProgressDrawable(TunerView2.appResources.getDrawable(R.drawable.progressbar_white));
 				this.progressBars[i - 1].getProgressDrawable().setColorFilter(Color.parseColor(barColor), PorterDuff.Mode.MULTIPLY);

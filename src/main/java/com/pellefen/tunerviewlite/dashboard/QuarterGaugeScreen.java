@@ -16,20 +16,20 @@ public class QuarterGaugeScreen {
       GaugeSettingsManager.gauge05, GaugeSettingsManager.gauge06, GaugeSettingsManager.gauge07, GaugeSettingsManager.gauge08};
 
   private final String[] nameKeys  = {
-      GaugeSettings.quarterName1, GaugeSettings.quarterName2, GaugeSettings.quarterName3, GaugeSettings.quarterName4,
-      GaugeSettings.quarterName5, GaugeSettings.quarterName6, GaugeSettings.quarterName7, GaugeSettings.quarterName8};
+      GaugeSettings.layout17Gauge01, GaugeSettings.layout17Gauge02, GaugeSettings.layout17Gauge03, GaugeSettings.layout17Gauge04,
+      GaugeSettings.layout17Gauge05, GaugeSettings.layout17Gauge06, GaugeSettings.layout17Gauge07, GaugeSettings.layout17Gauge08};
   private final String[] valueKeys = {
-      GaugeSettings.quarterValue1, GaugeSettings.quarterValue2, GaugeSettings.quarterValue3, GaugeSettings.quarterValue4,
-      GaugeSettings.quarterValue5, GaugeSettings.quarterValue6, GaugeSettings.quarterValue7, GaugeSettings.quarterValue8};
+      GaugeSettings.layout17Gauge01LowColor, GaugeSettings.layout17Gauge02LowColor, GaugeSettings.layout17Gauge03LowColor, GaugeSettings.layout17Gauge04LowColor,
+      GaugeSettings.layout17Gauge05LowColor, GaugeSettings.layout17Gauge06LowColor, GaugeSettings.layout17Gauge07LowColor, GaugeSettings.layout17Gauge08LowColor};
   private final String[] descKeys  = {
-      GaugeSettings.quarterDesc1, GaugeSettings.quarterDesc2, GaugeSettings.quarterDesc3, GaugeSettings.quarterDesc4,
-      GaugeSettings.quarterDesc5, GaugeSettings.quarterDesc6, GaugeSettings.quarterDesc7, GaugeSettings.quarterDesc8};
+      GaugeSettings.layout17Gauge01Color, GaugeSettings.layout17Gauge02Color, GaugeSettings.layout17Gauge03Color, GaugeSettings.layout17Gauge04Color,
+      GaugeSettings.layout17Gauge05Color, GaugeSettings.layout17Gauge06Color, GaugeSettings.layout17Gauge07Color, GaugeSettings.layout17Gauge08Color};
   private final Float[]  sizeKeys  = {
-      GaugeSettings.quarterSize1, GaugeSettings.quarterSize2, GaugeSettings.quarterSize3, GaugeSettings.quarterSize4,
-      GaugeSettings.quarterSize5, GaugeSettings.quarterSize6, GaugeSettings.quarterSize7, GaugeSettings.quarterSize8};
+      GaugeSettings.layout17Gauge01LowLimit, GaugeSettings.layout17Gauge02LowLimit, GaugeSettings.layout17Gauge03LowLimit, GaugeSettings.layout17Gauge04LowLimit,
+      GaugeSettings.layout17Gauge05LowLimit, GaugeSettings.layout17Gauge06LowLimit, GaugeSettings.layout17Gauge07LowLimit, GaugeSettings.layout17Gauge08LowLimit};
   private final Float[]  start     = {
-      GaugeSettings.quarterStart1, GaugeSettings.quarterStart2, GaugeSettings.quarterStart3, GaugeSettings.quarterStart4,
-      GaugeSettings.quarterStart5, GaugeSettings.quarterStart6, GaugeSettings.quarterStart7, GaugeSettings.quarterStart8};
+      GaugeSettings.layout17Gauge01Limit, GaugeSettings.layout17Gauge02Limit, GaugeSettings.layout17Gauge03Limit, GaugeSettings.layout17Gauge04Limit,
+      GaugeSettings.layout17Gauge05Limit, GaugeSettings.layout17Gauge06Limit, GaugeSettings.layout17Gauge07Limit, GaugeSettings.layout17Gauge08Limit};
 
   /**
    * Only 1..8 select a gauge; any other index returns without drawing, guarding the gauges[i - 1]

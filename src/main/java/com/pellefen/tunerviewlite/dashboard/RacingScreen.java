@@ -14,21 +14,21 @@ import com.pellefen.tunerviewlite.dashboard.gaugeconfig.Layout05Gauges;
  */
 public class RacingScreen {
   private final String[] rpmKeysEn = {
-      GaugeSettings.racingRpmKey1, GaugeSettings.racingRpmKey2, GaugeSettings.racingRpmKey3};
+      GaugeSettings.gauge03Param, GaugeSettings.gauge04Param, GaugeSettings.gauge05Param};
   private final String[] spKeysEn  = {
-      GaugeSettings.racingSpeedKey1, GaugeSettings.racingSpeedKey2, GaugeSettings.racingSpeedKey3};
+      GaugeSettings.gauge03Color, GaugeSettings.gauge04Color, GaugeSettings.gauge05Color};
   private final String[] shKeysEn  = {
-      GaugeSettings.racingShiftKey1, GaugeSettings.racingShiftKey2, GaugeSettings.racingShiftKey3};
+      GaugeSettings.gauge03LowColor, GaugeSettings.gauge04LowColor, GaugeSettings.gauge05LowColor};
   private final Float[]  decEn     = {
-      GaugeSettings.racingDec1, GaugeSettings.racingDec2, GaugeSettings.racingDec3};
+      GaugeSettings.gauge03LowLimit, GaugeSettings.gauge04LowLimit, GaugeSettings.gauge05LowLimit};
   private final Float[]  decDescEn = {
-      GaugeSettings.racingDecDesc1, GaugeSettings.racingDecDesc2, GaugeSettings.racingDecDesc3};
+      GaugeSettings.gauge03Limit, GaugeSettings.gauge04Limit, GaugeSettings.gauge05Limit};
 
-  private final String[] rpmKeysSp = {GaugeSettings.racingTextRpmKey1, GaugeSettings.racingTextRpmKey2};
-  private final String[] spKeysSp  = {GaugeSettings.racingTextSpeedKey1, GaugeSettings.racingTextSpeedKey2};
-  private final String[] shKeysSp  = {GaugeSettings.racingTextShiftKey1, GaugeSettings.racingTextShiftKey2};
-  private final Float[]  decSp     = {GaugeSettings.racingTextDec1, GaugeSettings.racingTextDec2};
-  private final Float[]  decDescSp = {GaugeSettings.racingTextDecDesc1, GaugeSettings.racingTextDecDesc2};
+  private final String[] rpmKeysSp = {GaugeSettings.bar01Param, GaugeSettings.bar02Param};
+  private final String[] spKeysSp  = {GaugeSettings.bar01LowColor, GaugeSettings.bar02LowColor};
+  private final String[] shKeysSp  = {GaugeSettings.bar01Color, GaugeSettings.bar02Color};
+  private final Float[]  decSp     = {GaugeSettings.bar01LowLimit, GaugeSettings.bar02LowLimit};
+  private final Float[]  decDescSp = {GaugeSettings.bar01Limit, GaugeSettings.bar02Limit};
 
   private final TextView[] spV = {
       Layout05Gauges.bar01Text, Layout05Gauges.bar02Text};
@@ -96,32 +96,32 @@ public class RacingScreen {
     } else {
       Layout05Gauges.gauge01Bar.setSpeedUnit("mph");
     }
-    // Rpm exactly equal to racingShiftRpm matches none of these branches and keeps the previous
+    // Rpm exactly equal to rpmLimit matches none of these branches and keeps the previous
     // colour.
-    if (Integer.parseInt(GaugeSettings.rpmValues[0]) > GaugeSettings.racingShiftRpm) {
-      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingHighColor));
-    } else if (Integer.parseInt(GaugeSettings.rpmValues[0]) <= GaugeSettings.racingLowRpm) {
-      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingLowColor));
-    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < GaugeSettings.racingShiftRpm) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > GaugeSettings.racingLowRpm)) {
-      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.racingMidColor));
+    if (Integer.parseInt(GaugeSettings.rpmValues[0]) > GaugeSettings.rpmLimit) {
+      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.rpmColor));
+    } else if (Integer.parseInt(GaugeSettings.rpmValues[0]) <= GaugeSettings.rpmLowLimit) {
+      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.rpmLowColor));
+    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < GaugeSettings.rpmLimit) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > GaugeSettings.rpmLowLimit)) {
+      Layout05Gauges.gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.layout05GaugeColor));
     }
     Layout05Gauges.gauge01Bar.setProgressMax(GaugeSettings.maxRpmHundreds);
     Layout05Gauges.gauge01Bar.invalidate();
     // Shift light steps every 150 rpm below the shift point; values exactly on a step edge such as
     // shift − 150 fall through and leave the image unchanged.
-    if (Integer.parseInt(GaugeSettings.rpmValues[0]) >= (int) GaugeSettings.racingShiftRpm) {
+    if (Integer.parseInt(GaugeSettings.rpmValues[0]) >= (int) GaugeSettings.rpmLimit) {
       Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_6);
-    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 150)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 300))) {
+    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.rpmLimit - 150)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.rpmLimit - 300))) {
       Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_5);
-    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 300)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 450))) {
+    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.rpmLimit - 300)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.rpmLimit - 450))) {
       Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_4);
-    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 450)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 600))) {
+    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.rpmLimit - 450)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.rpmLimit - 600))) {
       Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_3);
-    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 600)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 750))) {
+    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.rpmLimit - 600)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.rpmLimit - 750))) {
       Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_2);
-    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.racingShiftRpm - 750)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.racingShiftRpm - 900))) {
+    } else if ((Integer.parseInt(GaugeSettings.rpmValues[0]) < ((int) GaugeSettings.rpmLimit - 750)) && (Integer.parseInt(GaugeSettings.rpmValues[0]) > ((int) GaugeSettings.rpmLimit - 900))) {
       Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_1);
-    } else if (Integer.parseInt(GaugeSettings.rpmValues[0]) <= ((int) GaugeSettings.racingShiftRpm - 900)) {
+    } else if (Integer.parseInt(GaugeSettings.rpmValues[0]) <= ((int) GaugeSettings.rpmLimit - 900)) {
       Layout05Gauges.revLimitImage.setImageResource(R.drawable.racing_shiftlight_off);
     }
 
@@ -158,8 +158,8 @@ public class RacingScreen {
     }
     // Runs once; the vertical bar takes 0 in place of the element at index 8.
     for (int i = 1; i < 2; i++) {
-      Object[] values = finalValues.buildGaugeValues(GaugeSettings.racingVertRpmKey, GaugeSettings.racingVertDecDesc,
-          GaugeSettings.racingVertShiftKey, GaugeSettings.racingVertDec, GaugeSettings.racingVertSpeedKey);
+      Object[] values = finalValues.buildGaugeValues(GaugeSettings.vertBar01Param, GaugeSettings.vertBar01Limit,
+          GaugeSettings.vertBar01Color, GaugeSettings.vertBar01LowLimit, GaugeSettings.vertBar01LowColor);
       rpmValue = (int) values[0];
       speedValue = (int) values[1];
       valueC = (int) values[2];

@@ -14,30 +14,30 @@ public class RpmBarScreen {
 
   // 10 entries → i=1..10.
   private final String[] nameKeysRpm = {
-      GaugeSettings.rpmBarName1, GaugeSettings.rpmBarName2, GaugeSettings.rpmBarName3,
-      GaugeSettings.rpmBarName4, GaugeSettings.rpmBarName5, GaugeSettings.rpmBarName6,
-      GaugeSettings.rpmBarName7, GaugeSettings.rpmBarName8, GaugeSettings.rpmBarName9,
-      GaugeSettings.rpmBarName10};
+      GaugeSettings.layout08Gauge02Parameter, GaugeSettings.layout08Gauge03Parameter, GaugeSettings.layout08Gauge04Parameter,
+      GaugeSettings.layout08Gauge05Parameter, GaugeSettings.layout08Gauge06Parameter, GaugeSettings.layout08Gauge07Parameter,
+      GaugeSettings.layout08Gauge08Parameter, GaugeSettings.layout08Gauge09Parameter, GaugeSettings.layout08Gauge10Parameter,
+      GaugeSettings.layout08Gauge11Parameter};
   private final String[] descKeysRpm = {
-      GaugeSettings.rpmBarDesc1, GaugeSettings.rpmBarDesc2, GaugeSettings.rpmBarDesc3,
-      GaugeSettings.rpmBarDesc4, GaugeSettings.rpmBarDesc5, GaugeSettings.rpmBarDesc6,
-      GaugeSettings.rpmBarDesc7, GaugeSettings.rpmBarDesc8, GaugeSettings.rpmBarDesc9,
-      GaugeSettings.rpmBarDesc10};
+      GaugeSettings.layout08Gauge02LowColor, GaugeSettings.layout08Gauge03LowColor, GaugeSettings.layout08Gauge04LowColor,
+      GaugeSettings.layout08Gauge05LowColor, GaugeSettings.layout08Gauge06LowColor, GaugeSettings.layout08Gauge07LowColor,
+      GaugeSettings.layout08Gauge08LowColor, GaugeSettings.layout08Gauge09LowColor, GaugeSettings.layout08Gauge10LowColor,
+      GaugeSettings.layout08Gauge11LowColor};
   private final String[] valKeysRpm  = {
-      GaugeSettings.rpmBarVal1, GaugeSettings.rpmBarVal2, GaugeSettings.rpmBarVal3,
-      GaugeSettings.rpmBarVal4, GaugeSettings.rpmBarVal5, GaugeSettings.rpmBarVal6,
-      GaugeSettings.rpmBarVal7, GaugeSettings.rpmBarVal8, GaugeSettings.rpmBarVal9,
-      GaugeSettings.rpmBarVal10};
+      GaugeSettings.layout08Gauge02Color, GaugeSettings.layout08Gauge03Color, GaugeSettings.layout08Gauge04Color,
+      GaugeSettings.layout08Gauge05Color, GaugeSettings.layout08Gauge06Color, GaugeSettings.layout08Gauge07Color,
+      GaugeSettings.layout08Gauge08Color, GaugeSettings.layout08Gauge09Color, GaugeSettings.layout08Gauge10Color,
+      GaugeSettings.layout08Gauge11Color};
   private final Float[]  decRpm      = {
-      GaugeSettings.rpmBarDec1, GaugeSettings.rpmBarDec2, GaugeSettings.rpmBarDec3,
-      GaugeSettings.rpmBarDec4, GaugeSettings.rpmBarDec5, GaugeSettings.rpmBarDec6,
-      GaugeSettings.rpmBarDec7, GaugeSettings.rpmBarDec8, GaugeSettings.rpmBarDec9,
-      GaugeSettings.rpmBarDec10};
+      GaugeSettings.layout08Gauge02LowLimit, GaugeSettings.layout08Gauge03LowLimit, GaugeSettings.layout08Gauge04LowLimit,
+      GaugeSettings.layout08Gauge05LowLimit, GaugeSettings.layout08Gauge06LowLimit, GaugeSettings.layout08Gauge07LowLimit,
+      GaugeSettings.layout08Gauge08LowLimit, GaugeSettings.layout08Gauge09LowLimit, GaugeSettings.layout08Gauge10LowLimit,
+      GaugeSettings.layout08Gauge11LowLimit};
   private final Float[]  decDescRpm  = {
-      GaugeSettings.rpmBarDecDesc1, GaugeSettings.rpmBarDecDesc2, GaugeSettings.rpmBarDecDesc3,
-      GaugeSettings.rpmBarDecDesc4, GaugeSettings.rpmBarDecDesc5, GaugeSettings.rpmBarDecDesc6,
-      GaugeSettings.rpmBarDecDesc7, GaugeSettings.rpmBarDecDesc8, GaugeSettings.rpmBarDecDesc9,
-      GaugeSettings.rpmBarDecDesc10};
+      GaugeSettings.layout08Gauge02Limit, GaugeSettings.layout08Gauge03Limit, GaugeSettings.layout08Gauge04Limit,
+      GaugeSettings.layout08Gauge05Limit, GaugeSettings.layout08Gauge06Limit, GaugeSettings.layout08Gauge07Limit,
+      GaugeSettings.layout08Gauge08Limit, GaugeSettings.layout08Gauge09Limit, GaugeSettings.layout08Gauge10Limit,
+      GaugeSettings.layout08Gauge11Limit};
 
   private final TunerViewTextView[] viewsRpm = {
       GaugeLayoutSettings.gauge02Text, GaugeLayoutSettings.gauge03Text, GaugeLayoutSettings.gauge04Text,
@@ -87,7 +87,7 @@ public class RpmBarScreen {
       GaugeSettings.peakProgress = minRange + 0.001f;
     }
     // RPM colour in the 4 ranges
-    int topRpmbar = (int) GaugeSettings.rpmBarTopRpm;
+    int topRpmbar = (int) GaugeSettings.layout08RpmLimit;
     // At or above the top rpm only the graph timer starts; the bar colours are left as set by the
     // previous call.
     if (Integer.parseInt(GaugeSettings.rpmValues[0]) >= topRpmbar) {

@@ -13,28 +13,28 @@ public class ScaleGaugeUpdater {
     private final GaugeBinder renderer = new GaugeBinder();
 
     private final String[] labelsF = {
-            GaugeSettings.scaleGaugeLabel1, GaugeSettings.scaleGaugeLabel2, GaugeSettings.scaleGaugeLabel3,
-            GaugeSettings.scaleGaugeLabel4, GaugeSettings.scaleGaugeLabel5
+            GaugeSettings.gauge00Title, GaugeSettings.gauge01Title, GaugeSettings.gauge02Title,
+            GaugeSettings.gauge03Title, GaugeSettings.gauge04Title
     };
 
     private final String[] unitsF = {
-            GaugeSettings.scaleGaugeUnit1, GaugeSettings.scaleGaugeUnit2, GaugeSettings.scaleGaugeUnit3,
-            GaugeSettings.scaleGaugeUnit4, GaugeSettings.scaleGaugeUnit5
+            GaugeSettings.gauge00LowColor, GaugeSettings.gauge01LowColor, GaugeSettings.gauge02LowColor,
+            GaugeSettings.gauge03LowColor, GaugeSettings.gauge04LowColor
     };
 
     private final String[] titlesF = {
-            GaugeSettings.scaleGaugeTitle1, GaugeSettings.scaleGaugeTitle2, GaugeSettings.scaleGaugeTitle3,
-            GaugeSettings.scaleGaugeTitle4, GaugeSettings.scaleGaugeTitle5
+            GaugeSettings.gauge00Color, GaugeSettings.gauge01Color, GaugeSettings.gauge02Color,
+            GaugeSettings.gauge03Color, GaugeSettings.gauge04Color
     };
 
     private final Float[] maxValuesF = {
-            GaugeSettings.scaleGaugeMax1, GaugeSettings.scaleGaugeMax2, GaugeSettings.scaleGaugeMax3,
-            GaugeSettings.scaleGaugeMax4, GaugeSettings.scaleGaugeMax5
+            GaugeSettings.gauge00LowLimit, GaugeSettings.gauge01LowLimit, GaugeSettings.gauge02LowLimit,
+            GaugeSettings.gauge03LowLimit, GaugeSettings.gauge04LowLimit
     };
 
     private final Float[] minValuesF = {
-            GaugeSettings.scaleGaugeMin1, GaugeSettings.scaleGaugeMin2, GaugeSettings.scaleGaugeMin3,
-            GaugeSettings.scaleGaugeMin4, GaugeSettings.scaleGaugeMin5
+            GaugeSettings.gauge00Limit, GaugeSettings.gauge01Limit, GaugeSettings.gauge02Limit,
+            GaugeSettings.gauge03Limit, GaugeSettings.gauge04Limit
     };
 
     /**
@@ -60,9 +60,9 @@ public class ScaleGaugeUpdater {
 
         // Color.parseColor throws IllegalArgumentException on an unknown color string, so bad
         // color settings stop the whole refresh.
-        GaugeSettings5.gauge.setScaleColor(Color.parseColor(GaugeSettings.scaleGaugeScaleColor));
-        GaugeSettings5.gauge.setTextColor(Color.parseColor(GaugeSettings.scaleGaugeTextColor));
-        GaugeSettings5.gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.scaleGaugeInnerBackgroundColor));
+        GaugeSettings5.gauge.setScaleColor(Color.parseColor(GaugeSettings.layout20ScaleColor));
+        GaugeSettings5.gauge.setTextColor(Color.parseColor(GaugeSettings.layout20TextColor));
+        GaugeSettings5.gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.layout20BackgroundColor));
         // Forces a redraw so the new colors appear even if no value changes.
         GaugeSettings5.gauge.invalidate();
 

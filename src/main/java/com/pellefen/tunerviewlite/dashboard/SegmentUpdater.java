@@ -21,30 +21,30 @@ public class SegmentUpdater {
 	 * These five arrays have three entries each, matching the loop from 1 to 3; the six-entry
 	 * arrays below serve the six bars.
 	 */
-	private final String[] keys = {GaugeSettings.segKey01, GaugeSettings.segKey02, GaugeSettings.segKey03};
-	private final String[] altKeys = {GaugeSettings.segAltKey01, GaugeSettings.segAltKey02, GaugeSettings.segAltKey03};
-	private final String[] unitKeys = {GaugeSettings.segUnitKey01, GaugeSettings.segUnitKey02, GaugeSettings.segUnitKey03};
-	private final Float[] minValues = {GaugeSettings.segMin01, GaugeSettings.segMin02, GaugeSettings.segMin03};
-	private final Float[] maxValues = {GaugeSettings.segMax01, GaugeSettings.segMax02, GaugeSettings.segMax03};
+	private final String[] keys = {GaugeSettings.layout3Gauge01, GaugeSettings.layout3Gauge02, GaugeSettings.layout3Gauge03};
+	private final String[] altKeys = {GaugeSettings.layout3Gauge01LowColor, GaugeSettings.layout3Gauge02LowColor, GaugeSettings.layout3Gauge03LowColor};
+	private final String[] unitKeys = {GaugeSettings.layout3Gauge01Color, GaugeSettings.layout3Gauge02Color, GaugeSettings.layout3Gauge03Color};
+	private final Float[] minValues = {GaugeSettings.layout3Gauge01LowLimit, GaugeSettings.layout3Gauge02LowLimit, GaugeSettings.layout3Gauge03LowLimit};
+	private final Float[] maxValues = {GaugeSettings.layout3Gauge01Limit, GaugeSettings.layout3Gauge02Limit, GaugeSettings.layout3Gauge03Limit};
 	private final String[] labelKeys = {
-		GaugeSettings.segLabelKey01, GaugeSettings.segLabelKey02, GaugeSettings.segLabelKey03,
-		GaugeSettings.segLabelKey04, GaugeSettings.segLabelKey05, GaugeSettings.segLabelKey06
+		GaugeSettings.layout3Bar01, GaugeSettings.layout3Bar02, GaugeSettings.layout3Bar03,
+		GaugeSettings.layout3Bar04, GaugeSettings.layout3Bar05, GaugeSettings.layout3Bar06
 	};
 	private final String[] unitKeys2 = {
-		GaugeSettings.segUnit2Key01, GaugeSettings.segUnit2Key02, GaugeSettings.segUnit2Key03,
-		GaugeSettings.segUnit2Key04, GaugeSettings.segUnit2Key05, GaugeSettings.segUnit2Key06
+		GaugeSettings.layout3Bar01LowColor, GaugeSettings.layout3Bar02LowColor, GaugeSettings.layout3Bar03LowColor,
+		GaugeSettings.layout3Bar04LowColor, GaugeSettings.layout3Bar05LowColor, GaugeSettings.layout3Bar06LowColor
 	};
 	private final String[] valueKeys = {
-		GaugeSettings.segValueKey01, GaugeSettings.segValueKey02, GaugeSettings.segValueKey03,
-		GaugeSettings.segValueKey04, GaugeSettings.segValueKey05, GaugeSettings.segValueKey06
+		GaugeSettings.layout3Bar01Color, GaugeSettings.layout3Bar02Color, GaugeSettings.layout3Bar03Color,
+		GaugeSettings.layout3Bar04Color, GaugeSettings.layout3Bar05Color, GaugeSettings.layout3Bar06Color
 	};
 	private final Float[] stepMinValues = {
-		GaugeSettings.segStepMin01, GaugeSettings.segStepMin02, GaugeSettings.segStepMin03,
-		GaugeSettings.segStepMin04, GaugeSettings.segStepMin05, GaugeSettings.segStepMin06
+		GaugeSettings.layout3Bar01LowLimit, GaugeSettings.layout3Bar02LowLimit, GaugeSettings.layout3Bar03LowLimit,
+		GaugeSettings.layout3Bar04LowLimit, GaugeSettings.layout3Bar05LowLimit, GaugeSettings.layout3Bar06LowLimit
 	};
 	private final Float[] stepMaxValues = {
-		GaugeSettings.segStepMax01, GaugeSettings.segStepMax02, GaugeSettings.segStepMax03,
-		GaugeSettings.segStepMax04, GaugeSettings.segStepMax05, GaugeSettings.segStepMax06
+		GaugeSettings.layout3Bar01Limit, GaugeSettings.layout3Bar02Limit, GaugeSettings.layout3Bar03Limit,
+		GaugeSettings.layout3Bar04Limit, GaugeSettings.layout3Bar05Limit, GaugeSettings.layout3Bar06Limit
 	};
 	private final ProgressBar[] progressBars = {
 		Layout3Settings.progressBar01, Layout3Settings.progressBar02, Layout3Settings.progressBar03,
@@ -95,7 +95,7 @@ public class SegmentUpdater {
 		GaugeBinder binder = new GaugeBinder();
 		GaugeValues values = new GaugeValues();
 		for (int i = 1; i < 7; i++) {
-			binder.applyProgressBarColors(this.progressBars[i - 1], this.valueViews[i - 1], this.unitViews[i - 1], GaugeSettings.dashDefaultColor, GaugeSettings.dashDefaultLabelColor);
+			binder.applyProgressBarColors(this.progressBars[i - 1], this.valueViews[i - 1], this.unitViews[i - 1], GaugeSettings.layout3GaugeColor, GaugeSettings.layout3TextColor);
 		}
 		for (int i = 1; i < 7; i++) {
 			// The argument order is label key, step max, value key, step min, then unit2 key, so
@@ -108,19 +108,19 @@ public class SegmentUpdater {
 			String barColor = String.valueOf(gauge[9]);
 			// This logs the bar's max and progress before the new values are applied.
 			Log.e("", "Progress" + i + " Max: " + this.progressBars[i - 1].getMax() + " Progress: " + this.progressBars[i - 1].getProgress());
-			// A bar with the no-colour marker falls back to the default dash colour before the
+			// A bar in the background colour (between its limits) falls back to the gauge colour before the
 			// comparison below.
-			if (barColor.equals(GaugeSettings.dashNoColorMarker)) {
-				barColor = GaugeSettings.dashDefaultColor;
+			if (barColor.equals(GaugeSettings.layout3BackgroundColor)) {
+				barColor = GaugeSettings.layout3GaugeColor;
 			}
 			// Worked example: with min 0, max 100 and value "42.7", the range is 100 and the
 			// progress is 42; the cast truncates.
 			binder.applyTextAndProgress(this.valueViews[i - 1], this.unitViews[i - 1], this.progressBars[i - 1], valueText, unitText, max - min, (int) (Float.parseFloat(valueText) - ((float) min)));
-			if (barColor.equals(GaugeSettings.dashDefaultColor)) {
+			if (barColor.equals(GaugeSettings.layout3GaugeColor)) {
 				// The white drawable is replaced before MULTIPLY tinting so the tint starts from a
 				// plain base each time.
 				this.progressBars[i - 1].setProgressDrawable(TunerView2.appResources.getDrawable(R.drawable.progressbar_white));
-				this.progressBars[i - 1].getProgressDrawable().setColorFilter(Color.parseColor(GaugeSettings.dashDefaultColor), PorterDuff.Mode.MULTIPLY);
+				this.progressBars[i - 1].getProgressDrawable().setColorFilter(Color.parseColor(GaugeSettings.layout3GaugeColor), PorterDuff.Mode.MULTIPLY);
 			} else {
 				this.progressBars[i - 1].setProgressDrawable(TunerView2.appResources.getDrawable(R.drawable.progressbar_white));
 				this.progressBars[i - 1].getProgressDrawable().setColorFilter(Color.parseColor(barColor), PorterDuff.Mode.MULTIPLY);

@@ -11,25 +11,25 @@ import com.pellefen.tunerviewlite.gaugeconfig.GaugeDialogs;
 public class TenGaugeScreen {
   // 9 entries → i=1..9.
   private final String[] nameKeys = {
-      GaugeSettings.tenGenName1, GaugeSettings.tenGenName2, GaugeSettings.tenGenName3,
-      GaugeSettings.tenGenName4, GaugeSettings.tenGenName5, GaugeSettings.tenGenName6,
-      GaugeSettings.tenGenName7, GaugeSettings.tenGenName8, GaugeSettings.tenGenName9};
+      GaugeSettings.layout18Gauge01, GaugeSettings.layout18Gauge02, GaugeSettings.layout18Gauge03,
+      GaugeSettings.layout18Gauge04, GaugeSettings.layout18Gauge05, GaugeSettings.layout18Vert01,
+      GaugeSettings.layout18Vert02, GaugeSettings.layout18Vert03, GaugeSettings.layout18Vert04};
   private final Float[] sizeKeys = {
-      GaugeSettings.tenGenSize1, GaugeSettings.tenGenSize2, GaugeSettings.tenGenSize3,
-      GaugeSettings.tenGenSize4, GaugeSettings.tenGenSize5, GaugeSettings.tenGenSize6,
-      GaugeSettings.tenGenSize7, GaugeSettings.tenGenSize8, GaugeSettings.tenGenSize9};
+      GaugeSettings.layout18Gauge01LowLimit, GaugeSettings.layout18Gauge02LowLimit, GaugeSettings.layout18Gauge03LowLimit,
+      GaugeSettings.layout18Gauge04LowLimit, GaugeSettings.layout18Gauge05LowLimit, GaugeSettings.layout18Vert01LowLimit,
+      GaugeSettings.layout18Vert02LowLimit, GaugeSettings.layout18Vert03LowLimit, GaugeSettings.layout18Vert04LowLimit};
   private final Float[] startKeys = {
-      GaugeSettings.tenGenStart1, GaugeSettings.tenGenStart2, GaugeSettings.tenGenStart3,
-      GaugeSettings.tenGenStart4, GaugeSettings.tenGenStart5, GaugeSettings.tenGenStart6,
-      GaugeSettings.tenGenStart7, GaugeSettings.tenGenStart8, GaugeSettings.tenGenStart9};
+      GaugeSettings.layout18Gauge01Limit, GaugeSettings.layout18Gauge02Limit, GaugeSettings.layout18Gauge03Limit,
+      GaugeSettings.layout18Gauge04Limit, GaugeSettings.layout18Gauge05Limit, GaugeSettings.layout18Vert01Limit,
+      GaugeSettings.layout18Vert02Limit, GaugeSettings.layout18Vert03Limit, GaugeSettings.layout18Vert04Limit};
   private final String[] valueKeys = {
-      GaugeSettings.tenGenValue1, GaugeSettings.tenGenValue2, GaugeSettings.tenGenValue3,
-      GaugeSettings.tenGenValue4, GaugeSettings.tenGenValue5, GaugeSettings.tenGenValue6,
-      GaugeSettings.tenGenValue7, GaugeSettings.tenGenValue8, GaugeSettings.tenGenValue9};
+      GaugeSettings.layout18Gauge01LowColor, GaugeSettings.layout18Gauge02LowColor, GaugeSettings.layout18Gauge03LowColor,
+      GaugeSettings.layout18Gauge04LowColor, GaugeSettings.layout18Gauge05LowColor, GaugeSettings.layout18Vert01LowColor,
+      GaugeSettings.layout18Vert02LowColor, GaugeSettings.layout18Vert03LowColor, GaugeSettings.layout18Vert04LowColor};
   private final String[] subKeys = {
-      GaugeSettings.tenGenSub1, GaugeSettings.tenGenSub2, GaugeSettings.tenGenSub3,
-      GaugeSettings.tenGenSub4, GaugeSettings.tenGenSub5, GaugeSettings.tenGenSub6,
-      GaugeSettings.tenGenSub7, GaugeSettings.tenGenSub8, GaugeSettings.tenGenSub9};
+      GaugeSettings.layout18Gauge01Color, GaugeSettings.layout18Gauge02Color, GaugeSettings.layout18Gauge03Color,
+      GaugeSettings.layout18Gauge04Color, GaugeSettings.layout18Gauge05Color, GaugeSettings.layout18Vert01Color,
+      GaugeSettings.layout18Vert02Color, GaugeSettings.layout18Vert03Color, GaugeSettings.layout18Vert04Color};
 
   /**
    * Scratch fields holding the last built value array, overwritten every loop pass before drawRing

@@ -29,9 +29,9 @@ public class TextGaugeUpdater {
     };
 
     private final String[] labels = {
-            GaugeSettings.textGaugeLabel1, GaugeSettings.textGaugeLabel2, GaugeSettings.textGaugeLabel3,
-            GaugeSettings.textGaugeLabel4, GaugeSettings.textGaugeLabel5, GaugeSettings.textGaugeLabel6,
-            GaugeSettings.textGaugeLabel7, GaugeSettings.textGaugeLabel8, GaugeSettings.textGaugeLabel9
+            GaugeSettings.layout09Gauge01, GaugeSettings.layout09Gauge02, GaugeSettings.layout09Gauge03,
+            GaugeSettings.layout09Gauge04, GaugeSettings.layout09Gauge05, GaugeSettings.layout09Gauge06,
+            GaugeSettings.layout09Gauge07, GaugeSettings.layout09Gauge08, GaugeSettings.layout09Gauge09
     };
 
     /**

@@ -15,7 +15,7 @@ public class TextUpdater {
 	 * The labelKeys, labelViews and unitViews arrays are parallel and need five entries each,
 	 * because the loop runs i from 1 to 5.
 	 */
-	private final String[] labelKeys = {GaugeSettings.textLabelKey01, GaugeSettings.textLabelKey02, GaugeSettings.textLabelKey03, GaugeSettings.textLabelKey04, GaugeSettings.textLabelKey05};
+	private final String[] labelKeys = {GaugeSettings.Layout_07_Gauge01, GaugeSettings.Layout_07_Gauge02, GaugeSettings.Layout_07_Gauge03, GaugeSettings.Layout_07_Gauge04, GaugeSettings.Layout_07_Gauge05};
 	private final TextView[] labelViews = {
 		Layout07Settings.gaugeText1, Layout07Settings.gaugeText2, Layout07Settings.gaugeText3, Layout07Settings.gaugeText4,
 		Layout07Settings.gaugeText5

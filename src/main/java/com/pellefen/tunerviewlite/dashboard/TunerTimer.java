@@ -20,30 +20,30 @@ public class TunerTimer {
     private GaugeBinder dataHelper = new GaugeBinder();
 
     private final String[] fieldNames = new String[]{
-            GaugeSettings.fieldNameOne,
-            GaugeSettings.fieldNameTwo
+            GaugeSettings.layout16Gauge2Parameter,
+            GaugeSettings.layout16Gauge3Parameter
     };
 
     private final Float[] maxValues = new Float[]{
-            GaugeSettings.maxValueOne,
-            GaugeSettings.maxValueTwo
+            GaugeSettings.layout16Gauge2LowLimit,
+            GaugeSettings.layout16Gauge3LowLimit
     };
 
     private final Float[] minValues = new Float[]{
-            GaugeSettings.minValueOne,
-            GaugeSettings.minValueTwo
+            GaugeSettings.layout16Gauge2Limit,
+            GaugeSettings.layout16Gauge3Limit
     };
 
     private final String[] fieldLabels = new String[]{
-            GaugeSettings.fieldLabelOne,
-            GaugeSettings.fieldLabelTwo
+            GaugeSettings.layout16Gauge2LowColor,
+            GaugeSettings.layout16Gauge3LowColor
     };
 
 
 
     private final String[] fieldTexts = new String[]{
-            GaugeSettings.fieldTextOne,
-            GaugeSettings.fieldTextTwo
+            GaugeSettings.layout16Gauge2Color,
+            GaugeSettings.layout16Gauge3Color
     };
 
 

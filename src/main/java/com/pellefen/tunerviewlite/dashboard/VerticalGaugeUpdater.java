@@ -19,40 +19,40 @@ public class VerticalGaugeUpdater {
      * Captured at construction, so later changes to the GaugeSettings fields or to the view
      * references in GaugeConfig are not picked up by this instance.
      */
-    private final String[] labelsA = {GaugeSettings.verticalGaugeLabel1, GaugeSettings.verticalGaugeLabel2};
-    private final String[] labelsB = {GaugeSettings.verticalGaugeUnit1, GaugeSettings.verticalGaugeUnit2};
-    private final String[] titlesB = {GaugeSettings.verticalGaugeTitle1, GaugeSettings.verticalGaugeTitle2};
+    private final String[] labelsA = {GaugeSettings.vertBar01Label, GaugeSettings.vertBar02Label};
+    private final String[] labelsB = {GaugeSettings.vertBar01LowColor, GaugeSettings.vertBar02LowColor};
+    private final String[] titlesB = {GaugeSettings.vertBar01Color, GaugeSettings.vertBar02Color};
     /**
      * Primitive float arrays, unlike the Float arrays below, so a null setting here throws during
      * construction.
      */
-    private final float[] scalesB = {GaugeSettings.verticalGaugeMax1, GaugeSettings.verticalGaugeMax2};
-    private final float[] scalesA = {GaugeSettings.verticalGaugeMin1, GaugeSettings.verticalGaugeMin2};
+    private final float[] scalesB = {GaugeSettings.vertBar01LowLimit, GaugeSettings.vertBar02LowLimit};
+    private final float[] scalesA = {GaugeSettings.vertBar01Limit, GaugeSettings.vertBar02Limit};
     private final VerticalGauge2[] gauges = {GaugeConfig.vertProgress1, GaugeConfig.vertProgress2};
 
     private final String[] labelsC = {
-            GaugeSettings.circleGaugeLabel1, GaugeSettings.circleGaugeLabel2, GaugeSettings.circleGaugeLabel3,
-            GaugeSettings.circleGaugeLabel4, GaugeSettings.circleGaugeLabel5, GaugeSettings.circleGaugeLabel6
+            GaugeSettings.gauge01Label, GaugeSettings.gauge02Label, GaugeSettings.gauge03Label,
+            GaugeSettings.gauge04Label, GaugeSettings.gauge05Label, GaugeSettings.gauge06Label
     };
 
     private final Float[] maxValuesC = {
-            GaugeSettings.circleGaugeMax1, GaugeSettings.circleGaugeMax2, GaugeSettings.circleGaugeMax3,
-            GaugeSettings.circleGaugeMax4, GaugeSettings.circleGaugeMax5, GaugeSettings.circleGaugeMax6
+            GaugeSettings.gauge01LowLimit, GaugeSettings.gauge02LowLimit, GaugeSettings.gauge03LowLimit,
+            GaugeSettings.gauge04LowLimit, GaugeSettings.gauge05LowLimit, GaugeSettings.gauge06LowLimit
     };
 
     private final Float[] minValuesC = {
-            GaugeSettings.circleGaugeMin1, GaugeSettings.circleGaugeMin2, GaugeSettings.circleGaugeMin3,
-            GaugeSettings.circleGaugeMin4, GaugeSettings.circleGaugeMin5, GaugeSettings.circleGaugeMin6
+            GaugeSettings.gauge01Limit, GaugeSettings.gauge02Limit, GaugeSettings.gauge03Limit,
+            GaugeSettings.gauge04Limit, GaugeSettings.gauge05Limit, GaugeSettings.gauge06Limit
     };
 
     private final String[] unitsC = {
-            GaugeSettings.circleGaugeUnit1, GaugeSettings.circleGaugeUnit2, GaugeSettings.circleGaugeUnit3,
-            GaugeSettings.circleGaugeUnit4, GaugeSettings.circleGaugeUnit5, GaugeSettings.circleGaugeUnit6
+            GaugeSettings.gauge01LowColor, GaugeSettings.gauge02LowColor, GaugeSettings.gauge03LowColor,
+            GaugeSettings.gauge04LowColor, GaugeSettings.gauge05LowColor, GaugeSettings.gauge06LowColor
     };
 
     private final String[] titlesC = {
-            GaugeSettings.circleGaugeTitle1, GaugeSettings.circleGaugeTitle2, GaugeSettings.circleGaugeTitle3,
-            GaugeSettings.circleGaugeTitle4, GaugeSettings.circleGaugeTitle5, GaugeSettings.circleGaugeTitle6
+            GaugeSettings.gauge01Color, GaugeSettings.gauge02Color, GaugeSettings.gauge03Color,
+            GaugeSettings.gauge04Color, GaugeSettings.gauge05Color, GaugeSettings.gauge06Color
     };
 
     /**

@@ -12,7 +12,7 @@ import com.pellefen.tunerviewlite.R;
 import com.pellefen.tunerviewlite.TunerView2;
 
 /**
- * Holds the flash progress views in static fields so other classes can reach them after bindViews
+ * Holds the flash progress views in static fields so other classes can reach them after initViews
  * runs.
  */
 public class FlashProgressViews {
@@ -34,7 +34,7 @@ public class FlashProgressViews {
         flashInfo = (TextView)a.findViewById(R.id.flash_info);
 
         mainLayout = (RelativeLayout)a.findViewById(R.id.ktuner_main);
-        // A tap on empty main-layout space calls J on the drawer, the same as tapping a gauge.
+        // A tap on empty main-layout space opens the drawer, the same as tapping a gauge.
         mainLayout.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 
     }

@@ -908,48 +908,48 @@ public class GaugeConfig {
 
         // All six round gauges and both bars share one progress, scale, background and text
         // colour. Only the low and high colours are set per gauge.
-        gauge1.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge2.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge3.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge4.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge5.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge6.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
+        gauge1.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+        gauge2.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+        gauge3.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+        gauge4.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+        gauge5.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+        gauge6.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
 
-        gauge1.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge2.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge3.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge4.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge5.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge6.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
+        gauge1.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+        gauge2.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+        gauge3.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+        gauge4.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+        gauge5.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+        gauge6.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
 
-        gauge1.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge2.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge3.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge4.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge5.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge6.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+        gauge1.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+        gauge2.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+        gauge3.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+        gauge4.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+        gauge5.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+        gauge6.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
 
-        gauge1.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge2.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge3.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge4.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge5.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge6.setTextColor(Color.parseColor(GaugeSettings.textColor));
+        gauge1.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+        gauge2.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+        gauge3.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+        gauge4.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+        gauge5.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+        gauge6.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
 
-        vertProgress1.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        vertProgress2.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-
-
-        vertProgress1.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        vertProgress2.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
+        vertProgress1.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+        vertProgress2.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
 
 
-        vertProgress1.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        vertProgress2.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+        vertProgress1.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+        vertProgress2.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
 
 
-        vertProgress1.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        vertProgress2.setTextColor(Color.parseColor(GaugeSettings.textColor));
+        vertProgress1.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+        vertProgress2.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+
+
+        vertProgress1.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+        vertProgress2.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
 
 
         // Redraws so the new colours show without waiting for other changes.
@@ -1043,20 +1043,20 @@ public class GaugeConfig {
         dialog.setTitle("Set Colors");
         dialog.setCancelable(true);
         // Seed the pending values first, because the swatches below and every picker parse them.
-        TunerView2.pendingGaugeColor = GaugeSettings.gaugeColor;
-        TunerView2.pendingTextColor = GaugeSettings.textColor;
-        TunerView2.pendingScaleColor = GaugeSettings.scaleColor;
-        TunerView2.pendingBackgroundColor = GaugeSettings.backgroundColor;
+        TunerView2.pendingGaugeColor = GaugeSettings.layout02GaugeColor;
+        TunerView2.pendingTextColor = GaugeSettings.layout02TextColor;
+        TunerView2.pendingScaleColor = GaugeSettings.layout02ScaleColor;
+        TunerView2.pendingBackgroundColor = GaugeSettings.layout02BackgroundColor;
         final CircleGauge previewGauge = (CircleGauge) dialog.findViewById(R.id.TempGauge);
-        previewGauge.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        previewGauge.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        previewGauge.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        previewGauge.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+        previewGauge.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+        previewGauge.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+        previewGauge.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+        previewGauge.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
         final VerticalGauge2 vertgauge1 = (VerticalGauge2) dialog.findViewById(R.id.TempVertProgress);
-        vertgauge1.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        vertgauge1.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        vertgauge1.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        vertgauge1.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+        vertgauge1.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+        vertgauge1.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+        vertgauge1.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+        vertgauge1.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
         // These swatch names do not match their roles: lowColorView shows the gauge colour and
         // highColorView shows the text colour.
         final TextView lowColorView = (TextView) dialog.findViewById(R.id.gcolor);
@@ -1079,54 +1079,54 @@ public class GaugeConfig {
         okbutton.setOnClickListener(v1 -> {
             // Commit the staged colours, save them, and read them back. Because apply() updates
             // memory right away, the read-back returns the values just written.
-            GaugeSettings.gaugeColor = TunerView2.pendingGaugeColor;
-            GaugeSettings.textColor = TunerView2.pendingTextColor;
-            GaugeSettings.scaleColor = TunerView2.pendingScaleColor;
-            GaugeSettings.backgroundColor = TunerView2.pendingBackgroundColor;
+            GaugeSettings.layout02GaugeColor = TunerView2.pendingGaugeColor;
+            GaugeSettings.layout02TextColor = TunerView2.pendingTextColor;
+            GaugeSettings.layout02ScaleColor = TunerView2.pendingScaleColor;
+            GaugeSettings.layout02BackgroundColor = TunerView2.pendingBackgroundColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
-            editor.putString("Layout02_GaugeColor", GaugeSettings.gaugeColor);
-            editor.putString("Layout02_TextColor", GaugeSettings.textColor);
-            editor.putString("Layout02_ScaleColor", GaugeSettings.scaleColor);
-            editor.putString("Layout02_BackgroundColor", GaugeSettings.backgroundColor);
+            editor.putString("Layout02_GaugeColor", GaugeSettings.layout02GaugeColor);
+            editor.putString("Layout02_TextColor", GaugeSettings.layout02TextColor);
+            editor.putString("Layout02_ScaleColor", GaugeSettings.layout02ScaleColor);
+            editor.putString("Layout02_BackgroundColor", GaugeSettings.layout02BackgroundColor);
             editor.apply();
-            GaugeSettings.gaugeColor = TunerView2.prefs.getString("Layout02_GaugeColor", "#FF0000");
-            GaugeSettings.textColor = TunerView2.prefs.getString("Layout02_TextColor", "#FF0000");
-            GaugeSettings.scaleColor = TunerView2.prefs.getString("Layout02_ScaleColor", "#FF0000");
-            GaugeSettings.backgroundColor = TunerView2.prefs.getString("Layout02_BackgroundColor", "#FF0000");
+            GaugeSettings.layout02GaugeColor = TunerView2.prefs.getString("Layout02_GaugeColor", "#FF0000");
+            GaugeSettings.layout02TextColor = TunerView2.prefs.getString("Layout02_TextColor", "#FF0000");
+            GaugeSettings.layout02ScaleColor = TunerView2.prefs.getString("Layout02_ScaleColor", "#FF0000");
+            GaugeSettings.layout02BackgroundColor = TunerView2.prefs.getString("Layout02_BackgroundColor", "#FF0000");
             // Push the committed colours to every dashboard gauge through the static fields that
             // initGauges filled.
-            gauge1.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge2.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge3.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge4.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge5.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge6.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge1.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge2.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge3.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge4.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge5.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge6.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge1.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge2.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge3.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge4.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge5.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge6.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge1.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge2.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge3.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge4.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge5.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge6.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            vertProgress1.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            vertProgress2.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            vertProgress1.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            vertProgress2.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            vertProgress1.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            vertProgress2.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            vertProgress1.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            vertProgress2.setTextColor(Color.parseColor(GaugeSettings.textColor));
+            gauge1.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+            gauge2.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+            gauge3.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+            gauge4.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+            gauge5.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+            gauge6.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+            gauge1.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+            gauge2.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+            gauge3.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+            gauge4.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+            gauge5.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+            gauge6.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+            gauge1.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+            gauge2.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+            gauge3.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+            gauge4.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+            gauge5.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+            gauge6.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+            gauge1.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+            gauge2.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+            gauge3.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+            gauge4.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+            gauge5.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+            gauge6.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+            vertProgress1.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+            vertProgress2.setProgressColor(Color.parseColor(GaugeSettings.layout02GaugeColor));
+            vertProgress1.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+            vertProgress2.setScaleColor(Color.parseColor(GaugeSettings.layout02ScaleColor));
+            vertProgress1.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+            vertProgress2.setGBackgroundColor(Color.parseColor(GaugeSettings.layout02BackgroundColor));
+            vertProgress1.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
+            vertProgress2.setTextColor(Color.parseColor(GaugeSettings.layout02TextColor));
             gauge1.invalidate();
             gauge2.invalidate();
             gauge3.invalidate();

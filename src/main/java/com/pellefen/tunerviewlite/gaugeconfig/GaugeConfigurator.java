@@ -1,7 +1,6 @@
 package com.pellefen.tunerviewlite.gaugeconfig;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,11 +8,8 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pellefen.tunerviewlite.GaugeSettings;
 import com.pellefen.tunerviewlite.R;
@@ -22,14 +18,12 @@ import com.pellefen.tunerviewlite.dashboard.GaugeUpdater2;
 import com.pellefen.tunerviewlite.layouts.gauges.AnalogDetailed;
 import com.pellefen.tunerviewlite.layouts.gauges.HorizontalGauge2;
 
-import java.util.Locale;
-
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Layout 22 ("gtr3"): twelve horizontal bars sharing the four "Layout22_" colours, with a
- * parameter, low and high limits and low and high colours kept for each bar under the
- * "Layout22_GaugeNN" keys. GaugeUpdater2 draws the bars from the values loadSettings reads.
+ * Layout 22 ("gtr3"): twelve horizontal bars sharing the four "Layout22_" colours, each drawing
+ * the parameter, limits and colours loadSettings reads from the "Layout22_GaugeNN" keys.
+ * GaugeUpdater2 draws the bars from those values.
  */
 public class GaugeConfigurator {
 
@@ -128,7 +122,7 @@ public class GaugeConfigurator {
 
 	/**
 	 * Looks up the twelve bars of R.layout.gtr3, paints them with the layout colours and wires a
-	 * tap (opens the drawer) and a long press (the bar's settings dialog) on each.
+	 * tap (opens the drawer) on each.
 	 */
 	public void initViews(final Context c, final Activity activity) {
 		gauge01Bar = (HorizontalGauge2) activity.findViewById(R.id.Gauge01Bar);
@@ -146,13 +140,8 @@ public class GaugeConfigurator {
 
 		HorizontalGauge2[] bars = bars();
 		for (int i = 0; i < bars.length; i++) {
-			final int slot = i + 1;
 			paintBar(bars[i]);
 			bars[i].setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
-			bars[i].setOnLongClickListener(view -> {
-				showGaugeDialog(activity, c, slot);
-				return false;
-			});
 		}
 	}
 
@@ -165,8 +154,8 @@ public class GaugeConfigurator {
 	}
 
 	/**
-	 * Colour wheel for staged[index]. OK stores the colour as "#RRGGBB", paints the swatch and,
-	 * when preview gauges are given, repaints them from the staged colours.
+	 * Colour wheel for staged[index]. OK stores the colour as "#RRGGBB", paints the swatch and
+	 * repaints the preview gauges from the staged colours.
 	 */
 	private void pickColor(final String[] staged, final int index, final TextView swatch, final Context context,
 			final AnalogDetailed preview1, final HorizontalGauge2 preview2) {
@@ -175,9 +164,7 @@ public class GaugeConfigurator {
 			public void onOk(AmbilWarnaDialog dialog, int color) {
 				staged[index] = String.format("#%06X", (0xFFFFFF & color));
 				swatch.setBackgroundColor(color);
-				if (preview2 != null) {
-					paintPreviews(staged, preview1, preview2);
-				}
+				paintPreviews(staged, preview1, preview2);
 			}
 
 			@Override
@@ -252,83 +239,6 @@ public class GaugeConfigurator {
 			for (HorizontalGauge2 bar : bars()) {
 				paintBar(bar);
 			}
-			new GaugeUpdater2().update();
-
-			hideSystemBars(activity);
-			dialog.cancel();
-		});
-
-		dialog.show();
-	}
-
-	/**
-	 * "Set Gauge" dialog of bar slot (1..12): parameter, low and high limits, low and high colours,
-	 * saved under "Layout22_GaugeNN" and reloaded into GaugeSettings.
-	 */
-	private void showGaugeDialog(final Activity activity, final Context c, final int slot) {
-		final String key = String.format(Locale.US, "Layout22_Gauge%02d", slot);
-		final SharedPreferences prefs = TunerView2.prefs;
-
-		final Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.setalarmdialog);
-		dialog.setTitle("Set Gauge");
-		dialog.setCancelable(true);
-
-		// Staged low and high colours; only OK saves them.
-		final String[] staged = {prefs.getString(key + "_LowColor", "#FF0000"), prefs.getString(key + "_Color", "#FF0000")};
-		final TextView lowSwatch = (TextView) dialog.findViewById(R.id.lowcolor);
-		lowSwatch.setBackgroundColor(Color.parseColor(staged[0]));
-		final TextView highSwatch = (TextView) dialog.findViewById(R.id.highcolor);
-		highSwatch.setBackgroundColor(Color.parseColor(staged[1]));
-		((Button) dialog.findViewById(R.id.blowcolor)).setOnClickListener(v -> pickColor(staged, 0, lowSwatch, c, null, null));
-		((Button) dialog.findViewById(R.id.bhighcolor)).setOnClickListener(v -> pickColor(staged, 1, highSwatch, c, null, null));
-
-		final TextView current = (TextView) dialog.findViewById(R.id.current);
-		current.setText(prefs.getString(key, DEFAULT_LABELS[slot - 1]));
-
-		final EditText lowlimit = (EditText) dialog.findViewById(R.id.lowlimit);
-		lowlimit.setText(Float.toString(prefs.getFloat(key + "_LowLimit", -10000)));
-
-		final EditText limit = (EditText) dialog.findViewById(R.id.highlimit);
-		limit.setText(Float.toString(prefs.getFloat(key + "_Limit", 10000)));
-
-		Button select = (Button) dialog.findViewById(R.id.selectparameter);
-		select.setOnClickListener(view -> {
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setIcon(R.drawable.ic_launcher);
-			builder.setTitle("Select Parameter:");
-			final ArrayAdapter<String> arrayAdapter = GaugeSettings.parameterAdapter;
-			builder.setNegativeButton("cancel", (dialog1, which1) -> dialog1.dismiss());
-			builder.setAdapter(arrayAdapter, (dialog12, which) -> {
-				// The parameter is saved as soon as it is picked, separately from OK.
-				prefs.edit().putString(key, String.valueOf(arrayAdapter.getItem(which))).apply();
-				loadSettings(prefs);
-				current.setText(prefs.getString(key, DEFAULT_LABELS[slot - 1]));
-			});
-			builder.show();
-		});
-
-		Button ok = (Button) dialog.findViewById(R.id.okbutton);
-		ok.setOnClickListener(view -> {
-			// Empty text is set to "0" so parseFloat has input. Non-numeric text still throws.
-			if (String.valueOf(lowlimit.getText()).equals("")) {
-				lowlimit.setText("0");
-				Toast.makeText(c, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
-			}
-			if (String.valueOf(limit.getText()).equals("")) {
-				limit.setText("0");
-				Toast.makeText(c, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
-			}
-
-			SharedPreferences.Editor editor = prefs.edit();
-			editor.putFloat(key + "_LowLimit", Float.parseFloat(String.valueOf(lowlimit.getText())));
-			editor.putFloat(key + "_Limit", Float.parseFloat(String.valueOf(limit.getText())));
-			editor.putString(key + "_LowColor", staged[0]);
-			editor.putString(key + "_Color", staged[1]);
-			editor.apply();
-			loadSettings(prefs);
-
 			new GaugeUpdater2().update();
 
 			hideSystemBars(activity);

@@ -59,32 +59,32 @@ public class  GaugeConfigurator3 {
         gauge7 = activity.findViewById(R.id.Vert07Bar);
         gauge8 = activity.findViewById(R.id.Vert08Bar);
 
-        gauge1.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge2.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge3.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge4.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge5.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge6.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge7.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge8.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
+        gauge1.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+        gauge2.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+        gauge3.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+        gauge4.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+        gauge5.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+        gauge6.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+        gauge7.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+        gauge8.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
 
-        gauge1.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge2.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge3.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge4.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge5.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge6.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge7.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge8.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
+        gauge1.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+        gauge2.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+        gauge3.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+        gauge4.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+        gauge5.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+        gauge6.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+        gauge7.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+        gauge8.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
 
-        gauge1.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge2.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge3.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge4.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge5.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge6.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge7.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge8.setTextColor(Color.parseColor(GaugeSettings.textColor));
+        gauge1.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+        gauge2.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+        gauge3.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+        gauge4.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+        gauge5.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+        gauge6.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+        gauge7.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+        gauge8.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
 
         // The setters only store the new colours, and invalidate makes each bar redraw with them.
         gauge1.invalidate();
@@ -348,15 +348,15 @@ public class  GaugeConfigurator3 {
         setGaugeMenu.setCancelable(true);
         // The working values start as copies of the saved colours. Closing the dialog without OK
         // leaves GaugeSettings unchanged, and the next opening starts again from the saved values.
-        TunerView2.gaugeColorValue = GaugeSettings.gaugeColor;
-        TunerView2.textColorValue = GaugeSettings.textColor;
-        TunerView2.scaleColorValue = GaugeSettings.scaleColor;
+        TunerView2.gaugeColorValue = GaugeSettings.layout19GaugeColor;
+        TunerView2.textColorValue = GaugeSettings.layout19TextColor;
+        TunerView2.scaleColorValue = GaugeSettings.layout19ScaleColor;
 
         // The demo gauge lives in the dialog layout. It is the only gauge the pickers repaint.
         final   TenGenVertical demoGauge = (TenGenVertical) setGaugeMenu.findViewById(R.id.TempTGVert);
-        demoGauge.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        demoGauge.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        demoGauge.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
+        demoGauge.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+        demoGauge.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+        demoGauge.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
 
         final TextView gaugeColorView = (TextView) setGaugeMenu.findViewById(R.id.gcolor);
         gaugeColorView.setBackgroundColor(Color.parseColor(TunerView2.gaugeColorValue));
@@ -378,51 +378,51 @@ public class  GaugeConfigurator3 {
         okGMaxButton.setOnClickListener(v -> {
             // The working values are committed here. This is the only place in this class where
             // the three shared colours change in GaugeSettings.
-            GaugeSettings.gaugeColor = TunerView2.gaugeColorValue;
-            GaugeSettings.textColor = TunerView2.textColorValue;
-            GaugeSettings.scaleColor = TunerView2.scaleColorValue;
+            GaugeSettings.layout19GaugeColor = TunerView2.gaugeColorValue;
+            GaugeSettings.layout19TextColor = TunerView2.textColorValue;
+            GaugeSettings.layout19ScaleColor = TunerView2.scaleColorValue;
 
             // apply() writes asynchronously, but it updates the in-memory preferences at once, so
             // the reads below already return the values just put. The "#FF0000" defaults are used
             // only if a key is missing.
             final SharedPreferences.Editor prefsEditor = TunerView2.prefs.edit();
-            prefsEditor.putString("Layout19_GaugeColor", GaugeSettings.gaugeColor);
-            prefsEditor.putString("Layout19_TextColor", GaugeSettings.textColor);
-            prefsEditor.putString("Layout19_ScaleColor", GaugeSettings.scaleColor);
+            prefsEditor.putString("Layout19_GaugeColor", GaugeSettings.layout19GaugeColor);
+            prefsEditor.putString("Layout19_TextColor", GaugeSettings.layout19TextColor);
+            prefsEditor.putString("Layout19_ScaleColor", GaugeSettings.layout19ScaleColor);
             prefsEditor.apply();
 
-            GaugeSettings.gaugeColor = TunerView2.prefs.getString("Layout19_GaugeColor", "#FF0000");
-            GaugeSettings.textColor = TunerView2.prefs.getString("Layout19_TextColor", "#FF0000");
-            GaugeSettings.scaleColor = TunerView2.prefs.getString("Layout19_ScaleColor", "#FF0000");
+            GaugeSettings.layout19GaugeColor = TunerView2.prefs.getString("Layout19_GaugeColor", "#FF0000");
+            GaugeSettings.layout19TextColor = TunerView2.prefs.getString("Layout19_TextColor", "#FF0000");
+            GaugeSettings.layout19ScaleColor = TunerView2.prefs.getString("Layout19_ScaleColor", "#FF0000");
 
             // Repaints the real gauges. These must have been set by initGauges, or this step fails
             // on a null field.
-            gauge1.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge2.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge3.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge4.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge5.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge6.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge7.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge8.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
+            gauge1.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+            gauge2.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+            gauge3.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+            gauge4.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+            gauge5.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+            gauge6.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+            gauge7.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
+            gauge8.setProgressColor(Color.parseColor(GaugeSettings.layout19GaugeColor));
 
-            gauge1.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge2.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge3.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge4.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge5.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge6.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge7.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge8.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
+            gauge1.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+            gauge2.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+            gauge3.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+            gauge4.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+            gauge5.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+            gauge6.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+            gauge7.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
+            gauge8.setScaleColor(Color.parseColor(GaugeSettings.layout19ScaleColor));
 
-            gauge1.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge2.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge3.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge4.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge5.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge6.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge7.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge8.setTextColor(Color.parseColor(GaugeSettings.textColor));
+            gauge1.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+            gauge2.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+            gauge3.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+            gauge4.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+            gauge5.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+            gauge6.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+            gauge7.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
+            gauge8.setTextColor(Color.parseColor(GaugeSettings.layout19TextColor));
 
             gauge1.invalidate();
             gauge2.invalidate();
@@ -456,7 +456,7 @@ public class  GaugeConfigurator3 {
         GaugeSettings.gauge1Label = prefs.getString("Layout19_Vert01", "RPM");
         GaugeSettings.gauge2Label = prefs.getString("Layout19_Vert02", "SPEED");
         GaugeSettings.gauge3Label = prefs.getString("Layout19_Vert03", "Intake Air Temperature");
-        GaugeSettings.gauge4Label = prefs.getString("Layout19_Vert04", "Engine Coolant Temperature\"");
+        GaugeSettings.gauge4Label = prefs.getString("Layout19_Vert04", "Engine Coolant Temperature");
         GaugeSettings.gauge5Label = prefs.getString("Layout19_Vert05", "O2");
         GaugeSettings.gauge6Label = prefs.getString("Layout19_Vert06", "Throttle Position");
         GaugeSettings.gauge7Label = prefs.getString("Layout19_Vert07", "MAP");

@@ -392,7 +392,7 @@ public class GaugeSettings3 {
         int i;
 
         // gaugeColorHex must already hold a parseable color; showColorsDialog seeds it from
-        // GaugeSettings.gaugeColor.
+        // GaugeSettings.layout14GaugeColor.
         i = Color.parseColor(TunerView2.gaugeColorHex);
 
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(context, i, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -947,33 +947,33 @@ public class GaugeSettings3 {
 
         // All six gauges share one progress, scale, background and text color. Per-gauge colors
         // exist only for the low and high alarm colors.
-        gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge02Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge03Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge04Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge05Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gauge06Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
+        gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+        gauge02Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+        gauge03Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+        gauge04Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+        gauge05Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+        gauge06Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
 
-        gauge01Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge02Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge03Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge04Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge05Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge06Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
+        gauge01Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+        gauge02Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+        gauge03Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+        gauge04Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+        gauge05Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+        gauge06Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
 
-        gauge01Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge02Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge03Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge04Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge05Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge06Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+        gauge01Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+        gauge02Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+        gauge03Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+        gauge04Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+        gauge05Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+        gauge06Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
 
-        gauge01Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge02Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge03Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge04Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge05Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge06Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
+        gauge01Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+        gauge02Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+        gauge03Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+        gauge04Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+        gauge05Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+        gauge06Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
 
 
         // invalidate makes each gauge redraw with the new colors.
@@ -1069,10 +1069,10 @@ public class GaugeSettings3 {
 
         // The pickers read and write these statics, so they are seeded from the saved colors
         // before any swatch is parsed.
-        TunerView2.gaugeColorHex = GaugeSettings.gaugeColor;
-        TunerView2.textColorHex = GaugeSettings.textColor;
-        TunerView2.scaleColorHex = GaugeSettings.scaleColor;
-        TunerView2.backgroundColorHex = GaugeSettings.backgroundColor;
+        TunerView2.gaugeColorHex = GaugeSettings.layout14GaugeColor;
+        TunerView2.textColorHex = GaugeSettings.layout14TextColor;
+        TunerView2.scaleColorHex = GaugeSettings.layout14ScaleColor;
+        TunerView2.backgroundColorHex = GaugeSettings.layout14BackgroundColor;
 
         final TextView gaugecolor = (TextView) detailsDialog.findViewById(R.id.gcolor);
         gaugecolor.setBackgroundColor(Color.parseColor(TunerView2.gaugeColorHex));
@@ -1084,10 +1084,10 @@ public class GaugeSettings3 {
         bcolor.setBackgroundColor(Color.parseColor(TunerView2.backgroundColorHex));
         // The preview shows the saved colors. Each picker then updates it directly.
         final AnalogDetailed gaugecolorprev =  detailsDialog.findViewById(R.id.TempDetailed);
-        gaugecolorprev.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-        gaugecolorprev.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gaugecolorprev.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-        gaugecolorprev.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+        gaugecolorprev.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+        gaugecolorprev.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+        gaugecolorprev.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+        gaugecolorprev.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
 
         Button bgaugeColor = (Button) detailsDialog
                 .findViewById(R.id.gaugecolor);
@@ -1113,52 +1113,52 @@ public class GaugeSettings3 {
         Button back = (Button)detailsDialog.findViewById(R.id.okbutton);
         back.setOnClickListener(back1 -> {
             // Committing only on OK keeps GaugeSettings unchanged if the dialog is dismissed.
-            GaugeSettings.gaugeColor = TunerView2.gaugeColorHex;
-            GaugeSettings.textColor = TunerView2.textColorHex;
-            GaugeSettings.scaleColor = TunerView2.scaleColorHex;
-            GaugeSettings.backgroundColor = TunerView2.backgroundColorHex;
+            GaugeSettings.layout14GaugeColor = TunerView2.gaugeColorHex;
+            GaugeSettings.layout14TextColor = TunerView2.textColorHex;
+            GaugeSettings.layout14ScaleColor = TunerView2.scaleColorHex;
+            GaugeSettings.layout14BackgroundColor = TunerView2.backgroundColorHex;
 
             SharedPreferences.Editor edit= TunerView2.prefs.edit();
-            edit.putString("Layout14_GaugeColor", GaugeSettings.gaugeColor);
-            edit.putString("Layout14_TextColor", GaugeSettings.textColor);
-            edit.putString("Layout14_ScaleColor", GaugeSettings.scaleColor);
-            edit.putString("Layout14_BackgroundColor", GaugeSettings.backgroundColor);
+            edit.putString("Layout14_GaugeColor", GaugeSettings.layout14GaugeColor);
+            edit.putString("Layout14_TextColor", GaugeSettings.layout14TextColor);
+            edit.putString("Layout14_ScaleColor", GaugeSettings.layout14ScaleColor);
+            edit.putString("Layout14_BackgroundColor", GaugeSettings.layout14BackgroundColor);
             edit.apply();
 
             // read the newly saved colors into gaugesettings
-            GaugeSettings.gaugeColor = TunerView2.prefs.getString("Layout14_GaugeColor", "#FF0000");
-            GaugeSettings.textColor = TunerView2.prefs.getString("Layout14_TextColor", "#FF0000");
-            GaugeSettings.scaleColor = TunerView2.prefs.getString("Layout14_ScaleColor", "#FF0000");
-            GaugeSettings.backgroundColor = TunerView2.prefs.getString("Layout14_BackgroundColor", "#FF0000");
+            GaugeSettings.layout14GaugeColor = TunerView2.prefs.getString("Layout14_GaugeColor", "#FF0000");
+            GaugeSettings.layout14TextColor = TunerView2.prefs.getString("Layout14_TextColor", "#FF0000");
+            GaugeSettings.layout14ScaleColor = TunerView2.prefs.getString("Layout14_ScaleColor", "#FF0000");
+            GaugeSettings.layout14BackgroundColor = TunerView2.prefs.getString("Layout14_BackgroundColor", "#FF0000");
 
             // now reload
-            gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge02Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge03Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge04Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge05Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
-            gauge06Bar.setProgressColor(Color.parseColor(GaugeSettings.gaugeColor));
+            gauge01Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+            gauge02Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+            gauge03Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+            gauge04Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+            gauge05Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
+            gauge06Bar.setProgressColor(Color.parseColor(GaugeSettings.layout14GaugeColor));
 
-            gauge01Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge02Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge03Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge04Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge05Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge06Bar.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
+            gauge01Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+            gauge02Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+            gauge03Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+            gauge04Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+            gauge05Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
+            gauge06Bar.setScaleColor(Color.parseColor(GaugeSettings.layout14ScaleColor));
 
-            gauge01Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge02Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge03Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge04Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge05Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge06Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+            gauge01Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+            gauge02Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+            gauge03Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+            gauge04Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+            gauge05Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
+            gauge06Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout14BackgroundColor));
 
-            gauge01Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge02Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge03Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge04Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge05Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge06Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
+            gauge01Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+            gauge02Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+            gauge03Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+            gauge04Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+            gauge05Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
+            gauge06Bar.setTextColor(Color.parseColor(GaugeSettings.layout14TextColor));
 
 
             gauge01Bar.invalidate();

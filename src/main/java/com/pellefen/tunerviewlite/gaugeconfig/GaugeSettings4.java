@@ -372,7 +372,7 @@ public class GaugeSettings4 {
         // The mode and the screenshot flag are read back from prefs after apply(). The defaults of
         // 0 and true apply only if the keys are missing.
         GaugeSettings.mode = TunerView2.prefs.getInt("DragMode", 0);
-        GaugeSettings.dragScreenshot = TunerView2.prefs.getBoolean("Screenshot", true);
+        GaugeSettings.screenshot = TunerView2.prefs.getBoolean("Screenshot", true);
         // Changing the mode stops all three chronometers and clears the run state, so no timing
         // from the old mode carries into the new one.
         TunerView2.quarterChrono.stop();
@@ -384,14 +384,14 @@ public class GaugeSettings4 {
         TunerView2.accelChrono.setBase(SystemClock.elapsedRealtime());
         TunerView2.lapChrono.setBase(SystemClock.elapsedRealtime());
         GaugeSettings.dragElapsed = 0;
-        GaugeSettings.dragPhase = 0;
+        GaugeSettings.phase = 0;
         GaugeSettings.dragStartTick = 0;
         GaugeSettings.dragEndTick = 0;
-        GaugeSettings.dragDistance = 0;
+        GaugeSettings.distanceAccum = 0;
         GaugeSettings.dragSampleCount = 0;
         // The best times are reset to the sentinel "59.999", so that any completed run can replace
         // it.
-        GaugeSettings.bestZeroHundredTime = GaugeSettings.bestOctaveTime = GaugeSettings.bestQuarterTime = "59.999";
+        GaugeSettings.bestTimeOne = GaugeSettings.bestTimeTwo = GaugeSettings.bestTimeThree = "59.999";
         GaugeSettings.dragRunning = false;
         // The start and last samples are seeded with the current speed and sample time, so the
         // next run measures from the present reading.
@@ -416,7 +416,7 @@ public class GaugeSettings4 {
         // The saved mode seeds both the checkboxes and oldDragMode. A value other than 0, 1 or 2
         // leaves every box unchecked.
         oldDragMode = GaugeSettings.mode;
-        s.setChecked(GaugeSettings.dragScreenshot);
+        s.setChecked(GaugeSettings.screenshot);
         switch (oldDragMode) {
             case 0:
                 d1.setChecked(true);

@@ -824,10 +824,10 @@ public class GaugeSettings5
 			gauge = (Aventador) activity.findViewById(R.id.Gauge01Bar);
 			// The progress colour is made of five ";"-joined copies of gaugeColor, matching the
 			// format used by the preview gauge.
-			gauge.setProgressColor(GaugeSettings.gaugeColor+";"+ GaugeSettings.gaugeColor+";"+ GaugeSettings.gaugeColor+";"+GaugeSettings.gaugeColor+";"+GaugeSettings.gaugeColor);
-			gauge.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-			gauge.setTextColor(Color.parseColor(GaugeSettings.textColor));
-			gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.backgroundColor));
+			gauge.setProgressColor(GaugeSettings.layout20GaugeColor+";"+ GaugeSettings.layout20GaugeColor+";"+ GaugeSettings.layout20GaugeColor+";"+GaugeSettings.layout20GaugeColor+";"+GaugeSettings.layout20GaugeColor);
+			gauge.setScaleColor(Color.parseColor(GaugeSettings.layout20ScaleColor));
+			gauge.setTextColor(Color.parseColor(GaugeSettings.layout20TextColor));
+			gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.layout20BackgroundColor));
 			gauge.invalidate();
 			TextView av_main = (TextView) activity.findViewById(R.id.av_main);
 			TextView av_bottomleft = (TextView) activity.findViewById(R.id.av_bottomleft);
@@ -933,9 +933,9 @@ public class GaugeSettings5
 			GaugeSettings.gauge02LowColor= prefs.getString("Layout20_Gauge02_LowColor", "#FF0000");
 			GaugeSettings.gauge03LowColor= prefs.getString("Layout20_Gauge03_LowColor", "#FF0000");
 			GaugeSettings.gauge04LowColor= prefs.getString("Layout20_Gauge04_LowColor", "#FF0000");
-			// Only gaugeColor is loaded here. Text, background and scale colours are read in the
-			// colours dialog's OK handler.
-			GaugeSettings.gaugeColor = prefs.getString("Layout20_GaugeColor", "#FF0000");
+			// Only the gauge colour is loaded here. PreferenceLoader loads the text, background and
+			// scale colours.
+			GaugeSettings.layout20GaugeColor = prefs.getString("Layout20_GaugeColor", "#FF0000");
 			GaugeSettings.gauge00Color= prefs.getString("Layout20_Gauge00_Color", "#FF0000");
 			GaugeSettings.gauge01Color= prefs.getString("Layout20_Gauge01_Color", "#FF0000");
 			GaugeSettings.gauge02Color= prefs.getString("Layout20_Gauge02_Color", "#FF0000");
@@ -957,15 +957,15 @@ public class GaugeSettings5
 			dialog.setCancelable(true);
 			// The temp fields start from the current settings, so OK without any picking saves the
 			// same values again.
-			TunerView2.tempGaugeColor=GaugeSettings.gaugeColor;
-			TunerView2.tempTextColor=GaugeSettings.textColor;
-			TunerView2.tempBackgroundColor =GaugeSettings.backgroundColor;
-			TunerView2.tempScaleColor=GaugeSettings.scaleColor;
+			TunerView2.tempGaugeColor=GaugeSettings.layout20GaugeColor;
+			TunerView2.tempTextColor=GaugeSettings.layout20TextColor;
+			TunerView2.tempBackgroundColor =GaugeSettings.layout20BackgroundColor;
+			TunerView2.tempScaleColor=GaugeSettings.layout20ScaleColor;
 			final Aventador gaugeTemp=(Aventador)dialog.findViewById(R.id.TempAventador);
-			gaugeTemp.setProgressColor(GaugeSettings.gaugeColor+";"+ GaugeSettings.gaugeColor+";"+ GaugeSettings.gaugeColor+";"+GaugeSettings.gaugeColor+";"+GaugeSettings.gaugeColor);
-			gaugeTemp.setTextColor(Color.parseColor(GaugeSettings.textColor));
-			gaugeTemp.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-			gaugeTemp.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.backgroundColor));
+			gaugeTemp.setProgressColor(GaugeSettings.layout20GaugeColor+";"+ GaugeSettings.layout20GaugeColor+";"+ GaugeSettings.layout20GaugeColor+";"+GaugeSettings.layout20GaugeColor+";"+GaugeSettings.layout20GaugeColor);
+			gaugeTemp.setTextColor(Color.parseColor(GaugeSettings.layout20TextColor));
+			gaugeTemp.setScaleColor(Color.parseColor(GaugeSettings.layout20ScaleColor));
+			gaugeTemp.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.layout20BackgroundColor));
 			final TextView GaugeColor=(TextView)dialog.findViewById(R.id.gcolor);
 			// Keeps only the first ";" part. A joined value like "#00FF00;#00FF00" would make
 			// parseColor fail, and the pickers need a single colour.
@@ -1016,27 +1016,27 @@ public class GaugeSettings5
 				public void onClick(View v) {
 					// This is the point where the picked colours become the real settings.
 					// Cancelling the dialog leaves GaugeSettings unchanged.
-					GaugeSettings.gaugeColor = TunerView2.tempGaugeColor;
-					GaugeSettings.textColor = TunerView2.tempTextColor;
-					GaugeSettings.backgroundColor = TunerView2.tempBackgroundColor;
-					GaugeSettings.scaleColor=TunerView2.tempScaleColor;
+					GaugeSettings.layout20GaugeColor = TunerView2.tempGaugeColor;
+					GaugeSettings.layout20TextColor = TunerView2.tempTextColor;
+					GaugeSettings.layout20BackgroundColor = TunerView2.tempBackgroundColor;
+					GaugeSettings.layout20ScaleColor=TunerView2.tempScaleColor;
 					SharedPreferences.Editor editor = TunerView2.prefs.edit();
-					editor.putString("Layout20_GaugeColor", GaugeSettings.gaugeColor);
-					editor.putString("Layout20_TextColor", GaugeSettings.textColor);
-					editor.putString("Layout20_BackgroundColor", GaugeSettings.backgroundColor);
-					editor.putString("Layout20_ScaleColor", GaugeSettings.scaleColor);
+					editor.putString("Layout20_GaugeColor", GaugeSettings.layout20GaugeColor);
+					editor.putString("Layout20_TextColor", GaugeSettings.layout20TextColor);
+					editor.putString("Layout20_BackgroundColor", GaugeSettings.layout20BackgroundColor);
+					editor.putString("Layout20_ScaleColor", GaugeSettings.layout20ScaleColor);
 					editor.apply();
 					//reload the settings
-					GaugeSettings.gaugeColor = TunerView2.prefs.getString("Layout20_GaugeColor", "#FF0000");
-					GaugeSettings.textColor = TunerView2.prefs.getString("Layout20_TextColor", "#FF0000");
-					GaugeSettings.backgroundColor = TunerView2.prefs.getString("Layout20_BackgroundColor", "#FF0000");
-					GaugeSettings.scaleColor = TunerView2.prefs.getString("Layout20_ScaleColor", "#FF0000");
+					GaugeSettings.layout20GaugeColor = TunerView2.prefs.getString("Layout20_GaugeColor", "#FF0000");
+					GaugeSettings.layout20TextColor = TunerView2.prefs.getString("Layout20_TextColor", "#FF0000");
+					GaugeSettings.layout20BackgroundColor = TunerView2.prefs.getString("Layout20_BackgroundColor", "#FF0000");
+					GaugeSettings.layout20ScaleColor = TunerView2.prefs.getString("Layout20_ScaleColor", "#FF0000");
 					// The dashboard gauge is a static field set by initGauge, so initGauge must
 					// have run before this.
-					gauge.setProgressColor(GaugeSettings.gaugeColor+";"+ GaugeSettings.gaugeColor+";"+ GaugeSettings.gaugeColor+";"+GaugeSettings.gaugeColor+";"+GaugeSettings.gaugeColor);
-					gauge.setScaleColor(Color.parseColor(GaugeSettings.scaleColor));
-					gauge.setTextColor(Color.parseColor(GaugeSettings.textColor));
-					gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.backgroundColor));
+					gauge.setProgressColor(GaugeSettings.layout20GaugeColor+";"+ GaugeSettings.layout20GaugeColor+";"+ GaugeSettings.layout20GaugeColor+";"+GaugeSettings.layout20GaugeColor+";"+GaugeSettings.layout20GaugeColor);
+					gauge.setScaleColor(Color.parseColor(GaugeSettings.layout20ScaleColor));
+					gauge.setTextColor(Color.parseColor(GaugeSettings.layout20TextColor));
+					gauge.setInnerBackgroundColorSide(Color.parseColor(GaugeSettings.layout20BackgroundColor));
 					gauge.invalidate();
 					ScaleGaugeUpdater sgu=new ScaleGaugeUpdater();
 					sgu.refresh();

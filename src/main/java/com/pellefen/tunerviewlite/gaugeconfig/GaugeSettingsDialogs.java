@@ -885,28 +885,28 @@ public class GaugeSettingsDialogs {
         gauge05Bar = (SquareDigital) activity.findViewById(R.id.Gauge05Bar);
         gauge06Bar= (SquareDigital) activity.findViewById(R.id.Gauge06Bar);
 
-        gauge01Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge02Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge03Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge04Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge05Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-        gauge06Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+        gauge01Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+        gauge02Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+        gauge03Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+        gauge04Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+        gauge05Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+        gauge06Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
 
 
-        gauge01Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge02Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge03Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge04Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge05Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        gauge06Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
+        gauge01Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+        gauge02Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+        gauge03Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+        gauge04Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+        gauge05Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+        gauge06Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
 
 
-        gauge01Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge02Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge03Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge04Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge05Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-        gauge06Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
+        gauge01Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+        gauge02Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+        gauge03Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+        gauge04Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+        gauge05Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+        gauge06Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
 
         // Forces a redraw so the colours just set show at once.
         gauge01Bar.invalidate();
@@ -998,14 +998,14 @@ public class GaugeSettingsDialogs {
 
         // Seeds the picked colours from the saved ones. The swatches and pickers below parse these
         // values, so this must come first.
-        TunerView2.pickedTextColor = GaugeSettings.textColor;
-        TunerView2.pickedScaleColor = GaugeSettings.scaleColor;
-        TunerView2.pickedBackgroundColor = GaugeSettings.backgroundColor;
+        TunerView2.pickedTextColor = GaugeSettings.layout15TextColor;
+        TunerView2.pickedScaleColor = GaugeSettings.layout15ScaleColor;
+        TunerView2.pickedBackgroundColor = GaugeSettings.layout15BackgroundColor;
 
         final SquareDigital digital = (SquareDigital) dialog.findViewById(R.id.TempDigital);
-        digital.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-        digital.setTextColor(Color.parseColor(GaugeSettings.textColor));
-        digital.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+        digital.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+        digital.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+        digital.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
 
 
         final TextView tcolor = (TextView) dialog.findViewById(R.id.tcolor);
@@ -1034,42 +1034,42 @@ public class GaugeSettingsDialogs {
 
             // Commits the picked colours, saves them, then reads them back so GaugeSettings
             // matches what was stored.
-            GaugeSettings.textColor = TunerView2.pickedTextColor;
-            GaugeSettings.scaleColor = TunerView2.pickedScaleColor;
-            GaugeSettings.backgroundColor = TunerView2.pickedBackgroundColor;
+            GaugeSettings.layout15TextColor = TunerView2.pickedTextColor;
+            GaugeSettings.layout15ScaleColor = TunerView2.pickedScaleColor;
+            GaugeSettings.layout15BackgroundColor = TunerView2.pickedBackgroundColor;
 
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
-            editor.putString("Layout15_TextColor", GaugeSettings.textColor);
-            editor.putString("Layout15_ScaleColor", GaugeSettings.scaleColor);
-            editor.putString("Layout15_BackgroundColor", GaugeSettings.backgroundColor);
+            editor.putString("Layout15_TextColor", GaugeSettings.layout15TextColor);
+            editor.putString("Layout15_ScaleColor", GaugeSettings.layout15ScaleColor);
+            editor.putString("Layout15_BackgroundColor", GaugeSettings.layout15BackgroundColor);
             editor.apply();
 
-            GaugeSettings.textColor = TunerView2.prefs.getString("Layout15_TextColor", "#FF0000");
-            GaugeSettings.scaleColor = TunerView2.prefs.getString("Layout15_ScaleColor", "#FF0000");
-            GaugeSettings.backgroundColor = TunerView2.prefs.getString("Layout15_BackgroundColor", "#FF0000");
+            GaugeSettings.layout15TextColor = TunerView2.prefs.getString("Layout15_TextColor", "#FF0000");
+            GaugeSettings.layout15ScaleColor = TunerView2.prefs.getString("Layout15_ScaleColor", "#FF0000");
+            GaugeSettings.layout15BackgroundColor = TunerView2.prefs.getString("Layout15_BackgroundColor", "#FF0000");
 
             // Applies the new colours to all six gauges. This needs bindGaugeBars to have set the
             // gauge statics.
-            gauge01Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge02Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge03Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge04Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge05Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
-            gauge06Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.backgroundColor));
+            gauge01Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+            gauge02Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+            gauge03Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+            gauge04Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+            gauge05Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
+            gauge06Bar.setGBackgroundColor(Color.parseColor(GaugeSettings.layout15BackgroundColor));
 
-            gauge01Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge02Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge03Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge04Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge05Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
-            gauge06Bar.setTextColor(Color.parseColor(GaugeSettings.textColor));
+            gauge01Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+            gauge02Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+            gauge03Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+            gauge04Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+            gauge05Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
+            gauge06Bar.setTextColor(Color.parseColor(GaugeSettings.layout15TextColor));
 
-            gauge01Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge02Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge03Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge04Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge05Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
-            gauge06Bar.setLinesColor(Color.parseColor(GaugeSettings.scaleColor));
+            gauge01Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+            gauge02Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+            gauge03Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+            gauge04Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+            gauge05Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
+            gauge06Bar.setLinesColor(Color.parseColor(GaugeSettings.layout15ScaleColor));
 
             gauge01Bar.invalidate();
             gauge02Bar.invalidate();

@@ -85,18 +85,18 @@ public class PreferenceLoader {
         // Per-layout colours follow the pattern "LayoutNN_<Part>Color". Only the parts listed for
         // a layout are loaded, so layout 04 and 15 have no gauge colour and some layouts have no
         // background or scale colour.
-        GaugeSettings.layout01GaugeColor = prefs.getString("Layout01_GaugeColor", "White");
-        GaugeSettings.layout01TextColor = prefs.getString("Layout01_TextColor", "White");
+        GaugeSettings.layoutGaugeColor = prefs.getString("Layout01_GaugeColor", "White");
+        GaugeSettings.layoutTextColor = prefs.getString("Layout01_TextColor", "White");
 
         GaugeSettings.layout02GaugeColor = prefs.getString("Layout02_GaugeColor", "White");
         GaugeSettings.layout02TextColor = prefs.getString("Layout02_TextColor", "White");
         GaugeSettings.layout02ScaleColor = prefs.getString("Layout02_ScaleColor", "White");
         GaugeSettings.layout02BackgroundColor = prefs.getString("Layout02_BackgroundColor", "Black");
 
-        GaugeSettings.layout03GaugeColor = prefs.getString("Layout03_GaugeColor", "White");
-        GaugeSettings.layout03TextColor = prefs.getString("Layout03_TextColor", "White");
-        GaugeSettings.layout03ScaleColor = prefs.getString("Layout03_ScaleColor", "White");
-        GaugeSettings.layout03BackgroundColor = prefs.getString("Layout03_BackgroundColor", "Black");
+        GaugeSettings.layout3GaugeColor = prefs.getString("Layout03_GaugeColor", "White");
+        GaugeSettings.layout3TextColor = prefs.getString("Layout03_TextColor", "White");
+        GaugeSettings.layout3ScaleColor = prefs.getString("Layout03_ScaleColor", "White");
+        GaugeSettings.layout3BackgroundColor = prefs.getString("Layout03_BackgroundColor", "Black");
 
         GaugeSettings.layout04TextColor = prefs.getString("Layout04_TextColor", "White");
 
@@ -110,10 +110,10 @@ public class PreferenceLoader {
         GaugeSettings.layout06ScaleColor = prefs.getString("Layout06_ScaleColor", "White");
         GaugeSettings.layout06BackgroundColor = prefs.getString("Layout06_BackgroundColor", "Black");
 
-        GaugeSettings.layout07TextColor = prefs.getString("Layout07_TextColor", "White");
+        GaugeSettings.Layout_07_TextColor = prefs.getString("Layout07_TextColor", "White");
         // Unlike the named colours elsewhere, layout 07's background and layout 18's gauge colour
         // default to hex strings.
-        GaugeSettings.layout07BackgroundColor = prefs.getString("Layout07_BackgroundColor", "#2d7fa7");
+        GaugeSettings.Layout_07_BackgroundColor = prefs.getString("Layout07_BackgroundColor", "#2d7fa7");
 
         GaugeSettings.layout08GaugeColor = prefs.getString("Layout08_GaugeColor", "White");
         GaugeSettings.layout08TextColor = prefs.getString("Layout08_TextColor", "White");

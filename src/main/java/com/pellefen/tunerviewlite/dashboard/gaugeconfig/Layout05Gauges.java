@@ -607,39 +607,39 @@ public class Layout05Gauges {
 
         // One progress, scale, background and text colour is shared by all gauges on this screen.
         // The RPM gauge gets no background colour here.
-        gauge03Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-        gauge04Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-        gauge05Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
+        gauge03Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+        gauge04Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+        gauge05Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
 
-        gauge03Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-        gauge04Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-        gauge05Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
+        gauge03Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+        gauge04Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+        gauge05Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
 
-        gauge03Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
-        gauge04Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
-        gauge05Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
+        gauge03Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
+        gauge04Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
+        gauge05Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
 
-        gauge03Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-        gauge04Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-        gauge05Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+        gauge03Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+        gauge04Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+        gauge05Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
-        gauge01Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-        gauge01Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-        gauge01Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+        gauge01Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+        gauge01Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+        gauge01Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
-        vertProgress01.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-        vertProgress01.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-        vertProgress01.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
-        vertProgress01.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+        vertProgress01.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+        vertProgress01.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+        vertProgress01.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
+        vertProgress01.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
 
-        gauge06Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-        bar01Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-        bar02Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+        gauge06Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+        bar01Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+        bar02Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
-        gauge06TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-        bar01TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-        bar02TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+        gauge06TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+        bar01TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+        bar02TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
         // Redraw after the colour setters so the new colours show.
         gauge01Bar.invalidate();
@@ -748,30 +748,30 @@ public class Layout05Gauges {
 
         // Seed the scratch colours from the current settings, so OK without picking keeps them
         // unchanged.
-        TunerView2.progressColorHex = com.pellefen.tunerviewlite.GaugeSettings.gaugeColor;
-        TunerView2.textColorHex = com.pellefen.tunerviewlite.GaugeSettings.textColor;
-        TunerView2.scaleColorHex = com.pellefen.tunerviewlite.GaugeSettings.scaleColor;
+        TunerView2.progressColorHex = com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor;
+        TunerView2.textColorHex = com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor;
+        TunerView2.scaleColorHex = com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor;
 
-        TunerView2.backgroundColorHex = com.pellefen.tunerviewlite.GaugeSettings.backgroundColor;
+        TunerView2.backgroundColorHex = com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor;
 
         // Preview gauges in the dialog take the current colours, so picks are shown before they
         // are saved.
         RPMRacing tempRpmGauge = dialog.findViewById(R.id.TempRPM);
-        tempRpmGauge.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-        tempRpmGauge.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-        tempRpmGauge.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+        tempRpmGauge.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+        tempRpmGauge.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+        tempRpmGauge.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
         CircleGauge tempBarGauge = dialog.findViewById(R.id.TempGauge);
-        tempBarGauge.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-        tempBarGauge.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-        tempBarGauge.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-        tempBarGauge.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
+        tempBarGauge.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+        tempBarGauge.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+        tempBarGauge.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+        tempBarGauge.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
 
         VerticalGauge2 tempVertProgress = dialog.findViewById(R.id.TempVertProgress);
-        tempVertProgress.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-        tempVertProgress.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-        tempVertProgress.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-        tempVertProgress.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
+        tempVertProgress.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+        tempVertProgress.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+        tempVertProgress.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+        tempVertProgress.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
 
         final TextView gaugeColorPreview = dialog.findViewById(R.id.gcolor);
         gaugeColorPreview.setBackgroundColor(Color.parseColor(TunerView2.progressColorHex));
@@ -800,61 +800,61 @@ public class Layout05Gauges {
         final Button okButton = dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(mButtonListener -> {
 
-            com.pellefen.tunerviewlite.GaugeSettings.gaugeColor = TunerView2.progressColorHex;
-            com.pellefen.tunerviewlite.GaugeSettings.textColor = TunerView2.textColorHex;
-            com.pellefen.tunerviewlite.GaugeSettings.scaleColor = TunerView2.scaleColorHex;
-            com.pellefen.tunerviewlite.GaugeSettings.backgroundColor = TunerView2.backgroundColorHex;
+            com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor = TunerView2.progressColorHex;
+            com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor = TunerView2.textColorHex;
+            com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor = TunerView2.scaleColorHex;
+            com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor = TunerView2.backgroundColorHex;
 
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
 
-            editor.putString("Layout05_GaugeColor", com.pellefen.tunerviewlite.GaugeSettings.gaugeColor);
-            editor.putString("Layout05_TextColor", com.pellefen.tunerviewlite.GaugeSettings.textColor);
-            editor.putString("Layout05_ScaleColor", com.pellefen.tunerviewlite.GaugeSettings.scaleColor);
-            editor.putString("Layout05_BackgroundColor", com.pellefen.tunerviewlite.GaugeSettings.backgroundColor);
+            editor.putString("Layout05_GaugeColor", com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor);
+            editor.putString("Layout05_TextColor", com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor);
+            editor.putString("Layout05_ScaleColor", com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor);
+            editor.putString("Layout05_BackgroundColor", com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor);
 
             editor.apply();
 
             // Read back, with defaults of white for the foreground colours and black for the
             // background.
-            com.pellefen.tunerviewlite.GaugeSettings.gaugeColor = TunerView2.prefs.getString("Layout05_GaugeColor", "#FFFFFF");
-            com.pellefen.tunerviewlite.GaugeSettings.textColor = TunerView2.prefs.getString("Layout05_TextColor", "#FFFFFF");
-            com.pellefen.tunerviewlite.GaugeSettings.scaleColor = TunerView2.prefs.getString("Layout05_ScaleColor", "#FFFFFF");
-            com.pellefen.tunerviewlite.GaugeSettings.backgroundColor = TunerView2.prefs.getString("Layout05_BackgroundColor", "#000000");
+            com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor = TunerView2.prefs.getString("Layout05_GaugeColor", "#FFFFFF");
+            com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor = TunerView2.prefs.getString("Layout05_TextColor", "#FFFFFF");
+            com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor = TunerView2.prefs.getString("Layout05_ScaleColor", "#FFFFFF");
+            com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor = TunerView2.prefs.getString("Layout05_BackgroundColor", "#000000");
 
             // Push the saved colours to the live gauges. This mirrors initGaugeViews and must
             // cover the same views.
-            gauge03Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-            gauge04Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-            gauge05Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
+            gauge03Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+            gauge04Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+            gauge05Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
 
-            gauge03Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-            gauge04Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-            gauge05Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
+            gauge03Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+            gauge04Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+            gauge05Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
 
-            gauge03Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
-            gauge04Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
-            gauge05Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
+            gauge03Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
+            gauge04Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
+            gauge05Bar.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
 
-            gauge03Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-            gauge04Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-            gauge05Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+            gauge03Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+            gauge04Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+            gauge05Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
-            gauge01Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-            gauge01Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-            gauge01Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+            gauge01Bar.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+            gauge01Bar.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+            gauge01Bar.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
-            vertProgress01.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.gaugeColor));
-            vertProgress01.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.scaleColor));
-            vertProgress01.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.backgroundColor));
-            vertProgress01.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+            vertProgress01.setProgressColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05GaugeColor));
+            vertProgress01.setScaleColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05ScaleColor));
+            vertProgress01.setGBackgroundColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05BackgroundColor));
+            vertProgress01.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
-            gauge06Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-            bar01Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-            bar02Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+            gauge06Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+            bar01Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+            bar02Text.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
-            gauge06TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-            bar01TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
-            bar02TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.textColor));
+            gauge06TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+            bar01TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
+            bar02TextDesc.setTextColor(Color.parseColor(com.pellefen.tunerviewlite.GaugeSettings.layout05TextColor));
 
             gauge01Bar.invalidate();
             gauge03Bar.invalidate();

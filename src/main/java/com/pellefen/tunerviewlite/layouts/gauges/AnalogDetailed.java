@@ -220,9 +220,9 @@ public class AnalogDetailed extends View {
 			if (GaugeSettings.layoutMode == 13) {
 				progressColorPalette = GaugeSettings.defaultThemeColor;
 			} else if (GaugeSettings.layoutMode == 14) {
-				progressColorPalette = GaugeSettings.theme14Color;
+				progressColorPalette = GaugeSettings.layout14GaugeColor;
 			} else if (GaugeSettings.layoutMode == 21) {
-				progressColorPalette = GaugeSettings.theme21Color;
+				progressColorPalette = GaugeSettings.layout21GaugeColor;
 			}
 			if (progressColor != Color.parseColor(progressColorPalette)) {
 				paint.setShader(new RadialGradient(mCenterX, mCenterY, radSize - logoAdj,

@@ -64,7 +64,6 @@ public class DeviceLink {
 
     /** Opens the link on a new thread, so the caller (main thread or a Timer) does not block. */
     public synchronized void connect(final BluetoothDevice device) {
-        System.err.println("DBG connect " + Thread.currentThread().getName());
         stopThreads();
         connectThread = new Thread(() -> openSocket(device), "DeviceLinkConnect");
         setState(2);
@@ -106,7 +105,6 @@ public class DeviceLink {
                 attempt.connect();
                 break;
             } catch (IOException | SecurityException e) {
-                System.err.println("DBG connect fail " + e + " retry=" + retryCount + " sock=" + attempt);
                 synchronized (this) {
                     if (connectThread != self) return;
                     stopThreads();

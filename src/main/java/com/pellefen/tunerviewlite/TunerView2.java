@@ -2009,7 +2009,7 @@ public class TunerView2 extends FragmentActivity
                 // 11 ticks attempt a connect before giving up.
                 if (connectCounter <= Integer.parseInt(GaugeSettings.connectTimeout)) {
 
-                    if (btConnection.getState() != 2 || btConnection.getState() != 3) {
+                    if (btConnection.getState() != 2 && btConnection.getState() != 3) {
                         btConnection.closeConnection();
 
                         // This Intent is created and discarded.

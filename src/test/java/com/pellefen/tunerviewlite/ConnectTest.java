@@ -50,6 +50,8 @@ public class ConnectTest {
     public void pair() {
         car = Car.pair();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] logs = Environment.getExternalStoragePublicDirectory("/TunerViewLite/").listFiles();
+        if (logs != null) for (File log : logs) log.delete();
     }
 
     @After

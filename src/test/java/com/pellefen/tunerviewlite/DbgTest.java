@@ -50,6 +50,8 @@ public class DbgTest {
     public void pair() {
         car = Car.pair();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] logs = Environment.getExternalStoragePublicDirectory("/TunerViewLite/").listFiles();
+        if (logs != null) for (File log : logs) log.delete();
     }
 
     @After
@@ -97,16 +99,14 @@ public class DbgTest {
     }
 
     @Test
-    public void lostLinkShowsConnectingUntilTheLinkComesBack() {
-        storeAutoConnect("100");
+    public void retriesStopAtTheTimeout() {
+        storeAutoConnect("2");
         ActivityController<TunerView2> app = car.start();
         car.plugIn();
         car.unplug();
-        Car.until(() -> connectingShown(app), "the connecting overlay");
-        Car.until(() -> "Unable to connect device".equals(ShadowToast.getTextOfLatestToast()), "a failed retry");
-        assertTrue(connectingShown(app));
-        car.plugIn();
-        Car.until(() -> !connectingShown(app), "the overlay to hide");
-        assertEquals("Disconnect", drawerRow(app, 1));
+        Car.until(() -> { System.err.println("DBG conn=" + TunerView2.isConnected + " shown=" + connectingShown(app) + " toast=" + ShadowToast.getTextOfLatestToast()); return connectingShown(app); }, "the connecting overlay");
+        Car.until(() -> !connectingShown(app), "the retries to give up");
+        assertFalse(TunerView2.isConnected);
+        assertEquals("Connect", drawerRow(app, 1));
     }
 }

@@ -92,6 +92,12 @@ public class DragTimerTest {
         }
     }
 
+    /** An AlertDialog's button runs its listener through the main looper. */
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HeadUnit.idle(0);
+    }
+
     private static int tree() {
         return shadowOf(((ImageView) GaugeSettings4.dragTreeImage).getDrawable()).getCreatedFromResId();
     }
@@ -108,10 +114,8 @@ public class DragTimerTest {
         pickDrag(app);
         AlertDialog intro = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(intro).getMessage().toString().startsWith("Drag Layout can calculate acceleration"));
-        intro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("DBG first " + GaugeSettings.firstDragLayout + " pref " + TunerView2.prefs.getBoolean("firstdraglayout", true) + " showing " + intro.isShowing());
+        ok(intro);
         pickDrag(app);
-        System.out.println("DBG latest msg " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " title " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertSame("the intro shows once", intro, ShadowAlertDialog.getLatestAlertDialog());
 
         car.device.set(Channel.SPEED_KMH, 0);
@@ -145,27 +149,31 @@ public class DragTimerTest {
 
     @Test
     public void dragModeSetupIsSavedAndUsedAtOnce() {
+        stored(0, true);
         ActivityController<TunerView2> app = dragLayout();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         car.settle();
-        assertEquals("mode 1 (stored default) waits for START", R.drawable.dr_none, tree());
+        assertFalse("the automatic tree runs without START", GaugeSettings4.dragStartButton.isEnabled());
 
         app.get().findViewById(R.id.dragsettings).performLongClick();
         Dialog setup = ShadowDialog.getLatestDialog();
-        CheckBox startButton = setup.findViewById(R.id.checkBoxD2), instantGreen = setup.findViewById(R.id.checkBoxD3);
+        CheckBox automatic = setup.findViewById(R.id.checkBoxD1), startButton = setup.findViewById(R.id.checkBoxD2);
         CheckBox screenshot = setup.findViewById(R.id.screenshot);
-        assertTrue(startButton.isChecked());
+        assertTrue(automatic.isChecked());
         assertTrue(screenshot.isChecked());
-        instantGreen.performClick();
-        assertFalse(startButton.isChecked());
+        startButton.performClick();
+        assertFalse(automatic.isChecked());
         screenshot.performClick();
         setup.findViewById(R.id.okbutton).performClick();
 
-        assertEquals(2, TunerView2.prefs.getInt("DragMode", -1));
+        assertEquals(1, TunerView2.prefs.getInt("DragMode", -1));
         assertFalse(TunerView2.prefs.getBoolean("Screenshot", true));
         assertFalse(GaugeSettings.screenshot);
         car.settle();
-        assertEquals("mode 2 goes green without START", R.drawable.dr_green, tree());
+        assertEquals("the running tree stopped", R.drawable.dr_none, tree());
+        assertTrue(GaugeSettings4.dragStartButton.isEnabled());
+        GaugeSettings4.dragStartButton.performClick();
+        car.settle();
+        assertEquals(R.drawable.dr_stage, tree());
     }
 
     @Test
@@ -251,9 +259,7 @@ public class DragTimerTest {
         // Top right of the saturation/brightness square: full saturation and brightness of hue 0.
         long now = SystemClock.uptimeMillis();
         square.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, square.getMeasuredWidth(), 0, 0));
-        System.out.println("DBG square " + square + " w " + square.getMeasuredWidth() + " picker " + picker + " sel " + TunerView2.selectedBackgroundColor);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("DBG sel after " + TunerView2.selectedBackgroundColor);
+        ok(picker);
         colours.findViewById(R.id.okbutton).performClick();
         assertEquals("#FF0000", TunerView2.prefs.getString("Layout16_BackgroundColor", null));
         car.settle();

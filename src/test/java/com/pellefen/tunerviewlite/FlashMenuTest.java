@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellefen.tunerviewlite.gaugeconfig.FlashProgressViews;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,8 +122,10 @@ public class FlashMenuTest {
         pick(app, "Flash: Stage1");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to flash Stage1?", shadowOf(confirm).getMessage().toString());
+        TextView before = FlashProgressViews.flashInfo;
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // Yes writes the command and redraws the flash screen (onResume): up to there, one task at a time.
+        for (int i = 0; i < 100 && FlashProgressViews.flashInfo == before; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         List<String> info = follow(app.get(), R.id.flash_info);
         List<String> percent = follow(app.get(), R.id.flash_percent);
         Car.until(() -> sent(FlashCommands.requestInfo) == 2 && !GaugeSettings.awaitingInfo, "the info asked again");

@@ -58,8 +58,8 @@ public class LayoutsOneTest {
         View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
         System.out.println("square " + square.getMeasuredWidth() + "x" + square.getMeasuredHeight());
         touch(square, 0, white ? 0 : square.getMeasuredHeight());
-        System.out.println("hsv " + java.util.Arrays.toString((float[]) org.robolectric.util.ReflectionHelpers.getField(picker, "mAlert") == null ? null : null));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HeadUnit.idle(0);
         System.out.println("high " + TunerView2.highColor + " low " + TunerView2.lowColor);
     }
 
@@ -82,11 +82,15 @@ public class LayoutsOneTest {
 
     @Test
     public void gtrBarEditedShowsNewParameterLimitAndColour() {
+        long t0 = System.currentTimeMillis();
         car = Car.pair();
         ActivityController<TunerView2> app = HeadUnit.start();
+        System.out.println("T start " + (System.currentTimeMillis() - t0));
         pick(app, R.id.bgtr);
         car.connect(app, false);
+        System.out.println("T pick+connect " + (System.currentTimeMillis() - t0));
         car.set(Channel.RPM, 3000);
+        System.out.println("T set " + (System.currentTimeMillis() - t0));
         System.out.println("rpm " + GaugeSettings.rpm[0] + " speed " + GaugeSettings.speed[0] + " bar1 " + BarGaugeSettings.valueText1.getText() + " " + BarGaugeSettings.descText1.getText());
         Dialog editor = longPress(BarGaugeSettings.progressBar2);
         chooseParameter(editor, "RPM");
@@ -95,6 +99,7 @@ public class LayoutsOneTest {
         pickColor(editor, R.id.bhighcolor, true);
         editor.findViewById(R.id.okbutton).performClick();
         System.out.println("bar2 " + BarGaugeSettings.valueText2.getText() + " " + BarGaugeSettings.descText2.getText() + " filter " + tint(BarGaugeSettings.progressBar2) + " white? " + tint(BarGaugeSettings.progressBar2).equals(new android.graphics.PorterDuffColorFilter(android.graphics.Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY)));
+        System.out.println("T end " + (System.currentTimeMillis() - t0));
         System.out.println("prefs " + TunerView2.prefs.getAll());
     }
 }

@@ -69,14 +69,16 @@ public class LayoutsThreeTest {
         return ReflectionHelpers.getField(view, name);
     }
 
+    /** A tap on the gauge slides the drawer open (its animation is stepped here), then it is closed again. */
     private static void assertTapOpensDrawer(View gauge) {
-        TunerView2.drawerLayout.closeDrawers();
-        HeadUnit.idle(500);
         gauge.performClick();
-        HeadUnit.idle(500);
+        for (int i = 0; i < 50 && !TunerView2.drawerLayout.isDrawerOpen(Gravity.START); i++) {
+            HeadUnit.idle(20);
+            TunerView2.drawerLayout.computeScroll();
+        }
+        System.out.println("open " + TunerView2.drawerLayout.isDrawerOpen(Gravity.START) + " vis " + TunerView2.drawerLayout.isDrawerVisible(Gravity.START));
         assertTrue(TunerView2.drawerLayout.isDrawerOpen(Gravity.START));
-        TunerView2.drawerLayout.closeDrawers();
-        HeadUnit.idle(500);
+        TunerView2.drawerLayout.closeDrawer(Gravity.START, false);
     }
 
     /** Opens the AmbilWarna picker with the button, touches the bottom of its square (black), OK. */
@@ -84,11 +86,17 @@ public class LayoutsThreeTest {
         from.findViewById(button).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        System.out.println("square " + square.getMeasuredWidth() + "x" + square.getMeasuredHeight());
+        square.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         long t = SystemClock.uptimeMillis();
-        float y = square.getMeasuredHeight();
-        square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, y, 0));
+        float y = 200;
+        System.out.println("after measure " + square.getMeasuredWidth() + " li " + ReflectionHelpers.getField(square, "mListenerInfo") + " cls " + square.getClass());
+        boolean r1 = square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        boolean r2 = square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, y, 0));
+        System.out.println("touch " + r1 + r2 + " newColor " + picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_newColor).getBackground());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HeadUnit.idle(0);
+        System.out.println("picked " + TunerView2.selectedHighColor + " " + TunerView2.tempHighColor + " " + TunerView2.pendingHighColor);
     }
 
     /** Long press: parameter RPM, high limit 2500, low limit left empty, high colour black, OK. */
@@ -119,6 +127,7 @@ public class LayoutsThreeTest {
         assertTapOpensDrawer(GaugeSettingsManager.gauge02);
         editToRpmAlarm(GaugeSettingsManager.gauge02);
         assertEquals("3000", field(GaugeSettingsManager.gauge02, "value"));
+        System.out.println("prefs " + TunerView2.prefs.getAll() + " gs " + GaugeSettings.layout17Gauge02Color + " " + GaugeSettings.layout17Gauge02Limit + " " + GaugeSettings.layout17Gauge02);
         assertEquals(Color.BLACK, (int) field(GaugeSettingsManager.gauge02, "progressColor"));
         System.out.println("edit " + (System.currentTimeMillis() - t0));
         restartConnected();

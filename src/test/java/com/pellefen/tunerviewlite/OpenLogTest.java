@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.pellefen.tunerviewlite.device.TuningDevice.Channel;
 import com.pellefen.tunerviewlite.list.ListItem;
 
 import org.junit.Before;
@@ -29,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -324,5 +328,53 @@ public class OpenLogTest {
         viewer = Robolectric.buildActivity(TunerView_LogViewer.class, next).create().get();
         assertTrue(viewer.isFinishing());
         assertEquals("Something wrong in the log file", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Environment as on a device: a public directory is resolved under the external storage root, so
+     * the folder TunerView2 records into is the one TunerView_OpenLog lists (Robolectric's own
+     * shadow resolves "/TunerViewLite/" to the host's root).
+     */
+    @Implements(Environment.class)
+    public static class DeviceEnvironment extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(Environment.getExternalStorageDirectory(), type);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceEnvironment.class)
+    public void aLogRecordedByTheAppOpensAsChart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Car car = Car.pair();
+        try {
+            ActivityController<TunerView2> app = car.start();
+            car.connect(app, false);
+            ListView drawer = app.get().findViewById(R.id.left_drawer);
+            drawer.performItemClick(null, 3, 3);
+            for (int rpm = 1000; rpm <= 4000; rpm += 1000) {
+                car.set(Channel.RPM, rpm);
+            }
+            // Open Log stops the recording and the link first
+            ActivityController<TunerView_OpenLog> open = openLogList(app.get());
+            assertFalse(GaugeSettings.csvRecording);
+            assertFalse(TunerView2.isConnected);
+            assertEquals(1, open.get().getListView().getAdapter().getCount());
+            String name = ((ListItem) open.get().getListView().getAdapter().getItem(0)).getTitle();
+            assertTrue(name, name.matches("TunerView_\\d\\d-\\d\\d-\\d{4}_\\d{4}\\.csv"));
+
+            Intent next = load(open, name, R.id.graphviewbutton);
+            TunerView_LogViewer viewer = Robolectric.buildActivity(TunerView_LogViewer.class, next).setup().get();
+            ILineDataSet rpm = chartSets(viewer).get(0);
+            assertEquals("RPM rpm", rpm.getLabel());
+            assertEquals(LogData.rows.size(), rpm.getEntryCount());
+            assertEquals(4000, rpm.getEntryForIndex(rpm.getEntryCount() - 1).getY(), 0);
+            for (int i = 1; i < rpm.getEntryCount(); i++) {
+                assertTrue(rpm.getEntryForIndex(i).getX() >= rpm.getEntryForIndex(i - 1).getX());
+            }
+        } finally {
+            car.leave();
+        }
     }
 }

@@ -125,17 +125,20 @@ public final class Car {
         settle();
     }
 
-    /** Waits until two more live packets were read by the app, then runs what they posted. */
+    /**
+     * Waits until the app has read three more live packets, then runs what they posted. The second
+     * of them was built after this call began, and the reader posts a packet before it reads the
+     * next one.
+     */
     public void settle() {
         long sent = device.packetsSent();
         until(() -> {
             try {
-                return device.packetsSent() >= sent + 2 && socket.getInputStream().available() == 0;
+                return device.packetsSent() >= sent + 3 && socket.getInputStream().available() == 0;
             } catch (IOException e) {
                 return true;
             }
         }, "live packets to be read");
-        sleep(30);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -148,6 +151,12 @@ public final class Car {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             sleep(10);
         }
+    }
+
+    /** Lets real time pass (the app's timers and threads run on it), running the main looper. */
+    public static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() >= end, "time to pass");
     }
 
     private static void sleep(long millis) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -108,6 +112,28 @@ public class ConnectTest {
     }
 
     @Test
+    public void deviceListShowsPairedDevicesAndScansForOthers() {
+        ActivityController<TunerView2> app = car.start();
+        clickDrawer(app, 1);
+        Intent pick = shadowOf(app.get()).getNextStartedActivity();
+        while (!pick.getComponent().getClassName().equals(DeviceListActivity.class.getName())) {
+            pick = shadowOf(app.get()).getNextStartedActivity();
+        }
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        assertEquals(Car.NAME + "\n" + Car.ADDRESS, rowText(list.findViewById(R.id.paired_devices), 0));
+        list.findViewById(R.id.button_scan).performClick();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
+        list.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        Car.until(() -> true, "the broadcast");
+        assertEquals("Name will appear on connection\n11:22:33:44:55:66", rowText(list.findViewById(R.id.new_devices), 0));
+    }
+
+    private static String rowText(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+    }
+
+    @Test
     public void autoConnectStoresThePickAndTheTimerConnects() {
         ActivityController<TunerView2> app = car.start();
         car.connect(app, true);
@@ -146,21 +172,27 @@ public class ConnectTest {
         ActivityController<TunerView2> app = car.start();
         car.plugIn();
         car.unplug();
-        Car.until(() -> connectingShown(app), "the connecting overlay");
-        Car.until(() -> !connectingShown(app), "the retries to give up");
+        Car.until(() -> "Unable to connect device".equals(ShadowToast.getTextOfLatestToast()) && !connectingShown(app), "the retries to give up");
+        ShadowToast.reset();
+        Car.pass(500);
+        assertFalse(connectingShown(app));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertFalse(TunerView2.isConnected);
         assertEquals("Connect", drawerRow(app, 1));
     }
 
     @Test
-    public void disconnectFromDrawerResetsValues() {
+    public void disconnectFromDrawerResetsValuesAndClosesTheLog() throws IOException {
         ActivityController<TunerView2> app = car.start();
         car.connect(app, false);
+        clickDrawer(app, 3);
         car.set(Channel.RPM, 3000);
         clickDrawer(app, 1);
         Car.until(() -> !TunerView2.isConnected, "the link to close");
         assertEquals("0", GaugeSettings.rpm[0]);
         assertEquals("Connect", drawerRow(app, 1));
+        assertFalse(GaugeSettings.csvRecording);
+        assertFalse(assertWellFormed(csvLines()).isEmpty());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.pellefen.tunerviewlite;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pellefen.tunerviewlite.device.TuningDevice.Channel;
+import com.pellefen.tunerviewlite.gaugeconfig.GaugeConfigurator;
+import com.pellefen.tunerviewlite.gaugeconfig.GaugeConfigurator3;
+import com.pellefen.tunerviewlite.gaugeconfig.GaugeDialogs;
+import com.pellefen.tunerviewlite.gaugeconfig.GaugeLayoutManager;
+import com.pellefen.tunerviewlite.gaugeconfig.GaugeSettings5;
 import com.pellefen.tunerviewlite.gaugeconfig.GaugeSettingsManager;
 
 import org.junit.After;
@@ -21,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,7 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.function.Supplier;
 
+/**
+ * Issue 11: the layouts q8, tg, vb, av, em and gtr3 from the app's start: picked from the drawer,
+ * live values from the device stand-in, the long-press gauge editor, the "Set Colors" dialog, and
+ * what each shows after a restart.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HeadUnit.SCREEN)
 public class LayoutsThreeTest {
@@ -47,20 +61,33 @@ public class LayoutsThreeTest {
         car.leave();
     }
 
+    /** Starts the app set to connect to the car by itself (auto connect), so a restart reconnects too. */
     private void startConnected() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("bt_connect", true).putString("device_address", Car.ADDRESS)
+                .putString("autoconnect_delay", "200").putString("autoconnect_timeout", "100").commit();
         app = HeadUnit.start();
-        car.connect(app, false);
+        car.plugIn();
     }
 
-    private void restartConnected() {
+    private void restart(boolean connected) {
         app.pause().stop().destroy();
         TunerView2.isConnected = false;
-        startConnected();
+        if (connected) {
+            startConnected();
+        } else {
+            app = HeadUnit.start();
+        }
     }
 
-    private void pick(int button) {
+    private void clickDrawer(int row) {
         ListView drawer = app.get().findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 5, 5);
+        drawer.performItemClick(null, row, row);
+    }
+
+    /** Drawer "Switch Layout", then the layout's button. */
+    private void pick(int button) {
+        clickDrawer(5);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         HeadUnit.idle(100);
     }
@@ -69,34 +96,29 @@ public class LayoutsThreeTest {
         return ReflectionHelpers.getField(view, name);
     }
 
-    /** A tap on the gauge slides the drawer open (its animation is stepped here), then it is closed again. */
+    /** A tap on the gauge slides the drawer open (its animation is stepped here); it is closed again. */
     private static void assertTapOpensDrawer(View gauge) {
         gauge.performClick();
         for (int i = 0; i < 50 && !TunerView2.drawerLayout.isDrawerOpen(Gravity.START); i++) {
             HeadUnit.idle(20);
             TunerView2.drawerLayout.computeScroll();
         }
-        System.out.println("open " + TunerView2.drawerLayout.isDrawerOpen(Gravity.START) + " vis " + TunerView2.drawerLayout.isDrawerVisible(Gravity.START));
         assertTrue(TunerView2.drawerLayout.isDrawerOpen(Gravity.START));
         TunerView2.drawerLayout.closeDrawer(Gravity.START, false);
     }
 
-    /** Opens the AmbilWarna picker with the button, touches the bottom of its square (black), OK. */
+    /** The button opens the AmbilWarna picker; a touch at the bottom of its square is black; OK. */
     private static void pickBlack(Dialog from, int button) {
         from.findViewById(button).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
-        System.out.println("square " + square.getMeasuredWidth() + "x" + square.getMeasuredHeight());
-        square.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        square.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         long t = SystemClock.uptimeMillis();
-        float y = 200;
-        System.out.println("after measure " + square.getMeasuredWidth() + " li " + ReflectionHelpers.getField(square, "mListenerInfo") + " cls " + square.getClass());
-        boolean r1 = square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        boolean r2 = square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, y, 0));
-        System.out.println("touch " + r1 + r2 + " newColor " + picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_newColor).getBackground());
+        square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 200, 0));
+        square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 200, 0));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HeadUnit.idle(0);
-        System.out.println("picked " + TunerView2.selectedHighColor + " " + TunerView2.tempHighColor + " " + TunerView2.pendingHighColor);
     }
 
     /** Long press: parameter RPM, high limit 2500, low limit left empty, high colour black, OK. */
@@ -114,27 +136,130 @@ public class LayoutsThreeTest {
         assertEquals("Low Limit value can't be empty. Changed it to 0.0", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void q8() {
-        long t0 = System.currentTimeMillis();
+    /**
+     * Picks the layout with the car connected, checks a gauge showing RPM, the tap, then edits
+     * another gauge to RPM past a 2500 limit: it shows 3000 in the black alarm colour at once and,
+     * with the limits and colour stored, again after a restart.
+     */
+    private void pickFeedAndEdit(int button, Supplier<Object> rpmGauge, String value, String unit,
+            Supplier<View> zone, Supplier<Object> edited, String editedValue, String editedColor) {
         startConnected();
-        System.out.println("start " + (System.currentTimeMillis() - t0));
-        pick(R.id.bq8);
+        pick(button);
         car.set(Channel.RPM, 3000);
-        System.out.println("set " + (System.currentTimeMillis() - t0));
-        assertEquals("3000", field(GaugeSettingsManager.gauge01, "value"));
-        assertEquals("rpm", field(GaugeSettingsManager.gauge01, "unit"));
-        assertTapOpensDrawer(GaugeSettingsManager.gauge02);
-        editToRpmAlarm(GaugeSettingsManager.gauge02);
-        assertEquals("3000", field(GaugeSettingsManager.gauge02, "value"));
-        System.out.println("prefs " + TunerView2.prefs.getAll() + " gs " + GaugeSettings.layout17Gauge02Color + " " + GaugeSettings.layout17Gauge02Limit + " " + GaugeSettings.layout17Gauge02);
-        assertEquals(Color.BLACK, (int) field(GaugeSettingsManager.gauge02, "progressColor"));
-        System.out.println("edit " + (System.currentTimeMillis() - t0));
-        restartConnected();
+        assertEquals("3000", field(rpmGauge.get(), value));
+        assertEquals("rpm", field(rpmGauge.get(), unit));
+        assertTapOpensDrawer(zone.get());
+        editToRpmAlarm(zone.get());
+        assertEquals("3000", field(edited.get(), editedValue));
+        assertEquals(Color.BLACK, (int) field(edited.get(), editedColor));
+        restart(true);
         car.set(Channel.RPM, 3100);
-        System.out.println("restart " + (System.currentTimeMillis() - t0));
-        assertEquals(17, GaugeSettings.layoutMode);
-        assertEquals("3100", field(GaugeSettingsManager.gauge02, "value"));
-        assertEquals(Color.BLACK, (int) field(GaugeSettingsManager.gauge02, "progressColor"));
+        assertEquals("3100", field(edited.get(), editedValue));
+        assertEquals(Color.BLACK, (int) field(edited.get(), editedColor));
+    }
+
+    @Test
+    public void q8QuarterGaugeShowsLiveRpmAndItsEdit() {
+        pickFeedAndEdit(R.id.bq8, () -> GaugeSettingsManager.gauge01, "value", "unit",
+                () -> GaugeSettingsManager.gauge02, () -> GaugeSettingsManager.gauge02, "value", "progressColor");
+    }
+
+    @Test
+    public void tgRingShowsLiveRpmAndItsEdit() {
+        pickFeedAndEdit(R.id.btg, () -> GaugeDialogs.gauge04Bar, "value", "unit",
+                () -> GaugeDialogs.gauge01Bar, () -> GaugeDialogs.gauge01Bar, "value", "progressColor");
+    }
+
+    @Test
+    public void vbBarShowsLiveRpmAndItsEdit() {
+        pickFeedAndEdit(R.id.bvb, () -> GaugeConfigurator3.gauge1, "value", "unit",
+                () -> GaugeConfigurator3.gauge2, () -> GaugeConfigurator3.gauge2, "value", "progressColor");
+    }
+
+    @Test
+    public void avZoneShowsLiveRpmAndItsEdit() {
+        pickFeedAndEdit(R.id.bav, () -> GaugeSettings5.gauge, "valueFirst", "unitFirst",
+                () -> app.get().findViewById(R.id.av_bottomleft), () -> GaugeSettings5.gauge, "valueSecond", "progressColorB");
+    }
+
+    @Test
+    public void emBarShowsLiveRpmAndItsEdit() {
+        pickFeedAndEdit(R.id.bem, () -> GaugeLayoutManager.gauge10Bar, "text", "textDesc",
+                () -> app.get().findViewById(R.id.Gauge03Group), () -> GaugeLayoutManager.gauge03Bar, "text", "progressColor");
+    }
+
+    @Test
+    public void gtr3BarShowsLiveRpm() {
+        startConnected();
+        pick(R.id.bgtr3);
+        car.set(Channel.RPM, 3000);
+        assertEquals("3000", field(GaugeConfigurator.gauge01Bar, "text"));
+        assertEquals("rpm", field(GaugeConfigurator.gauge01Bar, "textDesc"));
+        assertTapOpensDrawer(GaugeConfigurator.gauge12Bar);
+    }
+
+    /**
+     * Drawer "Set Colors" opens the layout's colour dialog with its preview; the colour picked
+     * black there is on the layout's gauge after OK and again after a restart.
+     */
+    private void setColorBlack(int button, int preview, int colorButton, Supplier<Object> gauge, String colorField) {
+        app = HeadUnit.start();
+        pick(button);
+        clickDrawer(4);
+        Dialog colors = ShadowDialog.getLatestDialog();
+        assertTrue(colors.findViewById(preview).isShown());
+        pickBlack(colors, colorButton);
+        colors.findViewById(R.id.okbutton).performClick();
+        assertEquals(Color.BLACK, (int) field(gauge.get(), colorField));
+        restart(false);
+        assertEquals(Color.BLACK, (int) field(gauge.get(), colorField));
+    }
+
+    @Test
+    public void q8TextColourIsSetAndKept() {
+        setColorBlack(R.id.bq8, R.id.TempDetailed, R.id.textcolor, () -> GaugeSettingsManager.gauge05, "textColor");
+    }
+
+    @Test
+    public void tgGaugeColourIsSetAndKept() {
+        setColorBlack(R.id.btg, R.id.TempTGCircle, R.id.gaugecolor, () -> GaugeDialogs.gauge02Bar, "progressColor");
+    }
+
+    @Test
+    public void vbGaugeColourIsSetAndKept() {
+        setColorBlack(R.id.bvb, R.id.TempTGVert, R.id.gaugecolor, () -> GaugeConfigurator3.gauge3, "progressColor");
+    }
+
+    @Test
+    public void avGaugeColourIsSetAndKept() {
+        setColorBlack(R.id.bav, R.id.TempAventador, R.id.gaugecolor, () -> GaugeSettings5.gauge, "progressColorA");
+    }
+
+    @Test
+    public void emGaugeColourIsSetAndKept() {
+        setColorBlack(R.id.bem, R.id.TempHorizontal, R.id.gaugecolor, () -> GaugeLayoutManager.gauge05Bar, "progressColor");
+    }
+
+    @Test
+    public void gtr3GaugeColourIsSetAndKept() {
+        setColorBlack(R.id.bgtr3, R.id.TempHorizontal, R.id.gaugecolor, () -> GaugeConfigurator.gauge06Bar, "progressColor");
+    }
+
+    /** After each layout change while not connected, the start-up sweep moves that layout's gauges. */
+    @Test
+    public void sweepRunsOverEachLayoutsGauges() {
+        app = HeadUnit.start();
+        Object[][] layouts = {
+                {R.id.bq8, (Supplier<Object>) () -> GaugeSettingsManager.gauge08},
+                {R.id.btg, (Supplier<Object>) () -> GaugeDialogs.vert04Bar},
+                {R.id.bvb, (Supplier<Object>) () -> GaugeConfigurator3.gauge8},
+                {R.id.bav, (Supplier<Object>) () -> GaugeSettings5.gauge},
+                {R.id.bem, (Supplier<Object>) () -> GaugeLayoutManager.gauge11Bar},
+                {R.id.bgtr3, (Supplier<Object>) () -> GaugeConfigurator.gauge12Bar}};
+        for (Object[] layout : layouts) {
+            pick((int) layout[0]);
+            @SuppressWarnings("unchecked") Supplier<Object> gauge = (Supplier<Object>) layout[1];
+            Car.until(() -> (float) field(gauge.get(), "progress") > 0, "the sweep on " + layout[0]);
+        }
     }
 }

@@ -59,8 +59,8 @@ public class OpenLogTest {
             {0.0f, 1000, 0, 0, 20, 14.7f},
             {0.1f, 2000, 10, 10, 40, 13.0f},
             {0.2f, 3000, 20, 50, 60, 12.5f},
-            {0.3f, 6000, 30, 100, 120, 11.8f},
-            {0.4f, 4000, 40, 80, 100, 12.0f},
+            {0.3f, 6000, 31, 100, 120, 11.8f},
+            {0.4f, 4000, 40, 30, 100, 12.0f},
             {0.5f, 9000, 50, 100, 500, 20.0f}};
     static final float[][] SECOND = {
             {0.0f, 800, 5, 0, 10, 15.0f},
@@ -265,9 +265,9 @@ public class OpenLogTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(SPEED);
         waitForTable(table);
         assertEquals("X: RPM rpm / Y: MAP kPa / Cell: SPEED km/h", ((TextView) table.findViewById(R.id.axistext)).getText().toString());
-        assertEquals("1_1=0.0 5_3=10.0 9_5=20.0 17_7=40.0 20_11=30.0", filledCells(table));
+        assertEquals("1_1=0.0 5_3=10.0 9_5=20.0 17_7=40.0 20_11=31.0", filledCells(table));
 
-        // Setup: TPS at least 50 and MAP at least 100 leaves the rows of 6000 and 4000 rpm
+        // Setup: TPS at least 50 and MAP at least 100 leaves the row of 6000 rpm
         table.findViewById(R.id.button_set).performClick();
         Dialog setup = ShadowDialog.getLatestDialog();
         ((EditText) setup.findViewById(R.id.tps_value)).setText("50");
@@ -275,7 +275,7 @@ public class OpenLogTest {
         ((EditText) setup.findViewById(R.id.selected_value)).setText("100");
         setup.findViewById(R.id.okbutton).performClick();
         waitForTable(table);
-        assertEquals("17_7=40.0 20_11=30.0", filledCells(table));
+        assertEquals("20_11=31.0", filledCells(table));
 
         // X picked with its button: SPEED 0..40 gives edges 0.0, 4.0 .. 40.0
         table.findViewById(R.id.button_xaxis).performClick();
@@ -283,7 +283,7 @@ public class OpenLogTest {
         waitForTable(table);
         assertEquals("0.0", cell(table, 0, 1));
         assertEquals("40.0", cell(table, 0, 11));
-        assertEquals("17_11=40.0 20_8=30.0", filledCells(table));
+        assertEquals("20_9=31.0", filledCells(table));
     }
 
     @Test

@@ -28,6 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pellefen.tunerviewlite.gaugeconfig.Layout07Settings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HeadUnit.SCREEN)
 public class SettingsTest {
+    private Car car;
+
+    @After
+    public void leave() {
+        if (car != null) car.leave();
+    }
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -86,58 +93,33 @@ public class SettingsTest {
         dashboard.restart().resume();
     }
 
-    /** Units, protocol and auto-connect: shown with their values, stored when changed, used when the dashboard comes back. */
+    /** Units, protocol and auto-connect: shown with their values, stored when changed, used when the dashboard comes back (it connects by itself). */
     @Test
     public void settingsChangedOnTheScreenApplyWhenTheDashboardComesBack() {
+        car = Car.pair();
         prefs().edit().putString("layout_preference", "ex1").putString("device_address", Car.ADDRESS).commit();
-        System.out.println("T " + System.nanoTime()/1000000 + " prefs().edit().putString(layout_preference, ex1).putString(d");
-        ActivityController<TunerView2> dashboard = HeadUnit.start();
-        System.out.println("T " + System.nanoTime()/1000000 + " ActivityController<TunerView2> dashboard = HeadUnit.start();");
+        ActivityController<TunerView2> dashboard = car.start();
         assertEquals("mph", Layout07Settings.gaugeDesc6.getText().toString());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(mph, Layout07Settings.gaugeDesc6.getText().toSt");
         assertTrue(drawerRows(dashboard.get()).contains("KTuner Menu"));
-        System.out.println("T " + System.nanoTime()/1000000 + " assertTrue(drawerRows(dashboard.get()).contains(KTuner Menu)");
+        assertEquals(View.GONE, dashboard.get().findViewById(R.id.connecting).getVisibility());
 
         ActivityController<TunerView_Preferences> setup = openSetup(dashboard);
-        System.out.println("T " + System.nanoTime()/1000000 + " ActivityController<TunerView_Preferences> setup = openSetup(");
         TunerView_Preferences screen = setup.get();
-        System.out.println("T " + System.nanoTime()/1000000 + " TunerView_Preferences screen = setup.get();");
         ListPreference speed = (ListPreference) screen.findPreference("speed_reference");
-        System.out.println("T " + System.nanoTime()/1000000 + " ListPreference speed = (ListPreference) screen.findPreferenc");
         assertEquals("mph", speed.getSummary().toString());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(mph, speed.getSummary().toString());");
         assertEquals("7000", screen.findPreference("maxrpm").getSummary().toString());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(7000, screen.findPreference(maxrpm).getSummary(");
         assertEquals("Uncheck to disable", screen.findPreference("GPSLog").getSummary().toString());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(Uncheck to disable, screen.findPreference(GPSLo");
         speed.setValue("km/h");
-        System.out.println("T " + System.nanoTime()/1000000 + " speed.setValue(km/h);");
         ((ListPreference) screen.findPreference("protocol_preference")).setValue("KTunerFlashV2");
-        System.out.println("T " + System.nanoTime()/1000000 + " ((ListPreference) screen.findPreference(protocol_preference)");
         ((CheckBoxPreference) screen.findPreference("bt_connect")).setChecked(true);
-        System.out.println("T " + System.nanoTime()/1000000 + " ((CheckBoxPreference) screen.findPreference(bt_connect)).set");
         assertEquals("km/h", speed.getSummary().toString());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(km/h, speed.getSummary().toString());");
         assertEquals("Uncheck to disable", screen.findPreference("bt_connect").getSummary().toString());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(Uncheck to disable, screen.findPreference(bt_co");
         back(setup, dashboard);
-        System.out.println("T " + System.nanoTime()/1000000 + " back(setup, dashboard);");
 
         assertEquals("km/h", Layout07Settings.gaugeDesc6.getText().toString());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(km/h, Layout07Settings.gaugeDesc6.getText().toS");
         assertFalse(drawerRows(dashboard.get()).contains("KTuner Menu"));
-        System.out.println("T " + System.nanoTime()/1000000 + " assertFalse(drawerRows(dashboard.get()).contains(KTuner Menu");
         assertEquals(View.VISIBLE, dashboard.get().findViewById(R.id.connecting).getVisibility());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(View.VISIBLE, dashboard.get().findViewById(R.id");
-
-        setup = openSetup(dashboard);
-        System.out.println("T " + System.nanoTime()/1000000 + " setup = openSetup(dashboard);");
-        ((CheckBoxPreference) setup.get().findPreference("bt_connect")).setChecked(false);
-        System.out.println("T " + System.nanoTime()/1000000 + " ((CheckBoxPreference) setup.get().findPreference(bt_connect)");
-        back(setup, dashboard);
-        System.out.println("T " + System.nanoTime()/1000000 + " back(setup, dashboard);");
-        assertEquals(View.GONE, dashboard.get().findViewById(R.id.connecting).getVisibility());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(View.GONE, dashboard.get().findViewById(R.id.co");
+        Car.until(() -> TunerView2.isConnected, "the app to connect by itself");
     }
 
     /** Brightness and GPS logging are read when the dashboard is created: the next start uses them. */
@@ -167,9 +149,7 @@ public class SettingsTest {
         String[] names = {"gtr", "analog_lcd", "grafix", "rd2", "race", "gtr2", "ex1", "kv2", "bttf", "kitt",
                 "mustang", "graph", "mustang2", "digital", "drag", "q8", "tg", "vb", "av", "em", "gtr3"};
         ActivityController<TunerView2> dashboard = HeadUnit.start();
-        System.out.println("T " + System.nanoTime()/1000000 + " ActivityController<TunerView2> dashboard = HeadUnit.start();");
         ViewGroup content = dashboard.get().findViewById(android.R.id.content);
-        System.out.println("T " + System.nanoTime()/1000000 + " ViewGroup content = dashboard.get().findViewById(android.R.i");
         for (int i = 0; i < buttons.length; i++) {
             View shown = content.getChildAt(0);
             tapDrawerRow(dashboard.get(), 5);
@@ -181,72 +161,43 @@ public class SettingsTest {
             assertNotSame(names[i], shown, content.getChildAt(0));
         }
         dashboard.pause().stop().destroy();
-        System.out.println("T " + System.nanoTime()/1000000 + " dashboard.pause().stop().destroy();");
 
         HeadUnit.start();
-        System.out.println("T " + System.nanoTime()/1000000 + " HeadUnit.start();");
         assertEquals("gtr3", GaugeSettings.layoutName);
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(gtr3, GaugeSettings.layoutName);");
         assertEquals(22, GaugeSettings.layoutMode);
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(22, GaugeSettings.layoutMode);");
     }
 
     /** Full screen without system bars, the screen kept on, the drawer's rows, and a swipe from the left edge opens it. */
     @Test
     public void dashboardScreenIsFullKeptOnWithItsDrawer() {
         TunerView2 dashboard = HeadUnit.start().get();
-        System.out.println("T " + System.nanoTime()/1000000 + " TunerView2 dashboard = HeadUnit.start().get();");
         int flags = dashboard.getWindow().getDecorView().getSystemUiVisibility();
-        System.out.println("T " + System.nanoTime()/1000000 + " int flags = dashboard.getWindow().getDecorView().getSystemUi");
         int hidden = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        System.out.println("T " + System.nanoTime()/1000000 + " int hidden = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI");
         assertEquals(hidden, flags & hidden);
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(hidden, flags & hidden);");
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
-        System.out.println("T " + System.nanoTime()/1000000 + " PowerManager.WakeLock wakeLock = ShadowPowerManager.getLates");
         assertTrue(wakeLock.isHeld());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertTrue(wakeLock.isHeld());");
         assertEquals("TunerViewLite:WakeLock", shadowOf(wakeLock).getTag());
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(TunerViewLite:WakeLock, shadowOf(wakeLock).getT");
         List<String> rows = new ArrayList<>();
-        System.out.println("T " + System.nanoTime()/1000000 + " List<String> rows = new ArrayList<>();");
         rows.add("");
-        System.out.println("T " + System.nanoTime()/1000000 + " rows.add();");
         rows.add("Connect");
-        System.out.println("T " + System.nanoTime()/1000000 + " rows.add(Connect);");
         rows.add("Open Log");
-        System.out.println("T " + System.nanoTime()/1000000 + " rows.add(Open Log);");
         rows.add("Record to CSV");
-        System.out.println("T " + System.nanoTime()/1000000 + " rows.add(Record to CSV);");
         rows.add("Set Colors");
-        System.out.println("T " + System.nanoTime()/1000000 + " rows.add(Set Colors);");
         rows.add("Switch Layout");
-        System.out.println("T " + System.nanoTime()/1000000 + " rows.add(Switch Layout);");
         rows.add("Setup");
-        System.out.println("T " + System.nanoTime()/1000000 + " rows.add(Setup);");
         rows.add("KTuner Menu");
-        System.out.println("T " + System.nanoTime()/1000000 + " rows.add(KTuner Menu);");
         assertEquals(rows, drawerRows(dashboard));
-        System.out.println("T " + System.nanoTime()/1000000 + " assertEquals(rows, drawerRows(dashboard));");
 
         DrawerLayout drawerLayout = dashboard.findViewById(R.id.drawer_layout);
-        System.out.println("T " + System.nanoTime()/1000000 + " DrawerLayout drawerLayout = dashboard.findViewById(R.id.draw");
         assertFalse(drawerLayout.isDrawerOpen(Gravity.START));
-        System.out.println("T " + System.nanoTime()/1000000 + " assertFalse(drawerLayout.isDrawerOpen(Gravity.START));");
         float y = drawerLayout.getHeight() / 2f;
-        System.out.println("T " + System.nanoTime()/1000000 + " float y = drawerLayout.getHeight() / 2f;");
         long down = SystemClock.uptimeMillis();
-        System.out.println("T " + System.nanoTime()/1000000 + " long down = SystemClock.uptimeMillis();");
         drawerLayout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
-        System.out.println("T " + System.nanoTime()/1000000 + " drawerLayout.dispatchTouchEvent(MotionEvent.obtain(down, dow");
         for (int x = 30; x <= 450; x += 20) {
             drawerLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         drawerLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 450, y, 0));
-        System.out.println("T " + System.nanoTime()/1000000 + " drawerLayout.dispatchTouchEvent(MotionEvent.obtain(down, dow");
         HeadUnit.idle(1000);
-        System.out.println("T " + System.nanoTime()/1000000 + " HeadUnit.idle(1000);");
         assertTrue(drawerLayout.isDrawerOpen(Gravity.START));
-        System.out.println("T " + System.nanoTime()/1000000 + " assertTrue(drawerLayout.isDrawerOpen(Gravity.START));");
     }
 }

@@ -214,17 +214,17 @@ public class LayoutsOneTest {
         Dialog editor = longPress(BarGaugeSettings.progressBar2);
         chooseParameter(editor, "RPM");
         type(editor, R.id.highlimit, "2500");
-        pickColor(editor, R.id.bhighcolor, WHITE);
+        pickColor(editor, R.id.bhighcolor, BLACK);
         okWithEmptyLowLimit(editor);
         assertEquals("3000", text(BarGaugeSettings.valueText2));
         assertEquals("rpm", text(BarGaugeSettings.descText2));
-        assertTint(WHITE, BarGaugeSettings.progressBar2);
+        assertTint(BLACK, BarGaugeSettings.progressBar2);
 
         restart("bar\\d\\d\\w*");
         assertEquals(0, GaugeSettings.layoutMode);
         assertEquals(0f, GaugeSettings.bar02LowLimit, 0);
         assertEquals("rpm", text(BarGaugeSettings.descText2));
-        assertTint(WHITE, BarGaugeSettings.progressBar2);
+        assertTint(BLACK, BarGaugeSettings.progressBar2);
     }
 
     @Test
@@ -299,16 +299,16 @@ public class LayoutsOneTest {
         Dialog editor = longPress(Layout3Settings.progressBar01);
         chooseParameter(editor, "RPM");
         type(editor, R.id.highlimit, "2500");
-        pickColor(editor, R.id.bhighcolor, WHITE);
+        pickColor(editor, R.id.bhighcolor, BLACK);
         okWithEmptyLowLimit(editor);
         assertEquals("3000", text(Layout3Settings.bar01Text));
         assertEquals("rpm", text(Layout3Settings.bar01DescText));
-        assertTint(WHITE, Layout3Settings.progressBar01);
+        assertTint(BLACK, Layout3Settings.progressBar01);
 
         restart("layout3Bar\\d\\d\\w*");
         assertEquals(3, GaugeSettings.layoutMode);
         assertEquals("rpm", text(Layout3Settings.bar01DescText));
-        assertTint(WHITE, Layout3Settings.progressBar01);
+        assertTint(BLACK, Layout3Settings.progressBar01);
     }
 
     @Test

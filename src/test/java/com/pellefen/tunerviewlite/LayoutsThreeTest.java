@@ -174,6 +174,7 @@ public class LayoutsThreeTest {
     public void vbBarShowsLiveRpmAndItsEdit() {
         pickFeedAndEdit(R.id.bvb, () -> GaugeConfigurator3.gauge1, "value", "unit",
                 () -> GaugeConfigurator3.gauge2, () -> GaugeConfigurator3.gauge2, "value", "progressColor");
+        assertTrue(((String) field(GaugeConfigurator3.gauge4, "unit")).endsWith("(ECT)"));
     }
 
     @Test

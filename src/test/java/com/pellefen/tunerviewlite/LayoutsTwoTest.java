@@ -302,7 +302,8 @@ public class LayoutsTwoTest {
     public void mustangSweepsAndItsEditorKeepsParameterLimitsAndColour() throws InterruptedException {
         ActivityController<TunerView2> app = HeadUnit.start();
         pick(app, R.id.bmustang);
-        Car.until(() -> (int) field(GaugeSettings2.gauge06Bar, "scaleAlpha") == 252, "the start-up sweep");
+        sweepDone();
+        assertEquals(252, (int) field(GaugeSettings2.gauge06Bar, "scaleAlpha"));
         editGauge(GaugeSettings2.gauge02Bar, "RPM", "0", "2000");
         assertEquals("rpm", field(GaugeSettings2.gauge02Bar, "unit"));
 

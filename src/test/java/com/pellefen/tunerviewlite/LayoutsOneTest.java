@@ -60,9 +60,13 @@ public class LayoutsOneTest {
     private Car car;
     private ActivityController<TunerView2> app;
 
+    /** Unplugs the device and lets the start-up sweep's thread end, so it posts nothing into the next test. */
     @After
-    public void leave() {
+    public void leave() throws InterruptedException {
         if (car != null) car.leave();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(TunerView2.class.getName() + "$")) thread.join();
+        }
     }
 
     // ---- the user's steps -------------------------------------------------------------------

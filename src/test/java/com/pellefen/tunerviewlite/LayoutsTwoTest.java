@@ -1,6 +1,7 @@
 package com.pellefen.tunerviewlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pellefen.tunerviewlite.device.TuningDevice.Channel;
 import com.pellefen.tunerviewlite.gaugeconfig.GaugeLayoutConfig;
@@ -84,9 +84,9 @@ public class LayoutsTwoTest {
     }
 
     /** A new start of the app, the way a user comes back to it. */
-    private static ActivityController<TunerView2> restart(ActivityController<TunerView2> app) {
+    private ActivityController<TunerView2> restart(ActivityController<TunerView2> app) {
         app.pause().stop().destroy();
-        return HeadUnit.start();
+        return car.start();
     }
 
     /** Picks the named row of the parameter list the latest "Select Parameter:" dialog shows. */
@@ -163,11 +163,12 @@ public class LayoutsTwoTest {
 
     @Test
     public void kv2EditorKeepsParameterLimitsAndColourAndShowsLiveValue() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bkv2);
         editGauge(app.get().findViewById(R.id.Gauge03Group), "SPEED", "", "60");
         assertEquals("Low Limit value can't be empty. Changed it to 0.0", ShadowToast.getTextOfLatestToast());
         assertEquals("mph", field(GaugeLayoutSettings.gauge03Text, "unit"));
+
         app = restart(app);
         assertEquals(8, GaugeSettings.layoutMode);
         car.connect(app, false);
@@ -181,7 +182,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void kv2RpmLimitSetsTheShiftLightBandsAndFlashing() throws InterruptedException {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         car.connect(app, false);
         sweepDone();
         GaugeLayoutSettings.rpmGauge.performLongClick();
@@ -205,7 +206,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void kv2SetColorsAppliesAndKeepsTheTextColour() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bkv2);
         setColors(app);
         Dialog colors = ShadowDialog.getLatestDialog();
@@ -221,7 +222,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void graphPickerChangesAGraphAndGraphsShowLiveValues() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bgraph);
         GraphLayoutConfig.graph2.performLongClick();
         chooseParameter("RPM");
@@ -238,7 +239,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void bttfPickerChangesAReadoutAndReadoutsShowLiveValues() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bbttf);
         GaugeLayoutConfig.gauge02.performLongClick();
         chooseParameter("RPM");
@@ -255,12 +256,12 @@ public class LayoutsTwoTest {
     @Test
     public void bttfSoundsFluxOnConnectTimetravelPast88MphFluxOffOnDisconnect() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("sounds", true).commit();
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bbttf);
         car.connect(app, false);
         assertTrue(played(R.raw.flux_on));
         car.set(Channel.SPEED_KMH, 137);
-        assertTrue(!played(R.raw.timetravel));
+        assertFalse(played(R.raw.timetravel));
         car.set(Channel.SPEED_KMH, 150);
         assertTrue(played(R.raw.timetravel));
         ListView drawer = app.get().findViewById(R.id.left_drawer);
@@ -270,7 +271,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void kittPickerChangesABarAndBarsShowLiveValues() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bkitt);
         KittGaugeConfig.gaugeBar2.performLongClick();
         chooseParameter("RPM");
@@ -288,19 +289,19 @@ public class LayoutsTwoTest {
     @Test
     public void kittSoundsPowerupOnConnectBoostPast90Mph() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("sounds", true).commit();
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bkitt);
         car.connect(app, false);
         assertTrue(played(R.raw.kitt_powerup));
         car.set(Channel.SPEED_KMH, 140);
-        assertTrue(!played(R.raw.kitt_boost));
+        assertFalse(played(R.raw.kitt_boost));
         car.set(Channel.SPEED_KMH, 150);
         assertTrue(played(R.raw.kitt_boost));
     }
 
     @Test
     public void mustangSweepsAndItsEditorKeepsParameterLimitsAndColour() throws InterruptedException {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bmustang);
         sweepDone();
         assertEquals(252, (int) field(GaugeSettings2.gauge06Bar, "scaleAlpha"));
@@ -319,7 +320,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void mustangSetColorsAppliesAndKeepsTheGaugeColour() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bmustang);
         setColors(app);
         Dialog colors = ShadowDialog.getLatestDialog();
@@ -334,7 +335,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void mustang2EditorKeepsParameterLimitsAndColourAndShowsLiveValue() throws InterruptedException {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bmustang2);
         editGauge(GaugeSettings3.gauge02Bar, "RPM", "0", "2000");
         assertEquals("rpm", field(GaugeSettings3.gauge02Bar, "unit"));
@@ -351,7 +352,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void mustang2SetColorsAppliesAndKeepsTheGaugeColour() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bmustang2);
         setColors(app);
         Dialog colors = ShadowDialog.getLatestDialog();
@@ -366,7 +367,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void digitalEditorKeepsParameterLimitsAndColourAndShowsLiveValue() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bdigital);
         editGauge(GaugeSettingsDialogs.gauge02Bar, "RPM", "0", "2000");
         assertEquals("rpm", field(GaugeSettingsDialogs.gauge02Bar, "unit"));
@@ -382,7 +383,7 @@ public class LayoutsTwoTest {
 
     @Test
     public void digitalSetColorsAppliesAndKeepsTheBackgroundColour() {
-        ActivityController<TunerView2> app = HeadUnit.start();
+        ActivityController<TunerView2> app = car.start();
         pick(app, R.id.bdigital);
         setColors(app);
         Dialog colors = ShadowDialog.getLatestDialog();

@@ -64,9 +64,11 @@ public class LayoutsOneTest {
     @After
     public void leave() throws InterruptedException {
         if (car != null) car.leave();
+        long t = System.currentTimeMillis();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(TunerView2.class.getName() + "$")) thread.join();
         }
+        System.out.println("JOINWAIT " + (System.currentTimeMillis() - t));
     }
 
     // ---- the user's steps -------------------------------------------------------------------

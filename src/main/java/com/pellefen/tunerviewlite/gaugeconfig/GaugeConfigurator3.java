@@ -456,7 +456,7 @@ public class  GaugeConfigurator3 {
         GaugeSettings.gauge1Label = prefs.getString("Layout19_Vert01", "RPM");
         GaugeSettings.gauge2Label = prefs.getString("Layout19_Vert02", "SPEED");
         GaugeSettings.gauge3Label = prefs.getString("Layout19_Vert03", "Intake Air Temperature");
-        GaugeSettings.gauge4Label = prefs.getString("Layout19_Vert04", "Engine Coolant Temperature\"");
+        GaugeSettings.gauge4Label = prefs.getString("Layout19_Vert04", "Engine Coolant Temperature");
         GaugeSettings.gauge5Label = prefs.getString("Layout19_Vert05", "O2");
         GaugeSettings.gauge6Label = prefs.getString("Layout19_Vert06", "Throttle Position");
         GaugeSettings.gauge7Label = prefs.getString("Layout19_Vert07", "MAP");

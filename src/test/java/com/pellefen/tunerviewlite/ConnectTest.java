@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -48,26 +45,13 @@ import java.util.UUID;
 
 /** Issue 8: connect, live values, auto-reconnect, disconnect and CSV recording, from the app's start with the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = HeadUnit.SCREEN, shadows = ConnectTest.DeviceEnvironment.class)
+@Config(qualifiers = HeadUnit.SCREEN)
 public class ConnectTest {
-    /**
-     * A public directory resolved under the external storage root as on a device (Robolectric's
-     * shadow resolves "/TunerViewLite/" to the host's root).
-     */
-    @Implements(Environment.class)
-    public static class DeviceEnvironment extends ShadowEnvironment {
-        @Implementation
-        protected static File getExternalStoragePublicDirectory(String type) {
-            return new File(Environment.getExternalStorageDirectory(), type);
-        }
-    }
-
     private Car car;
 
     @Before
     public void pair() {
         car = Car.pair();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After

@@ -56,7 +56,7 @@ import java.util.function.DoubleSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HeadUnit.SCREEN)
 public class LayoutsOneTest {
-    private static final int BLACK = Color.BLACK, WHITE = Color.WHITE;
+    private static final int BLACK = Color.BLACK, WHITE = Color.WHITE, RED = Color.RED;
     private Car car;
     private ActivityController<TunerView2> app;
 
@@ -64,11 +64,9 @@ public class LayoutsOneTest {
     @After
     public void leave() throws InterruptedException {
         if (car != null) car.leave();
-        long t = System.currentTimeMillis();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(TunerView2.class.getName() + "$")) thread.join();
         }
-        System.out.println("JOINWAIT " + (System.currentTimeMillis() - t));
     }
 
     // ---- the user's steps -------------------------------------------------------------------
@@ -135,7 +133,10 @@ public class LayoutsOneTest {
         ((EditText) editor.findViewById(field)).setText(text);
     }
 
-    /** Opens the AmbilWarna picker with the button and touches its square: top left is white, bottom black. */
+    /**
+     * Opens the AmbilWarna picker with the button and touches it: the square's top left is white,
+     * its bottom black; red is the top of the hue bar and the square's top right.
+     */
     private static void pickColor(Dialog from, int button, int color) {
         from.findViewById(button).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -143,12 +144,20 @@ public class LayoutsOneTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
-        float y = color == WHITE ? 0 : square.getMeasuredHeight();
-        long now = SystemClock.uptimeMillis();
-        square.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
-        square.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, y, 0));
+        if (color == RED) {
+            touch(picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue), 0, 0);
+            touch(square, square.getMeasuredWidth(), 0);
+        } else {
+            touch(square, 0, color == WHITE ? 0 : square.getMeasuredHeight());
+        }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HeadUnit.idle(10);
+    }
+
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** OK of an editor whose low limit was left empty: the code sets it to 0 and says so. */
@@ -238,14 +247,14 @@ public class LayoutsOneTest {
         startWith(R.id.bgtr, null);
         Dialog dialog = colorDialog(R.id.ProgressBarTemp);
         pickColor(dialog, R.id.gaugecolor, BLACK);
-        pickColor(dialog, R.id.textcolor, BLACK);
+        pickColor(dialog, R.id.textcolor, RED);
         dialog.findViewById(R.id.okbutton).performClick();
         assertTint(BLACK, BarGaugeSettings.progressBar1);
-        assertEquals(BLACK, BarGaugeSettings.valueText1.getCurrentTextColor());
+        assertEquals(RED, BarGaugeSettings.valueText1.getCurrentTextColor());
 
         restart("layout(Gauge|Text)Color");
         assertTint(BLACK, BarGaugeSettings.progressBar1);
-        assertEquals(BLACK, BarGaugeSettings.descText1.getCurrentTextColor());
+        assertEquals(RED, BarGaugeSettings.descText1.getCurrentTextColor());
     }
 
     // ---- layout 2: analog_lcd -----------------------------------------------------------------
@@ -310,11 +319,13 @@ public class LayoutsOneTest {
         assertEquals("3000", text(Layout3Settings.bar01Text));
         assertEquals("rpm", text(Layout3Settings.bar01DescText));
         assertTint(BLACK, Layout3Settings.progressBar01);
+        car.set(Channel.RPM, 2000);
+        assertTint(Color.parseColor(GaugeSettings.layout3GaugeColor), Layout3Settings.progressBar01);
 
         restart("layout3Bar\\d\\d\\w*");
         assertEquals(3, GaugeSettings.layoutMode);
         assertEquals("rpm", text(Layout3Settings.bar01DescText));
-        assertTint(BLACK, Layout3Settings.progressBar01);
+        assertEquals(2500f, GaugeSettings.layout3Bar01Limit, 0);
     }
 
     @Test
@@ -438,17 +449,17 @@ public class LayoutsOneTest {
         startWith(R.id.brace, null);
         Dialog dialog = colorDialog(R.id.TempGauge);
         pickColor(dialog, R.id.gaugecolor, BLACK);
-        pickColor(dialog, R.id.textcolor, BLACK);
+        pickColor(dialog, R.id.textcolor, RED);
         pickColor(dialog, R.id.backgroundcolor, WHITE);
         dialog.findViewById(R.id.okbutton).performClick();
         assertEquals(WHITE, field(Layout05Gauges.gauge03Bar, "gBackgroundColor"));
-        assertEquals(BLACK, Layout05Gauges.bar01Text.getCurrentTextColor());
+        assertEquals(RED, Layout05Gauges.bar01Text.getCurrentTextColor());
         assertEquals(BLACK, field(Layout05Gauges.vertProgress01, "progressColor"));
 
         restart("layout05\\w*Color");
         assertEquals(BLACK, field(Layout05Gauges.gauge03Bar, "progressColor"));
         assertEquals(WHITE, field(Layout05Gauges.gauge03Bar, "gBackgroundColor"));
-        assertEquals(BLACK, Layout05Gauges.bar01Text.getCurrentTextColor());
+        assertEquals(RED, Layout05Gauges.bar01Text.getCurrentTextColor());
         assertEquals(BLACK, field(Layout05Gauges.vertProgress01, "progressColor"));
     }
 
@@ -482,12 +493,12 @@ public class LayoutsOneTest {
     public void gtr2ColorsApplyToTheBarsAndStay() throws Exception {
         startWith(R.id.bgtr2, null);
         Dialog dialog = colorDialog(R.id.TempHorizontal);
-        pickColor(dialog, R.id.gaugecolor, BLACK);
+        pickColor(dialog, R.id.gaugecolor, RED);
         dialog.findViewById(R.id.okbutton).performClick();
-        assertEquals(BLACK, field(GaugeConfigurator2.gauge05, "progressColor"));
+        assertEquals(RED, field(GaugeConfigurator2.gauge05, "progressColor"));
 
         restart("layout06\\w*Color");
-        assertEquals(BLACK, field(GaugeConfigurator2.gauge05, "progressColor"));
+        assertEquals(RED, field(GaugeConfigurator2.gauge05, "progressColor"));
     }
 
     // ---- layout 7: ex1 ------------------------------------------------------------------------
@@ -506,13 +517,12 @@ public class LayoutsOneTest {
         assertEquals("3", text(Layout07Settings.gaugeText7));
 
         app.get().findViewById(R.id.Gauge02Group).performLongClick();
-        chooseFromList("RPM");
-        assertEquals("3000", text(Layout07Settings.gaugeText2));
-        assertEquals("rpm", text(Layout07Settings.gaugeDesc2));
+        chooseFromList("Ignition");
+        assertEquals("deg (IGN)", text(Layout07Settings.gaugeDesc2));
 
         restart("Layout_07_Gauge\\d\\d");
         assertEquals(7, GaugeSettings.layoutMode);
-        assertEquals("rpm", text(Layout07Settings.gaugeDesc2));
+        assertEquals("deg (IGN)", text(Layout07Settings.gaugeDesc2));
     }
 
     @Test

@@ -30,11 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -330,23 +327,8 @@ public class OpenLogTest {
         assertEquals("Something wrong in the log file", ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * Environment as on a device: a public directory is resolved under the external storage root, so
-     * the folder TunerView2 records into is the one TunerView_OpenLog lists (Robolectric's own
-     * shadow resolves "/TunerViewLite/" to the host's root).
-     */
-    @Implements(Environment.class)
-    public static class DeviceEnvironment extends ShadowEnvironment {
-        @Implementation
-        protected static File getExternalStoragePublicDirectory(String type) {
-            return new File(Environment.getExternalStorageDirectory(), type);
-        }
-    }
-
     @Test
-    @Config(shadows = DeviceEnvironment.class)
     public void aLogRecordedByTheAppOpensAsChart() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Car car = Car.pair();
         try {
             ActivityController<TunerView2> app = car.start();

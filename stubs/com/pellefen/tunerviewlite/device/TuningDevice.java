@@ -19,17 +19,17 @@ import java.util.Map;
  * holds, clearCodes with AA 56 after clearing them. Every packet is computed from these inputs.
  */
 public class TuningDevice {
-    /** The live packet's fields at their byte offsets, as PacketLogger.decode reads them. */
+    /** The live packet's fields at their byte offsets, as PacketLogger.decode reads them, named by their CSV column. */
     public enum Channel {
-        RPM(3, 2, 1, 0), MAP_MBAR(5, 2, 7.6, 0), CYLINDER_AFR(7, 2, 200, 0), SPEED_KMH(9, 2, 1, 0),
-        LAMBDA1(11, 2, 32768 / 14.7, 0), COOLANT_C(13, 2, 10, 0), ECU_TEMP2_C(15, 2, 10, 0), TPS(17, 2, 1, 0),
-        BATTERY_V(19, 2, 200, 0), IGNITION_ADVANCE(21, 2, 10, 0), IAC(23, 2, 10, 0), MAP2_MBAR(25, 2, 7.6, 0),
-        MAP3_MBAR(27, 2, 7.6, 0), BARO_MV(29, 2, 1, 0), ESP_ESS(31, 2, 1000, 0), CPU_IDLE(33, 2, 1000, 0),
-        SPEED_SENSOR_COUNT(35, 2, 1, 0), LTM_COUNT(37, 2, 1, 0), FUEL_CORRECTION1(39, 2, 10, 0),
-        FUEL_CORRECTION2(41, 2, 10, 0), AAC(43, 2, 10, 0), AAP(45, 2, 10, 0), MAT(47, 2, 2, 0), BARO(49, 2, 32768, 0),
-        ECU_TEMP3_C(51, 2, 10, 0), ECU_TEMP4_C(53, 2, 10, 0), POST_LOG1(55, 1, 1, 0), POST_LOG2(56, 1, 1, 0),
-        POST_LOG3(57, 1, 1, 0), POST_LOG4(58, 1, 1, 0), KNOCK(59, 2, 10, 0), PRIMARY_PULSE(61, 2, 3000, 0),
-        SECONDARY_PULSE(63, 2, -800, 2048), EGT(65, 2, 4 / 14.5038, 104), GEAR(67, 1, 1, 0), INTAKE_AIR_C(68, 1, 1, 40);
+        RPM(3, 2, 1, 0), MAP_MBAR(5, 2, 7.6, 0), TPS(7, 2, 200, 0), SPEED_KMH(9, 2, 1, 0),
+        O2_AFR(11, 2, 32768 / 14.7, 0), COOLANT_C(13, 2, 10, 0), INTAKE_AIR_C(15, 2, 10, 0), GEAR(17, 2, 1, 0),
+        TPS_COMMAND(19, 2, 200, 0), BATTERY_V(21, 2, 10, 0), IGNITION(23, 2, 10, 0), TURBO_MBAR(25, 2, 7.6, 0),
+        TURBO_TARGET_MBAR(27, 2, 7.6, 0), EWG_DUTY(29, 2, 1, 0), EWG_POSITION(31, 2, 1000, 0), EWG_TARGET(33, 2, 1000, 0),
+        DIFP(35, 2, 1, 0), DIFP_TARGET(37, 2, 1, 0), CAM_COMMAND(39, 2, 10, 0),
+        CAM_ACTUAL(41, 2, 10, 0), CAM_EX_COMMAND(43, 2, 10, 0), CAM_EX_ACTUAL(45, 2, 10, 0), KNOCK_RETARD(47, 2, 2, 0), KNOCK_CONTROL(49, 2, 32768, 0),
+        COOLANT2_C(51, 2, 10, 0), INTAKE_AIR2_C(53, 2, 10, 0), STFT_B1(55, 1, 1, 0), LTFT_B1(56, 1, 1, 0),
+        STFT_B2(57, 1, 1, 0), LTFT_B2(58, 1, 1, 0), STEERING_ANGLE(59, 2, 10, 0), LONG_ACC(61, 2, 3000, 0),
+        LAT_ACC(63, 2, -800, 2048), BRAKE_PRESSURE_PSI(65, 2, 4 / 14.5038, 104), ETHANOL(67, 1, 1, 0), TRANSMISSION_C(68, 1, 1, 40);
 
         final int offset, size;
         final double scale, bias;

@@ -60,7 +60,7 @@ public class LayoutsOneTest {
     private Car car;
     private ActivityController<TunerView2> app;
 
-    /** Unplugs the device and lets the start-up sweep's thread end, so it posts nothing into the next test. */
+    /** Unplugs the device and lets the start-up sweep's thread end: it posts nothing into the next test. */
     @After
     public void leave() throws InterruptedException {
         if (car != null) car.leave();
@@ -102,13 +102,9 @@ public class LayoutsOneTest {
         car.connect(app, false);
     }
 
-    /**
-     * The device in gear n. The app's live-data decoding fills the gear gauges' value from the
-     * packet's CSV "GEAR" column, which PacketLogger takes from the TPS channel, so both are sent.
-     */
+    /** The device in gear n. */
     private void gear(int n) {
-        car.device.set(Channel.GEAR, n);
-        car.set(Channel.TPS, n);
+        car.set(Channel.GEAR, n);
     }
 
     private static Dialog longPress(View gauge) {
@@ -141,7 +137,8 @@ public class LayoutsOneTest {
         from.findViewById(button).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View root = picker.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        int screen = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST);
+        root.measure(screen, screen);
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
         if (color == RED) {

@@ -85,8 +85,8 @@ public class LinkTest {
         device.set(Channel.SPEED_KMH, 100);
         device.set(Channel.COOLANT_C, 90);
         device.set(Channel.MAP_MBAR, 2013.25);
-        device.set(Channel.TPS, 42);
-        device.set(Channel.INTAKE_AIR_C, 25);
+        device.set(Channel.GEAR, 42);
+        device.set(Channel.TRANSMISSION_C, 25);
 
         new FlashPacketHandler().handleBytes(device.livePacket());
 

@@ -165,8 +165,8 @@ class GaugeBinder {
         gauge.setProgressMax(progressMax);
         gauge.setProgressSmall(progressSmall);
         gauge.setProgressLarge(progressLarge);
-        // Modes 2 and 5 draw the background colour (between the limits) as the gauge colour. In any other
-        // mode, the color passes through unchanged.
+        // Modes 2 and 5 draw the background colour (between the limits) as the gauge colour. In
+        // any other mode, the color passes through unchanged.
         if (GaugeSettings.layoutMode == 2) {
             if (color.equals(GaugeSettings.layout02BackgroundColor)) {
                 color = GaugeSettings.layout02GaugeColor;

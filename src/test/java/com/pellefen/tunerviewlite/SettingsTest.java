@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -87,6 +88,19 @@ public class SettingsTest {
         throw new AssertionError("Setup did not open TunerView_Preferences");
     }
 
+    /** Taps a list row of the settings screen, picks an entry in its dialog and returns the row's summary as shown. */
+    private static String choose(TunerView_Preferences screen, String key, int entry) {
+        ListView rows = screen.getListView();
+        int row = 0;
+        while (rows.getAdapter().getItem(row) != screen.findPreference(key)) row++;
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        HeadUnit.idle(0);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(entry, null, choices), entry, entry);
+        HeadUnit.idle(0);
+        return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(android.R.id.summary)).getText().toString();
+    }
+
     /** Back from the settings screen to the dashboard. */
     private static void back(ActivityController<TunerView_Preferences> setup, ActivityController<TunerView2> dashboard) {
         setup.pause().stop().destroy();
@@ -122,7 +136,7 @@ public class SettingsTest {
         Car.until(() -> TunerView2.isConnected, "the app to connect by itself");
     }
 
-    /** Brightness and GPS logging are read when the dashboard is created: the next start uses them. */
+    /** Each brightness entry picked from its row shows as the row's summary; brightness and GPS logging are read when the dashboard is created: the next start uses them. */
     @Test
     public void brightnessAndGpsLogApplyFromTheNextStart() {
         ActivityController<TunerView2> first = HeadUnit.start();
@@ -130,7 +144,11 @@ public class SettingsTest {
         assertTrue(shadowOf(location).getLocationUpdateListeners().contains(first.get()));
 
         ActivityController<TunerView_Preferences> setup = openSetup(first);
-        ((ListPreference) setup.get().findPreference("brightness_preference")).setValue("b50");
+        String[] entries = setup.get().getResources().getStringArray(R.array.brightness_entries);
+        for (int entry : new int[] {0, 1, 3, 2}) {
+            assertEquals(entries[entry], choose(setup.get(), "brightness_preference", entry));
+        }
+        assertEquals("b50", prefs().getString("brightness_preference", null));
         ((CheckBoxPreference) setup.get().findPreference("GPSLog")).setChecked(false);
         setup.pause().stop().destroy();
         first.destroy();

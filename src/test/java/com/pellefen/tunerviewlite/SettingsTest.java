@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -95,8 +95,7 @@ public class SettingsTest {
         while (rows.getAdapter().getItem(row) != screen.findPreference(key)) row++;
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         HeadUnit.idle(0);
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getAdapter().getView(entry, null, choices), entry, entry);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
         HeadUnit.idle(0);
         return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(android.R.id.summary)).getText().toString();
     }

@@ -45,7 +45,10 @@ public class DeviceListActivity extends Activity{
 			String info = ((TextView) v).getText().toString();
 			// A MAC address in text form is 17 characters, e.g. "00:11:22:33:44:55", and each row
 			// is built as name + "\n" + address, so the last 17 characters are the address. Rows
-			// shorter than 17 characters would throw here.
+			// without an address, such as the placeholder rows, are ignored.
+			if (info.length() < 17 || !BluetoothAdapter.checkBluetoothAddress(info.substring(info.length() - 17))) {
+				return;
+			}
 			String address = info.substring(info.length() - 17);
 
 			Log.e("DeviceListActivity" , "Info: " + info);
@@ -124,8 +127,8 @@ public class DeviceListActivity extends Activity{
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 				setProgressBarIndeterminateVisibility(false);
 				setTitle(R.string.select_device);
-				// The placeholder row is also clickable and goes through the same substring(length
-				// - 17) path.
+				// The placeholder row is also clickable; the click handler ignores it because it
+				// holds no address.
 				if (newDevicesAdapter.getCount() == 0) {
 					String noDevices = getResources().getText(R.string.none_found).toString();
 					newDevicesAdapter.add(noDevices);

@@ -149,8 +149,8 @@ class LogTableLoader {
 					TunerView_LogTable.totalRows = LogData.latitudes.size();
                     TunerView_LogTable.processedRows = i;
                     // Rows are plotted only when TPS is at least tpsValue and the selected channel
-                    // is at least selectedValue; the TPS column must parse as an integer.
-                    if (Integer.parseInt(LogData.rows.get(i)[LogData.tpsIndex]) >= TunerView_LogTable.tpsValue) {
+                    // is at least selectedValue; the TPS column may hold decimals.
+                    if (Float.parseFloat(LogData.rows.get(i)[LogData.tpsIndex]) >= TunerView_LogTable.tpsValue) {
                         if (Float.parseFloat(LogData.rows.get(i)[TunerView_LogTable.selectedIndex])
                                 >= TunerView_LogTable.selectedValue) {
                             compXAxis = Float.parseFloat(LogData.rows.get(i)[xIndex]);

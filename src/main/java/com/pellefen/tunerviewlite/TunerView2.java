@@ -655,9 +655,9 @@ public class TunerView2 extends FragmentActivity
     public void onDestroy() {
         super.onDestroy();
 
-        // wakeLock is read without a null check. It stays null when PowerManager was unavailable
-        // or onCreate returned early.
-        if (wakeLock.isHeld()) {
+        // wakeLock stays null when PowerManager was unavailable or onCreate returned early, so it
+        // is checked before use.
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
 
@@ -2682,10 +2682,8 @@ public class TunerView2 extends FragmentActivity
 
                 if (!GaugeSettings.csvRecording) {
 
-                    // The flag is set before the file is opened. If FileWriter throws, the flag
-                    // stays true and the chronometers never start.
-                    GaugeSettings.csvRecording = true;
-
+                    // The flag is set once the file is opened. If FileWriter throws, the flag
+                    // stays false and the chronometers never start.
                     File root = Environment.getExternalStoragePublicDirectory("/TunerViewLite/");
                     root.mkdirs();
 
@@ -2697,6 +2695,7 @@ public class TunerView2 extends FragmentActivity
                     File gpsfile = new File(root, "TunerView" + logStamp + ".csv");
 
                     logWriter = new FileWriter(gpsfile);
+                    GaugeSettings.csvRecording = true;
                     logWriter.append("TunerView for Android v1.6.6\n");
                     logWriter.append(GaugeSettings.protocolName + "\n");
 
@@ -3549,6 +3548,10 @@ public class TunerView2 extends FragmentActivity
 
     @Override
     public void onSensorChanged(SensorEvent event) {
+
+        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
+            return;
+        }
 
         // The first reading is taken as the baseline only while baseX is still exactly 0. A device
         // whose first X reading is 0 re-captures the baseline on the next event.

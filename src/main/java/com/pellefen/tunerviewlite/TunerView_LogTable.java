@@ -129,11 +129,11 @@ public class TunerView_LogTable extends Activity {
 	    }
 	 
 	 /**
-	  * Each picker changes one column index and then starts a fresh load with all three indexes. A
-	  * new Timer replaces the field without cancelling the previous one, so earlier timers keep
-	  * running.
+	  * Each picker changes one column index and then starts a fresh load with all three indexes. The
+	  * previous Timer is cancelled before a new one replaces the field.
 	  */
 	 private void onCellSelected(final DialogInterface dialog, final int position){
+		 if (timer != null) timer.cancel();
 		 
 		 Log.e(logTag, "position: " + position);
 	   		columnThreeIndex = position;    
@@ -147,6 +147,7 @@ public class TunerView_LogTable extends Activity {
 	 }
 	 
 	 private void onXAxisSelected(final DialogInterface dialog, final int position){
+		 if (timer != null) timer.cancel();
 		 Log.e(logTag, "position: " + position);
 	   		columnOneIndex = position;    
 	   		loadingLayout = (LinearLayout) findViewById(R.id.loading);
@@ -159,6 +160,7 @@ public class TunerView_LogTable extends Activity {
 	 }
 	 
 	 private void onYAxisSelected(final DialogInterface dialog, final int position){
+		 if (timer != null) timer.cancel();
 		 Log.e(logTag, "position: " + position);
 	   		columnTwoIndex = position;    
 	   		loadingLayout = (LinearLayout) findViewById(R.id.loading);
@@ -200,11 +202,15 @@ public class TunerView_LogTable extends Activity {
 	        
 	    private void applySetup(EditText tps, Spinner selected, EditText value, Dialog dialog, View v){
 	    	
-	    	// These parse calls throw NumberFormatException on empty or non-numeric input, before
-	    	// the dialog is closed.
-	    	tpsValue = Integer.parseInt(String.valueOf(tps.getText()));
-	    	selectedIndex = selected.getSelectedItemPosition();
-	    	selectedValue = Float.parseFloat(String.valueOf(value.getText()));
+	    	// Empty or non-numeric input is ignored and leaves the dialog open.
+	    	try {
+	    		tpsValue = Integer.parseInt(String.valueOf(tps.getText()));
+	    		selectedIndex = selected.getSelectedItemPosition();
+	    		selectedValue = Float.parseFloat(String.valueOf(value.getText()));
+	    	} catch (NumberFormatException e) {
+	    		return;
+	    	}
+	    	if (timer != null) timer.cancel();
 	    	
 	    	loadingLayout = (LinearLayout) findViewById(R.id.loading);
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -277,6 +283,7 @@ public class TunerView_LogTable extends Activity {
 	public synchronized void onResume(){
 
         super.onResume();
+        if (timer != null) timer.cancel();
         
 		ImageButton x_axis_picker = (ImageButton)findViewById(R.id.button_xaxis); 
 		x_axis_picker.setOnClickListener(v -> onXAxisClick(v));

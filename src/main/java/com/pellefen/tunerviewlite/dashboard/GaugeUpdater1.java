@@ -95,7 +95,8 @@ public class GaugeUpdater1 {
 			scale = ((Float) gauge[5]).floatValue();
 			minLabel = String.valueOf(gauge[6]);
 			maxLabel = String.valueOf(gauge[7]);
-			// Element 8 of the built array is not read here.
+			// Element 8 of the built array holds the configured gauge type.
+			unitLabel = ((Integer) gauge[8]).intValue();
 			valueLabel = String.valueOf(gauge[9]);
 			visible = ((Boolean) gauge[10]).booleanValue();
 			threshold = ((Float) gauge[11]).floatValue();

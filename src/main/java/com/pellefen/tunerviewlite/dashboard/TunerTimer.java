@@ -479,6 +479,7 @@ public class TunerTimer {
                     GaugeSettings.speedOneActive=1;
                     GaugeSettings.speedTwoActive=1;
                     GaugeSettings.quarterReady = 1;
+                    GaugeSettings.distanceAccum = 0;
 
                     String date = new SimpleDateFormat("dd/MM/yyyy, K:mm:ss a", Locale.US).format(new Date());
                     GaugeSettings4.dateAndTimeText.setText(date);

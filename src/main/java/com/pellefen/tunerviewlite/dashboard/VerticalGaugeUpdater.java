@@ -137,9 +137,9 @@ public class VerticalGaugeUpdater {
             verticalDecimals = (int) gauge[8];
             verticalText = String.valueOf(gauge[9]);
 
-            // The decimals value is not passed; a fixed 0 is used for the vertical gauges.
+            // The decimals value is passed, as for the circle gauges.
             GaugeBinder.applyVerticalGauge2(gauges[i - 1], verticalRpm, verticalSpeed, verticalTemp,
-                    verticalMin, verticalMax, verticalScale, verticalUnit, verticalLabel, 0, verticalText);
+                    verticalMin, verticalMax, verticalScale, verticalUnit, verticalLabel, verticalDecimals, verticalText);
         }
 
     }

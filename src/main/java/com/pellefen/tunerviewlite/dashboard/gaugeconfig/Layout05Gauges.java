@@ -53,7 +53,7 @@ public class Layout05Gauges {
     /**
      * Long-press handler for gauge 04. The dialog edits scratch copies held in
      * TunerView2.lowColor/highColor. GaugeSettings and prefs change only on OK, apart from a
-     * parameter pick, which is saved at once. Returns false, so the long press is reported as not
+     * parameter pick, which is saved at once. Returns true, so the long press is reported as
      * consumed.
      */
     private boolean showGauge04Settings(final Activity activity, final Context context, View view) {
@@ -123,8 +123,8 @@ public class Layout05Gauges {
         final Button okButton = (Button) dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(mButtonListener -> {
 
-            // Only empty text is replaced by "0". Any other text goes straight to parseFloat
-            // below.
+            // Only empty text is replaced by "0". Any other text must parse as a number
+            // below, or the dialog stays open.
             if (String.valueOf(lowLimitInput.getText()).equals("")) {
                 lowLimitInput.setText("0");
                 Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
@@ -133,6 +133,7 @@ public class Layout05Gauges {
                 highLimitInput.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
+            if (!limitsAreNumbers(lowLimitInput, highLimitInput, context)) return;
             com.pellefen.tunerviewlite.GaugeSettings.gauge04LowLimit = Float.parseFloat(String.valueOf(lowLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.gauge04Limit = Float.parseFloat(String.valueOf(highLimitInput.getText()));
             // Copy the scratch colours picked in this dialog into the gauge's settings. Cancelling
@@ -167,7 +168,7 @@ public class Layout05Gauges {
 
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -240,6 +241,7 @@ public class Layout05Gauges {
                 highLimitInput.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
+            if (!limitsAreNumbers(lowLimitInput, highLimitInput, context)) return;
             com.pellefen.tunerviewlite.GaugeSettings.gauge05LowLimit = Float.parseFloat(String.valueOf(lowLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.gauge05Limit = Float.parseFloat(String.valueOf(highLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.gauge05LowColor = TunerView2.lowColor;
@@ -269,7 +271,7 @@ public class Layout05Gauges {
 
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -315,6 +317,7 @@ public class Layout05Gauges {
                 highLimitInput.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
+            if (!limitsAreNumbers(lowLimitInput, highLimitInput, context)) return;
             com.pellefen.tunerviewlite.GaugeSettings.rpmLowLimit = Float.parseFloat(String.valueOf(lowLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.rpmLimit = Float.parseFloat(String.valueOf(highLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.rpmLowColor = TunerView2.lowColor;
@@ -344,7 +347,7 @@ public class Layout05Gauges {
 
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -416,6 +419,7 @@ public class Layout05Gauges {
                 highLimitInput.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
+            if (!limitsAreNumbers(lowLimitInput, highLimitInput, context)) return;
             com.pellefen.tunerviewlite.GaugeSettings.vertBar01LowLimit = Float.parseFloat(String.valueOf(lowLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.vertBar01Limit = Float.parseFloat(String.valueOf(highLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.vertBar01LowColor = TunerView2.lowColor;
@@ -444,7 +448,7 @@ public class Layout05Gauges {
 
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -515,6 +519,7 @@ public class Layout05Gauges {
                 highLimitInput.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
+            if (!limitsAreNumbers(lowLimitInput, highLimitInput, context)) return;
             com.pellefen.tunerviewlite.GaugeSettings.bar01LowLimit = Float.parseFloat(String.valueOf(lowLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.bar01Limit = Float.parseFloat(String.valueOf(highLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.bar01LowColor = TunerView2.lowColor;
@@ -543,7 +548,7 @@ public class Layout05Gauges {
 
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -949,6 +954,7 @@ public class Layout05Gauges {
                 highLimitInput.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
+            if (!limitsAreNumbers(lowLimitInput, highLimitInput, context)) return;
             com.pellefen.tunerviewlite.GaugeSettings.bar02LowLimit = Float.parseFloat(String.valueOf(lowLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.bar02Limit = Float.parseFloat(String.valueOf(highLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.bar02LowColor = TunerView2.lowColor;
@@ -978,7 +984,7 @@ public class Layout05Gauges {
 
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -1050,6 +1056,7 @@ public class Layout05Gauges {
                 highLimitInput.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
+            if (!limitsAreNumbers(lowLimitInput, highLimitInput, context)) return;
             com.pellefen.tunerviewlite.GaugeSettings.gauge03LowLimit = Float.parseFloat(String.valueOf(lowLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.gauge03Limit = Float.parseFloat(String.valueOf(highLimitInput.getText()));
             com.pellefen.tunerviewlite.GaugeSettings.gauge03LowColor = TunerView2.lowColor;
@@ -1079,7 +1086,7 @@ public class Layout05Gauges {
 
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -1106,6 +1113,20 @@ public class Layout05Gauges {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Returns true if both limit fields parse as floats; otherwise shows a toast and returns false.
+     */
+    private boolean limitsAreNumbers(EditText lowLimitInput, EditText highLimitInput, Context context) {
+        try {
+            Float.parseFloat(String.valueOf(lowLimitInput.getText()));
+            Float.parseFloat(String.valueOf(highLimitInput.getText()));
+            return true;
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "Limit value must be a number.", Toast.LENGTH_LONG).show();
+            return false;
+        }
     }
 
     /**

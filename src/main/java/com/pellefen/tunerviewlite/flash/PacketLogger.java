@@ -117,7 +117,7 @@ public class PacketLogger {
             int VSS = ((data[9] & 0xff) + ((data[10] & 0xff) << 8));
             String speedUnit = GaugeSettings.speedUnit;
             // Speed is only converted when the unit is not exactly "km/h". The km/h branch stores
-            // an integer string, which the CSV writer reads with Integer.parseInt.
+            // an integer string; the CSV writer parses either form as a float and truncates it.
             if (speedUnit.equals("km/h")) {
                 SensorValues.vehicleSpeed[0] = String.valueOf(VSS);
             } else {
@@ -444,10 +444,10 @@ public class PacketLogger {
 
             // Time (s)
             rows.add(String.format(Locale.US, "%1.3f", elapsedTime));
-            // These four fields must hold integer strings, because a decimal string such as a
-            // converted speed makes Integer.parseInt throw.
+            // Three of these four fields must hold integer strings, because a decimal string makes
+            // Integer.parseInt throw; speed may be decimal and is truncated to an integer.
             rows.add(String.valueOf(Integer.parseInt(SensorValues.rpm[0])));
-            rows.add(String.valueOf(Integer.parseInt(SensorValues.vehicleSpeed[0])));
+            rows.add(String.valueOf((int) Float.parseFloat(SensorValues.vehicleSpeed[0])));
             rows.add(String.valueOf(Integer.parseInt(SensorValues.throttlePosition[0])));
             rows.add(String.valueOf(Integer.parseInt(SensorValues.cylinderAfr[0])));
             // Precision depends on the pressure unit

@@ -152,9 +152,8 @@ public class BarGaugeSettings {
     		}
     	});
     	
-    	// A long press opens the settings dialog for this one bar. The returned false leaves the
-    	// long press unconsumed, so the framework may also deliver the click listener when the
-    	// finger is released.
+    	// A long press opens the settings dialog for this one bar. The returned true consumes the
+    	// long press, so the click listener does not also run when the finger is released.
     	progressBar1.setOnLongClickListener(new View.OnLongClickListener() {
     		
     		@Override
@@ -494,6 +493,10 @@ dialog.show();
                 
                 // The fields are read again here, after the empty-field replacement above, so the
                 // "0" just written is what gets parsed.
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar01LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar01Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 // Copies the colours chosen with the pickers, or the colours loaded when the
@@ -529,8 +532,8 @@ dialog.show();
 		
 		dialog.show();
 		
-		// Returning false leaves the long press unconsumed, as noted in bindGaugeViews.
-		return false;
+		// Returning true consumes the long press, as noted in bindGaugeViews.
+		return true;
 	  }
 	
 	/**
@@ -640,6 +643,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar02LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar02Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar02LowColor = TunerView2.lowColor;
@@ -667,7 +674,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -776,6 +783,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar03LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar03Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar03LowColor = TunerView2.lowColor;
@@ -803,7 +814,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -912,6 +923,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar04LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar04Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar04LowColor = TunerView2.lowColor;
@@ -939,7 +954,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -1048,6 +1063,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar05LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar05Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar05LowColor = TunerView2.lowColor;
@@ -1075,7 +1094,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -1184,6 +1203,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar06LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar06Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar06LowColor = TunerView2.lowColor;
@@ -1211,7 +1234,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -1320,6 +1343,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar07LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar07Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar07LowColor = TunerView2.lowColor;
@@ -1347,7 +1374,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -1456,6 +1483,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar08LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar08Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar08LowColor = TunerView2.lowColor;
@@ -1483,7 +1514,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -1592,6 +1623,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar09LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar09Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar09LowColor = TunerView2.lowColor;
@@ -1619,7 +1654,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -1728,6 +1763,10 @@ dialog.show();
                             Toast.LENGTH_LONG).show();
                 }
                 
+                if (!isFloat(String.valueOf(lowLimitValue.getText())) || !isFloat(String.valueOf(highLimitValue.getText()))) {
+                    Toast.makeText(appContext, "Limit values must be numbers", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 GaugeSettings.bar10LowLimit = Float.parseFloat(String.valueOf(lowLimitValue.getText()));
                 GaugeSettings.bar10Limit = Float.parseFloat(String.valueOf(highLimitValue.getText()));
                 GaugeSettings.bar10LowColor = TunerView2.lowColor;
@@ -1755,7 +1794,7 @@ dialog.show();
 		
 		dialog.show();
 		
-		return false;
+		return true;
 	  }
 	
 	/**
@@ -1832,6 +1871,15 @@ dialog.show();
 				pickHighColor(thigh,context,view);
 			}
 		});
+	}
+	
+	private static boolean isFloat(String s) {
+		try {
+			Float.parseFloat(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	/**

@@ -104,8 +104,8 @@ public class GaugeConfig {
                 highLimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge04LowLimit = Float.parseFloat(String.valueOf(lowLimit.getText()));
-            GaugeSettings.gauge04Limit = Float.parseFloat(String.valueOf(highLimit.getText()));
+            GaugeSettings.gauge04LowLimit = parseLimit(lowLimit, GaugeSettings.gauge04LowLimit);
+            GaugeSettings.gauge04Limit = parseLimit(highLimit, GaugeSettings.gauge04Limit);
             // Only OK moves the staged picker colours into this gauge's settings.
             GaugeSettings.gauge04LowColor = TunerView2.pendingLowColor;
             GaugeSettings.gauge04Color = TunerView2.pendingHighColor;
@@ -136,8 +136,8 @@ public class GaugeConfig {
         });
         dialog.show();
 
-        // This becomes the long-click result. false reports the event as not consumed.
-        return false;
+        // This becomes the long-click result. true reports the event as consumed.
+        return true;
     }
 
     /**
@@ -191,8 +191,8 @@ public class GaugeConfig {
                 highLimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge05LowLimit = Float.parseFloat(String.valueOf(lowLimit.getText()));
-            GaugeSettings.gauge05Limit = Float.parseFloat(String.valueOf(highLimit.getText()));
+            GaugeSettings.gauge05LowLimit = parseLimit(lowLimit, GaugeSettings.gauge05LowLimit);
+            GaugeSettings.gauge05Limit = parseLimit(highLimit, GaugeSettings.gauge05Limit);
             GaugeSettings.gauge05LowColor = TunerView2.pendingLowColor;
             GaugeSettings.gauge05Color = TunerView2.pendingHighColor;
             SharedPreferences.Editor editor1t1 = TunerView2.prefs.edit();
@@ -216,7 +216,7 @@ public class GaugeConfig {
         });
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -270,8 +270,8 @@ public class GaugeConfig {
                 highLimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge06LowLimit = Float.parseFloat(String.valueOf(lowLimit.getText()));
-            GaugeSettings.gauge06Limit = Float.parseFloat(String.valueOf(highLimit.getText()));
+            GaugeSettings.gauge06LowLimit = parseLimit(lowLimit, GaugeSettings.gauge06LowLimit);
+            GaugeSettings.gauge06Limit = parseLimit(highLimit, GaugeSettings.gauge06Limit);
             GaugeSettings.gauge06LowColor = TunerView2.pendingLowColor;
             GaugeSettings.gauge06Color = TunerView2.pendingHighColor;
             SharedPreferences.Editor editor1t1 = TunerView2.prefs.edit();
@@ -294,7 +294,7 @@ public class GaugeConfig {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -349,8 +349,8 @@ public class GaugeConfig {
                 highLimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.vertBar01LowLimit = Float.parseFloat(String.valueOf(lowLimit.getText()));
-            GaugeSettings.vertBar01Limit = Float.parseFloat(String.valueOf(highLimit.getText()));
+            GaugeSettings.vertBar01LowLimit = parseLimit(lowLimit, GaugeSettings.vertBar01LowLimit);
+            GaugeSettings.vertBar01Limit = parseLimit(highLimit, GaugeSettings.vertBar01Limit);
             GaugeSettings.vertBar01LowColor = TunerView2.pendingLowColor;
             GaugeSettings.vertBar01Color = TunerView2.pendingHighColor;
             SharedPreferences.Editor editor1t1 = TunerView2.prefs.edit();
@@ -373,7 +373,7 @@ public class GaugeConfig {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -454,8 +454,8 @@ public class GaugeConfig {
                 highLimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.vertBar02LowLimit = Float.parseFloat(String.valueOf(lowLimit.getText()));
-            GaugeSettings.vertBar02Limit = Float.parseFloat(String.valueOf(highLimit.getText()));
+            GaugeSettings.vertBar02LowLimit = parseLimit(lowLimit, GaugeSettings.vertBar02LowLimit);
+            GaugeSettings.vertBar02Limit = parseLimit(highLimit, GaugeSettings.vertBar02Limit);
             GaugeSettings.vertBar02LowColor = TunerView2.pendingLowColor;
             GaugeSettings.vertBar02Color = TunerView2.pendingHighColor;
             SharedPreferences.Editor editor1t1 = TunerView2.prefs.edit();
@@ -478,7 +478,7 @@ public class GaugeConfig {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -555,8 +555,8 @@ public class GaugeConfig {
                 highLimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge01LowLimit = Float.parseFloat(String.valueOf(lowLimit.getText()));
-            GaugeSettings.gauge01Limit = Float.parseFloat(String.valueOf(highLimit.getText()));
+            GaugeSettings.gauge01LowLimit = parseLimit(lowLimit, GaugeSettings.gauge01LowLimit);
+            GaugeSettings.gauge01Limit = parseLimit(highLimit, GaugeSettings.gauge01Limit);
             GaugeSettings.gauge01LowColor = TunerView2.pendingLowColor;
             GaugeSettings.gauge01Color = TunerView2.pendingHighColor;
             SharedPreferences.Editor editor1t1 = TunerView2.prefs.edit();
@@ -579,7 +579,7 @@ public class GaugeConfig {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -636,8 +636,8 @@ public class GaugeConfig {
                 highLimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge02LowLimit = Float.parseFloat(String.valueOf(lowLimit.getText()));
-            GaugeSettings.gauge02Limit = Float.parseFloat(String.valueOf(highLimit.getText()));
+            GaugeSettings.gauge02LowLimit = parseLimit(lowLimit, GaugeSettings.gauge02LowLimit);
+            GaugeSettings.gauge02Limit = parseLimit(highLimit, GaugeSettings.gauge02Limit);
             GaugeSettings.gauge02LowColor = TunerView2.pendingLowColor;
             GaugeSettings.gauge02Color = TunerView2.pendingHighColor;
             SharedPreferences.Editor editor1t1 = TunerView2.prefs.edit();
@@ -661,7 +661,7 @@ public class GaugeConfig {
         });
         dialog.show();
 
-        return false;
+        return true;
     }
 
 
@@ -815,8 +815,8 @@ public class GaugeConfig {
                 highLimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge03LowLimit = Float.parseFloat(String.valueOf(lowLimit.getText()));
-            GaugeSettings.gauge03Limit = Float.parseFloat(String.valueOf(highLimit.getText()));
+            GaugeSettings.gauge03LowLimit = parseLimit(lowLimit, GaugeSettings.gauge03LowLimit);
+            GaugeSettings.gauge03Limit = parseLimit(highLimit, GaugeSettings.gauge03Limit);
             GaugeSettings.gauge03LowColor = TunerView2.pendingLowColor;
             GaugeSettings.gauge03Color = TunerView2.pendingHighColor;
             SharedPreferences.Editor editor1t1 = TunerView2.prefs.edit();
@@ -839,7 +839,7 @@ public class GaugeConfig {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
 
@@ -870,6 +870,15 @@ public class GaugeConfig {
             }
         });
         dlg.show();
+    }
+
+    private static float parseLimit(EditText field, float current) {
+        try {
+            return Float.parseFloat(String.valueOf(field.getText()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(field.getContext(), "Invalid limit value. Kept " + current, Toast.LENGTH_LONG).show();
+            return current;
+        }
     }
 
     /**

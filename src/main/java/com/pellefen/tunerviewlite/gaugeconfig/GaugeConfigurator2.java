@@ -45,8 +45,7 @@ public class GaugeConfigurator2
     /**
      * Opens the per-bar settings dialog for bar 04: its parameter, low and high limits, and low
      * and high colours. Colour edits live in the shared TunerView2 temp fields until OK. Returning
-     * false leaves the long press unconsumed, so the click handler can still fire when the finger
-     * lifts.
+     * true consumes the long press, so the click handler does not also fire when the finger lifts.
      */
     private boolean showBar04Dialog(final Activity activity, final Context context, final View v) {
         final Dialog dialog = new Dialog(activity);
@@ -132,8 +131,8 @@ public class GaugeConfigurator2
         okbutton.setOnClickListener(view -> {
             // check for bad input
             if (String.valueOf(llimit.getText()).equals("")) {
-                // Only empty text is replaced. Any other text goes straight to Float.parseFloat
-                // below, which throws NumberFormatException on text that is not a number.
+                // Only empty text is replaced here. Other text that is not a number is replaced
+                // with 0 by parseLimit below.
                 llimit.setText("0");
                 Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
@@ -146,8 +145,8 @@ public class GaugeConfigurator2
 
             // The empty-field checks must run before this parse. Float.parseFloat("") throws, so
             // the order of these steps matters.
-            GaugeSettings.layout06Bar04LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar04Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar04LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar04Limit = parseLimit(limit, context);
             // The temp colours hold the picker results, or the seeded saved values if no picker
             // was used.
             GaugeSettings.layout06Bar04LowColor = TunerView2.tempLowColor;
@@ -173,8 +172,8 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        // false means the long press is not reported as handled; see the method note.
-        return false;
+        // true means the long press is reported as handled; see the method note.
+        return true;
     }
     /**
      * Opens the colour picker for the progress colour of the preview gauge in the colours dialog.
@@ -374,9 +373,9 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            // Non-empty, non-numeric text throws here.
-            GaugeSettings.layout06Bar05LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar05Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            // Non-empty, non-numeric text is replaced with 0 here.
+            GaugeSettings.layout06Bar05LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar05Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar05LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar05Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -396,8 +395,8 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        // An unconsumed long press; the click handler may also run.
-        return false;
+        // A consumed long press; the click handler does not also run.
+        return true;
     }
     /**
      * Bar 06 version of the per-bar dialog. It follows the same flow and rules as showBar04Dialog,
@@ -479,8 +478,8 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout06Bar06LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar06Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar06LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar06Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar06LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar06Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -500,7 +499,7 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        return false;
+        return true;
     }
     /**
      * Bar 07 version of the per-bar dialog. It follows the same flow and rules as showBar04Dialog,
@@ -582,8 +581,8 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout06Bar07LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar07Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar07LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar07Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar07LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar07Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -603,7 +602,7 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        return false;
+        return true;
     }
     /**
      * Picks the low colour for the currently open bar dialog. Only the swatch and
@@ -713,8 +712,8 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout06Bar08LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar08Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar08LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar08Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar08LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar08Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -734,7 +733,7 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        return false;
+        return true;
     }
     /**
      * Picks the high colour for the currently open bar dialog. It writes TunerView2.tempHighColor
@@ -842,8 +841,8 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout06Bar01LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar01Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar01LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar01Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar01LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar01Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -863,7 +862,7 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        return false;
+        return true;
     }
     /**
      * Bar 02 version of the per-bar dialog. It follows the same flow and rules as showBar04Dialog,
@@ -945,8 +944,8 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout06Bar02LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar02Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar02LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar02Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar02LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar02Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -966,7 +965,7 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        return false;
+        return true;
     }
     /**
      * Bar 09 version of the per-bar dialog. It follows the same flow and rules as showBar04Dialog,
@@ -1048,8 +1047,8 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout06Bar09LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar09Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar09LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar09Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar09LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar09Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -1069,7 +1068,7 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        return false;
+        return true;
     }
     /**
      * Bar 03 version of the per-bar dialog. It follows the same flow and rules as showBar04Dialog,
@@ -1151,8 +1150,8 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout06Bar03LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar03Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar03LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar03Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar03LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar03Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -1172,7 +1171,7 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        return false;
+        return true;
     }
     /**
      * Bar 10 version of the per-bar dialog. It follows the same flow and rules as showBar04Dialog,
@@ -1254,8 +1253,8 @@ public class GaugeConfigurator2
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout06Bar10LowLimit = Float.parseFloat(String.valueOf(llimit.getText()));
-            GaugeSettings.layout06Bar10Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout06Bar10LowLimit = parseLimit(llimit, context);
+            GaugeSettings.layout06Bar10Limit = parseLimit(limit, context);
             GaugeSettings.layout06Bar10LowColor = TunerView2.tempLowColor;
             GaugeSettings.layout06Bar10Color = TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -1275,7 +1274,20 @@ public class GaugeConfigurator2
         dialog.show();
 
 
-        return false;
+        return true;
+    }
+
+    /**
+     * Parses a limit field. Text that is not a number is replaced with 0, as empty text is.
+     */
+    private static float parseLimit(EditText field, Context context) {
+        try {
+            return Float.parseFloat(String.valueOf(field.getText()));
+        } catch (NumberFormatException e) {
+            field.setText("0");
+            Toast.makeText(context, "Limit value is not a number. Changed it to 0.0", Toast.LENGTH_LONG).show();
+            return 0f;
+        }
     }
 
     /**

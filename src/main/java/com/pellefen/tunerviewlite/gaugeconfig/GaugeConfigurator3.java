@@ -101,9 +101,8 @@ public class  GaugeConfigurator3 {
         gauge1.setOnClickListener(v -> {
             TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
-        // showGauge1Settings always returns false, so the long press is reported to the view as
-        // not consumed. Changing that return value changes whether the tap handler can also run
-        // after a long press.
+        // showGauge1Settings always returns true, so the long press is reported to the view as
+        // consumed and the tap handler does not also run after it.
         gauge1.setOnLongClickListener(v -> {
             return showGauge1Settings(activity,context,v);
             }
@@ -500,9 +499,22 @@ public class  GaugeConfigurator3 {
     }
 
     /**
+     * Parses both limit fields. Returns null and tells the user if either is not a number.
+     */
+    private float[] parseLimits(EditText lowField, EditText highField, Context context) {
+        try {
+            return new float[]{Float.parseFloat(String.valueOf(lowField.getText())),
+                    Float.parseFloat(String.valueOf(highField.getText()))};
+        } catch (NumberFormatException e) {
+            Toast.makeText(context,"Limit values must be numbers",Toast.LENGTH_LONG).show();
+            return null;
+        }
+    }
+
+    /**
      * Long-press dialog for gauge 1: its parameter, low and high limits, and low and high colours.
      * The matching methods for gauges 2 to 8 differ only in the GaugeSettings fields and the
-     * "Layout19_Vert0N" keys they use. The method always returns false.
+     * "Layout19_Vert0N" keys they use. The method always returns true.
      */
     private boolean showGauge1Settings(Activity activity,Context context, View v) {
         Dialog setAlertMenu = new Dialog(activity);
@@ -574,7 +586,7 @@ public class  GaugeConfigurator3 {
 
         // Commits the limits and colours of this gauge. An empty field is replaced with "0" and
         // the user is told, so Float.parseFloat never gets an empty string. Text that is not a
-        // number still makes Float.parseFloat throw NumberFormatException. Nothing checks that the
+        // number keeps the dialog open and the user is told. Nothing checks that the
         // low limit is below the high limit.
         okButton.setOnClickListener(v1 -> {
             String newLowLimiString = String.valueOf(tlowlimit.getText());
@@ -589,8 +601,10 @@ public class  GaugeConfigurator3 {
             }
             // This parses the field again after the empty check, so a field that was reset is read
             // as "0", giving 0.0f.
-            GaugeSettings.gauge1LowLimit = Float.parseFloat(String.valueOf(tlowlimit.getText()));
-            GaugeSettings.gauge1Limit = Float.parseFloat(String.valueOf(thighlimit.getText()));
+            float[] limits = parseLimits(tlowlimit, thighlimit, context);
+            if (limits == null) return;
+            GaugeSettings.gauge1LowLimit = limits[0];
+            GaugeSettings.gauge1Limit = limits[1];
 
             // This commits the colours chosen through pickLowColor and pickHighColor, or the saved
             // colours if neither picker was confirmed.
@@ -620,7 +634,7 @@ public class  GaugeConfigurator3 {
         });
         setAlertMenu.show();
 
-        return false;
+        return true;
     }
     /**
      * Gauge 2 version of showGauge1Settings, using the gauge2 fields and the "Layout19_Vert02"
@@ -691,8 +705,10 @@ public class  GaugeConfigurator3 {
                 thighlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge2LowLimit = Float.parseFloat(String.valueOf(tlowlimit.getText()));
-            GaugeSettings.gauge2Limit = Float.parseFloat(String.valueOf(thighlimit.getText()));
+            float[] limits = parseLimits(tlowlimit, thighlimit, context);
+            if (limits == null) return;
+            GaugeSettings.gauge2LowLimit = limits[0];
+            GaugeSettings.gauge2Limit = limits[1];
 
             GaugeSettings.gauge2LowColor= TunerView2.pendingLowColor ;
             GaugeSettings.gauge2Color = TunerView2.pendingHighColor;
@@ -716,7 +732,7 @@ public class  GaugeConfigurator3 {
         });
         setAlertMenu.show();
 
-        return false;
+        return true;
     }
     /**
      * Gauge 3 version of showGauge1Settings, using the gauge3 fields and the "Layout19_Vert03"
@@ -785,8 +801,10 @@ public class  GaugeConfigurator3 {
                 thighlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge3LowLimit = Float.parseFloat(String.valueOf(tlowlimit.getText()));
-            GaugeSettings.gauge3Limit = Float.parseFloat(String.valueOf(thighlimit.getText()));
+            float[] limits = parseLimits(tlowlimit, thighlimit, context);
+            if (limits == null) return;
+            GaugeSettings.gauge3LowLimit = limits[0];
+            GaugeSettings.gauge3Limit = limits[1];
 
             GaugeSettings.gauge3LowColor= TunerView2.pendingLowColor ;
             GaugeSettings.gauge3Color = TunerView2.pendingHighColor;
@@ -810,7 +828,7 @@ public class  GaugeConfigurator3 {
         });
         setAlertMenu.show();
 
-        return false;
+        return true;
     }
     /**
      * Gauge 4 version of showGauge1Settings, using the gauge4 fields and the "Layout19_Vert04"
@@ -879,8 +897,10 @@ public class  GaugeConfigurator3 {
                 thighlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge4LowLimit = Float.parseFloat(String.valueOf(tlowlimit.getText()));
-            GaugeSettings.gauge4Limit = Float.parseFloat(String.valueOf(thighlimit.getText()));
+            float[] limits = parseLimits(tlowlimit, thighlimit, context);
+            if (limits == null) return;
+            GaugeSettings.gauge4LowLimit = limits[0];
+            GaugeSettings.gauge4Limit = limits[1];
 
             GaugeSettings.gauge4LowColor= TunerView2.pendingLowColor ;
             GaugeSettings.gauge4Color = TunerView2.pendingHighColor;
@@ -904,7 +924,7 @@ public class  GaugeConfigurator3 {
         });
         setAlertMenu.show();
 
-        return false;
+        return true;
     }
     /**
      * Gauge 5 version of showGauge1Settings, using the gauge5 fields and the "Layout19_Vert05"
@@ -973,8 +993,10 @@ public class  GaugeConfigurator3 {
                 thighlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge5LowLimit = Float.parseFloat(String.valueOf(tlowlimit.getText()));
-            GaugeSettings.gauge5Limit = Float.parseFloat(String.valueOf(thighlimit.getText()));
+            float[] limits = parseLimits(tlowlimit, thighlimit, context);
+            if (limits == null) return;
+            GaugeSettings.gauge5LowLimit = limits[0];
+            GaugeSettings.gauge5Limit = limits[1];
 
             GaugeSettings.gauge5LowColor= TunerView2.pendingLowColor ;
             GaugeSettings.gauge5Color = TunerView2.pendingHighColor;
@@ -998,7 +1020,7 @@ public class  GaugeConfigurator3 {
         });
         setAlertMenu.show();
 
-        return false;
+        return true;
     }
     /**
      * Gauge 6 version of showGauge1Settings, using the gauge6 fields and the "Layout19_Vert06"
@@ -1067,8 +1089,10 @@ public class  GaugeConfigurator3 {
                 thighlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge6LowLimit = Float.parseFloat(String.valueOf(tlowlimit.getText()));
-            GaugeSettings.gauge6Limit = Float.parseFloat(String.valueOf(thighlimit.getText()));
+            float[] limits = parseLimits(tlowlimit, thighlimit, context);
+            if (limits == null) return;
+            GaugeSettings.gauge6LowLimit = limits[0];
+            GaugeSettings.gauge6Limit = limits[1];
 
             GaugeSettings.gauge6LowColor= TunerView2.pendingLowColor ;
             GaugeSettings.gauge6Color = TunerView2.pendingHighColor;
@@ -1092,7 +1116,7 @@ public class  GaugeConfigurator3 {
         });
         setAlertMenu.show();
 
-        return false;
+        return true;
     }
     /**
      * Gauge 7 version of showGauge1Settings, using the gauge7 fields and the "Layout19_Vert07"
@@ -1161,8 +1185,10 @@ public class  GaugeConfigurator3 {
                 thighlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge7LowLimit = Float.parseFloat(String.valueOf(tlowlimit.getText()));
-            GaugeSettings.gauge7Limit = Float.parseFloat(String.valueOf(thighlimit.getText()));
+            float[] limits = parseLimits(tlowlimit, thighlimit, context);
+            if (limits == null) return;
+            GaugeSettings.gauge7LowLimit = limits[0];
+            GaugeSettings.gauge7Limit = limits[1];
 
             GaugeSettings.gauge7LowColor= TunerView2.pendingLowColor ;
             GaugeSettings.gauge7Color = TunerView2.pendingHighColor;
@@ -1186,7 +1212,7 @@ public class  GaugeConfigurator3 {
         });
         setAlertMenu.show();
 
-        return false;
+        return true;
     }
     /**
      * Gauge 8 version of showGauge1Settings, using the gauge8 fields and the "Layout19_Vert08"
@@ -1255,8 +1281,10 @@ public class  GaugeConfigurator3 {
                 thighlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge8LowLimit = Float.parseFloat(String.valueOf(tlowlimit.getText()));
-            GaugeSettings.gauge8Limit = Float.parseFloat(String.valueOf(thighlimit.getText()));
+            float[] limits = parseLimits(tlowlimit, thighlimit, context);
+            if (limits == null) return;
+            GaugeSettings.gauge8LowLimit = limits[0];
+            GaugeSettings.gauge8Limit = limits[1];
 
             GaugeSettings.gauge8LowColor= TunerView2.pendingLowColor ;
             GaugeSettings.gauge8Color = TunerView2.pendingHighColor;
@@ -1280,6 +1308,6 @@ public class  GaugeConfigurator3 {
         });
         setAlertMenu.show();
 
-        return false;
+        return true;
     }
 }

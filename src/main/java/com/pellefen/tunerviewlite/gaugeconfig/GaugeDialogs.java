@@ -130,8 +130,8 @@ public class GaugeDialogs {
             }
             // The limits are parsed from the field text after the empty-field replacement above,
             // so a blank field ends up stored as 0.0.
-            GaugeSettings.layout18Gauge04LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Gauge04Limit = Float.parseFloat(String.valueOf(value.getText()));
+            GaugeSettings.layout18Gauge04LowLimit = parseLimit(valuelow, GaugeSettings.layout18Gauge04LowLimit);
+            GaugeSettings.layout18Gauge04Limit = parseLimit(value, GaugeSettings.layout18Gauge04Limit);
             // Copies the colours chosen in this dialog from the shared slots into this gauge's
             // settings. Before this point the slots were seeded with this gauge's current colours,
             // so an untouched swatch keeps its old value.
@@ -159,8 +159,8 @@ public class GaugeDialogs {
 		d.show();
 		
 		
-		// Returning false tells the view the long click was not consumed.
-		return false;
+		// Returning true tells the view the long click was consumed, so no click follows it.
+		return true;
 	}
 
 	/**
@@ -240,8 +240,8 @@ public class GaugeDialogs {
                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                 toast.show();
             }
-            GaugeSettings.layout18Gauge05LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Gauge05Limit = Float.parseFloat(String.valueOf(value.getText()));
+            GaugeSettings.layout18Gauge05LowLimit = parseLimit(valuelow, GaugeSettings.layout18Gauge05LowLimit);
+            GaugeSettings.layout18Gauge05Limit = parseLimit(value, GaugeSettings.layout18Gauge05Limit);
             GaugeSettings.layout18Gauge05LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge05Color = TunerView2.selectedHighColor;
             SharedPreferences.Editor edit = TunerView2.prefs.edit();
@@ -262,8 +262,8 @@ public class GaugeDialogs {
 		d.show();
 		
 		
-		// Returning false leaves the long click unconsumed.
-		return false;
+		// Returning true consumes the long click.
+		return true;
 	}
 	
 	/**
@@ -339,8 +339,8 @@ public class GaugeDialogs {
                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                 toast.show();
             }
-            GaugeSettings.layout18Vert01LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Vert01Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout18Vert01LowLimit = parseLimit(valuelow, GaugeSettings.layout18Vert01LowLimit);
+            GaugeSettings.layout18Vert01Limit = parseLimit(limit, GaugeSettings.layout18Vert01Limit);
             // Takes whatever colour the shared slot holds now. If no picker was opened, that is
             // the Vert01 colour seeded when the dialog opened.
             GaugeSettings.layout18Vert01LowColor= TunerView2.selectedLowColor;
@@ -363,7 +363,7 @@ public class GaugeDialogs {
 		d.show();
 		
 		
-		return false;
+		return true;
 	}
 	
 	/**
@@ -471,8 +471,8 @@ public class GaugeDialogs {
             }
             // From here to the next apply, the parsed limits and the chosen colours are committed
             // to GaugeSettings and to preferences.
-            GaugeSettings.layout18Vert02LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Vert02Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout18Vert02LowLimit = parseLimit(valuelow, GaugeSettings.layout18Vert02LowLimit);
+            GaugeSettings.layout18Vert02Limit = parseLimit(limit, GaugeSettings.layout18Vert02Limit);
             GaugeSettings.layout18Vert02LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Vert02Color = TunerView2.selectedHighColor;
             SharedPreferences.Editor edit = TunerView2.prefs.edit();
@@ -493,7 +493,7 @@ public class GaugeDialogs {
 		d.show();
 		
 		
-		return false;
+		return true;
 	}
 	
 	/**
@@ -657,8 +657,8 @@ public class GaugeDialogs {
             }
             // The fields are re-read after the replacement above, so an emptied field yields 0.0
             // and not the stored value.
-            GaugeSettings.layout18Vert03LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Vert03Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout18Vert03LowLimit = parseLimit(valuelow, GaugeSettings.layout18Vert03LowLimit);
+            GaugeSettings.layout18Vert03Limit = parseLimit(limit, GaugeSettings.layout18Vert03Limit);
             GaugeSettings.layout18Vert03LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Vert03Color = TunerView2.selectedHighColor;
             SharedPreferences.Editor edit = TunerView2.prefs.edit();
@@ -679,7 +679,7 @@ public class GaugeDialogs {
 		d.show();
 		
 		
-		return false;
+		return true;
 	}
 	
 	/**
@@ -786,8 +786,8 @@ public class GaugeDialogs {
             }
             // Commits the parsed limits and the shared colour slots to GaugeSettings, then
             // persists all four values.
-            GaugeSettings.layout18Gauge01LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Gauge01Limit = Float.parseFloat(String.valueOf(value.getText()));
+            GaugeSettings.layout18Gauge01LowLimit = parseLimit(valuelow, GaugeSettings.layout18Gauge01LowLimit);
+            GaugeSettings.layout18Gauge01Limit = parseLimit(value, GaugeSettings.layout18Gauge01Limit);
             GaugeSettings.layout18Gauge01LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge01Color = TunerView2.selectedHighColor;
             SharedPreferences.Editor edit = TunerView2.prefs.edit();
@@ -806,7 +806,7 @@ public class GaugeDialogs {
 
 		d.show();
 		
-		return false;
+		return true;
 	}
 	
 	/**
@@ -885,8 +885,8 @@ public class GaugeDialogs {
                 toast.show();
             }
             // Limits and colours are committed only here, on OK.
-            GaugeSettings.layout18Gauge02LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Gauge02Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout18Gauge02LowLimit = parseLimit(valuelow, GaugeSettings.layout18Gauge02LowLimit);
+            GaugeSettings.layout18Gauge02Limit = parseLimit(limit, GaugeSettings.layout18Gauge02Limit);
             GaugeSettings.layout18Gauge02LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge02Color = TunerView2.selectedHighColor;
             SharedPreferences.Editor edit = TunerView2.prefs.edit();
@@ -907,7 +907,7 @@ public class GaugeDialogs {
 		d.show();
 		
 		
-		return false;
+		return true;
 	}
 	
 	/**
@@ -986,8 +986,8 @@ public class GaugeDialogs {
                 toast.show();
             }
             // Parsed limits and chosen colours are committed here and then persisted.
-            GaugeSettings.layout18Vert04LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Vert04Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout18Vert04LowLimit = parseLimit(valuelow, GaugeSettings.layout18Vert04LowLimit);
+            GaugeSettings.layout18Vert04Limit = parseLimit(limit, GaugeSettings.layout18Vert04Limit);
             GaugeSettings.layout18Vert04LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Vert04Color = TunerView2.selectedHighColor;
             SharedPreferences.Editor edit = TunerView2.prefs.edit();
@@ -1008,7 +1008,7 @@ public class GaugeDialogs {
 		d.show();
 		
 		
-		return false;
+		return true;
 	}
 	
 	/**
@@ -1086,8 +1086,8 @@ public class GaugeDialogs {
                 toast.show();
             }
             // Commits the limits and colours for Gauge03, then persists them.
-            GaugeSettings.layout18Gauge03LowLimit = Float.parseFloat(String.valueOf(valuelow.getText()));
-            GaugeSettings.layout18Gauge03Limit = Float.parseFloat(String.valueOf(limit.getText()));
+            GaugeSettings.layout18Gauge03LowLimit = parseLimit(valuelow, GaugeSettings.layout18Gauge03LowLimit);
+            GaugeSettings.layout18Gauge03Limit = parseLimit(limit, GaugeSettings.layout18Gauge03Limit);
             GaugeSettings.layout18Gauge03LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout18Gauge03Color = TunerView2.selectedHighColor;
             SharedPreferences.Editor edit = TunerView2.prefs.edit();
@@ -1108,7 +1108,18 @@ public class GaugeDialogs {
 		d.show();
 		
 		
-		return false;
+		return true;
+	}
+
+	/**
+	 * Parses a limit field. Text that is not a number keeps the current limit.
+	 */
+	private static float parseLimit(EditText field, float current) {
+		try {
+			return Float.parseFloat(String.valueOf(field.getText()));
+		} catch (NumberFormatException e) {
+			return current;
+		}
 	}
 	
 	/**
@@ -1370,7 +1381,7 @@ public class GaugeDialogs {
         });
 
         // The long-press handlers return whatever the show*Dialog methods return, and those
-        // methods always return false.
+        // methods always return true.
         gauge01Bar.setOnLongClickListener(arg0 -> showGauge01Dialog(activity, context, arg0));
         gauge02Bar.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 

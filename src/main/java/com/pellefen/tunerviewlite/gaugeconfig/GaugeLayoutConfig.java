@@ -141,8 +141,8 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        // Returning false reports the long press as not consumed.
-                        return false;
+                        // Returning true reports the long press as consumed.
+                        return true;
                 });
 
                 gauge02.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
@@ -174,7 +174,7 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        return false;
+                        return true;
                 });
 
                 gauge03.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
@@ -204,7 +204,7 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        return false;
+                        return true;
                 });
                 gauge04.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge04.setOnLongClickListener(arg0 -> {
@@ -233,7 +233,7 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        return false;
+                        return true;
                 });
                 gauge05.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge05.setOnLongClickListener(arg0 -> {
@@ -262,7 +262,7 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        return false;
+                        return true;
                 });
                 gauge06.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge06.setOnLongClickListener(arg0 -> {
@@ -291,7 +291,7 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        return false;
+                        return true;
                 });
                 gauge07.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge07.setOnLongClickListener(arg0 -> {
@@ -320,7 +320,7 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        return false;
+                        return true;
                 });
                 gauge08.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge08.setOnLongClickListener(arg0 -> {
@@ -349,7 +349,7 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        return false;
+                        return true;
                 });
                 gauge09.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 gauge09.setOnLongClickListener(arg0 -> {
@@ -380,7 +380,7 @@ public class GaugeLayoutConfig {
                                 a.getWindow().getDecorView().setSystemUiVisibility(5894);
                         });
                         builder.show();
-                        return false;
+                        return true;
                 });
         }
 

@@ -580,72 +580,72 @@ public class GaugeLayoutManager {
 		gauge02Group.setOnLongClickListener(view -> {
 
 			showGauge02Dialog(activity, c, view);
-			// Returning false leaves the long press unconsumed, so the framework may still deliver
-			// a click when the finger lifts.
-			return false;
+			// Returning true consumes the long press, so the framework delivers no click when the
+			// finger lifts.
+			return true;
 		});
 
 		gauge03Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge03Group.setOnLongClickListener(view -> {
 
 			showGauge03Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		gauge04Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge04Group.setOnLongClickListener(view -> {
 
 			showGauge04Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		gauge05Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge05Group.setOnLongClickListener(view -> {
 
 			showGauge05Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		gauge06Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge06Group.setOnLongClickListener(view -> {
 
 			showGauge06Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		gauge07Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge07Group.setOnLongClickListener(view -> {
 
 			showGauge07Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		gauge08Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge08Group.setOnLongClickListener(view -> {
 
 			showGauge08Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		gauge09Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge09Group.setOnLongClickListener(view -> {
 
 			showGauge09Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		gauge10Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge10Group.setOnLongClickListener(view -> {
 
 			showGauge10Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		gauge11Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge11Group.setOnLongClickListener(view -> {
 
 			showGauge11Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 
 		// The analog gauge has no group view, so the handlers go on the gauge itself.
@@ -653,7 +653,7 @@ public class GaugeLayoutManager {
 		gauge01Bar.setOnLongClickListener(view -> {
 
 			showGauge01Dialog(activity, c, view);
-			return false;
+			return true;
 		});
 	}
 
@@ -821,8 +821,16 @@ public class GaugeLayoutManager {
 
 			// parseFloat throws NumberFormatException for text that is not a number, such as "-"
 			// or "1.2.3". The empty case is turned into "0" above.
-			GaugeSettings.layout21Gauge11LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge11Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge11LowLimit = lowValue;
+			GaugeSettings.layout21Gauge11Limit = highValue;
 
 			// The staged picker colours become this gauge's colours only here. Closing the dialog
 			// any other way keeps the old ones.
@@ -849,7 +857,7 @@ public class GaugeLayoutManager {
 		});
 
 		dialog.show();
-		// The return value is not used by the long-press lambda, which returns its own false.
+		// The return value is not used by the long-press lambda, which returns its own true.
 		return false;
 	}
 
@@ -930,8 +938,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge02LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge02Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge02LowLimit = lowValue;
+			GaugeSettings.layout21Gauge02Limit = highValue;
 
 			// The staged colours are committed only by this OK press.
 			GaugeSettings.layout21Gauge02LowColor = TunerView2.lowColor;
@@ -1035,8 +1051,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge03LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge03Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge03LowLimit = lowValue;
+			GaugeSettings.layout21Gauge03Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge03LowColor = TunerView2.lowColor;
@@ -1140,8 +1164,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge04LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge04Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge04LowLimit = lowValue;
+			GaugeSettings.layout21Gauge04Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge04LowColor = TunerView2.lowColor;
@@ -1245,8 +1277,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge05LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge05Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge05LowLimit = lowValue;
+			GaugeSettings.layout21Gauge05Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge05LowColor = TunerView2.lowColor;
@@ -1350,8 +1390,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge06LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge06Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge06LowLimit = lowValue;
+			GaugeSettings.layout21Gauge06Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge06LowColor = TunerView2.lowColor;
@@ -1455,8 +1503,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge07LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge07Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge07LowLimit = lowValue;
+			GaugeSettings.layout21Gauge07Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge07LowColor = TunerView2.lowColor;
@@ -1560,8 +1616,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge08LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge08Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge08LowLimit = lowValue;
+			GaugeSettings.layout21Gauge08Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge08LowColor = TunerView2.lowColor;
@@ -1665,8 +1729,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge09LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge09Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge09LowLimit = lowValue;
+			GaugeSettings.layout21Gauge09Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge09LowColor = TunerView2.lowColor;
@@ -1770,8 +1842,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge10LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge10Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge10LowLimit = lowValue;
+			GaugeSettings.layout21Gauge10Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge10LowColor = TunerView2.lowColor;
@@ -1882,8 +1962,16 @@ public class GaugeLayoutManager {
 
 			}
 
-			GaugeSettings.layout21Gauge01LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-			GaugeSettings.layout21Gauge01Limit = Float.parseFloat(String.valueOf(limit.getText()));
+			float lowValue, highValue;
+			try {
+				lowValue = Float.parseFloat(String.valueOf(lowlimit.getText()));
+				highValue = Float.parseFloat(String.valueOf(limit.getText()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(c, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			GaugeSettings.layout21Gauge01LowLimit = lowValue;
+			GaugeSettings.layout21Gauge01Limit = highValue;
 
 			// Colours picked in this dialog reach GaugeSettings only here.
 			GaugeSettings.layout21Gauge01LowColor = TunerView2.lowColor;

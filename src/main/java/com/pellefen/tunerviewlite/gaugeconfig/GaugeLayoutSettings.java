@@ -40,11 +40,19 @@ public class GaugeLayoutSettings {
     private LinearLayout gauge02Group, gauge03Group, gauge04Group, gauge05Group;
     private LinearLayout gauge06Group, gauge07Group, gauge08Group, gauge09Group;
     private LinearLayout gauge10Group, gauge11Group;
+    private static boolean isNotNumber(String text){
+        try {
+            Float.parseFloat(text);
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
     /**
      * Opens the alarm dialog for gauge 05. The low and high colours are staged in
      * TunerView2.editLowColor and editHighColor and copied into GaugeSettings only when OK is
      * pressed. Cancelling the dialog leaves GaugeSettings unchanged, and the next open overwrites
-     * the staged values. It returns false, so the long click is reported as not consumed.
+     * the staged values. It returns true, so the long click is reported as consumed.
      */
     private boolean showGauge05Dialog(final Activity activity, Context context, View v){
         final Dialog dialog = new Dialog(activity);
@@ -97,14 +105,14 @@ public class GaugeLayoutSettings {
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View okVw) -> {
             String.valueOf(lowlimit.getText());
-            // An empty field is replaced with "0" before parsing, because Float.parseFloat("")
-            // throws. The replacement is also shown to the user.
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            // An empty or unparseable field is replaced with "0" before parsing, because
+            // Float.parseFloat throws on it. The replacement is also shown to the user.
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -133,7 +141,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Lets the user pick the main gauge colour. The picker starts from TunerView2.editGaugeColor,
@@ -228,12 +236,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View okView) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -256,7 +264,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Same flow as pickGaugeColor, but it stages the background colour.
@@ -279,8 +287,8 @@ public class GaugeLayoutSettings {
         dialog.show();
     }
     /**
-     * Alarm dialog for gauge 07, using the "Layout08_Gauge07" keys. It returns false, so the long
-     * click is not consumed.
+     * Alarm dialog for gauge 07, using the "Layout08_Gauge07" keys. It returns true, so the long
+     * click is consumed.
      */
     private boolean showGauge07Dialog(final Activity activity, Context context, View v){
         final Dialog dialog = new Dialog(activity);
@@ -325,12 +333,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View dv) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -352,7 +360,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Alarm dialog for gauge 08, using the "Layout08_Gauge08" keys.
@@ -400,12 +408,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View screenview) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -427,7 +435,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Stages the low-limit colour for the gauge dialog that is currently open. It is only
@@ -496,12 +504,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View none) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -523,7 +531,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Stages the high-limit colour for the gauge dialog that is currently open. It is only
@@ -592,12 +600,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View dlgView) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -619,7 +627,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Alarm dialog for gauge 03, using the "Layout08_Gauge03" keys.
@@ -667,12 +675,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View dial) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -694,7 +702,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Alarm dialog for gauge 10, using the "Layout08_Gauge10" keys.
@@ -742,12 +750,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View dr) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -769,7 +777,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Alarm dialog for gauge 04, using the "Layout08_Gauge04" keys.
@@ -817,12 +825,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View dt) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -844,7 +852,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Alarm dialog for gauge 11, using the "Layout08_Gauge11" keys.
@@ -892,12 +900,12 @@ public class GaugeLayoutSettings {
         ok.setOnClickListener((View dq) -> {
             String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
-            if(String.valueOf(lowlimit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
             String.valueOf(limit.getText());
-            if(String.valueOf(limit.getText()).equals("")) {
+            if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
@@ -919,7 +927,7 @@ public class GaugeLayoutSettings {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
     /**
      * Paints both swatches from the staged colours and wires the two colour buttons. Precondition:
@@ -1085,12 +1093,12 @@ public class GaugeLayoutSettings {
             ok.setOnClickListener((View vq) -> {
                 String.valueOf(lowlimit.getText());
                 // An empty field becomes "0" so the parse below does not throw on "".
-                if(String.valueOf(lowlimit.getText()).equals("")) {
+                if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                     lowlimit.setText("0");
                     Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
                 }
                 String.valueOf(limit.getText());
-                if(String.valueOf(limit.getText()).equals("")) {
+                if(isNotNumber(String.valueOf(limit.getText()))) {
                     limit.setText("0");
                     Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
                 }
@@ -1108,7 +1116,7 @@ public class GaugeLayoutSettings {
                 dialog.cancel();
             });
             dialog.show();
-            return false;
+            return true;
         });
     }
     /**

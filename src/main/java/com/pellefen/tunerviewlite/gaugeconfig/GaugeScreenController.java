@@ -123,8 +123,8 @@ public class GaugeScreenController {
 
         okButton.setOnClickListener(v12 -> {
 
-            // Only an empty field is replaced with "0". Any other text goes straight to
-            // Float.parseFloat, which throws NumberFormatException if the text is not a number.
+            // Only an empty field is replaced with "0". Any other text that is not a number is
+            // reported and the dialog stays open.
             if(String.valueOf(et1.getText()).equals("")){
                 et1.setText("0");
                 Toast.makeText(myContext,"Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
@@ -135,8 +135,17 @@ public class GaugeScreenController {
                 Toast.makeText(myContext,"Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout04Gauge04LowLimit = Float.parseFloat(String.valueOf(et1.getText()));
-            GaugeSettings.layout04Gauge04Limit = Float.parseFloat(String.valueOf(et2.getText()));
+            float lowLimit;
+            float limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(et1.getText()));
+                limit = Float.parseFloat(String.valueOf(et2.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(myContext,"Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout04Gauge04LowLimit = lowLimit;
+            GaugeSettings.layout04Gauge04Limit = limit;
 
             // This is where the colours chosen in the pickers are committed. Both are "#RRGGBB"
             // strings produced by the pickers, or the values seeded when the dialog opened.
@@ -168,8 +177,8 @@ public class GaugeScreenController {
 
         });
         d.show();
-        // The return value is discarded by the long-click lambdas, which return false themselves.
-        return false;
+        // The return value is discarded by the long-click lambdas, which return true themselves.
+        return true;
     }
 
     /**
@@ -246,7 +255,8 @@ public class GaugeScreenController {
 
         okButton.setOnClickListener(v12 -> {
 
-            // An empty field becomes "0". Other non-numeric text makes Float.parseFloat throw.
+            // An empty field becomes "0". Other non-numeric text is reported and the dialog stays
+            // open.
             if(String.valueOf(limit_lowlevel.getText()).equals("")){
                 limit_lowlevel.setText("0");
                 Toast.makeText(myContext,"Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
@@ -257,8 +267,17 @@ public class GaugeScreenController {
                 Toast.makeText(myContext,"Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout04Gauge01LowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
-            GaugeSettings.layout04Gauge01Limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+            float lowLimit;
+            float limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
+                limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(myContext, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout04Gauge01LowLimit = lowLimit;
+            GaugeSettings.layout04Gauge01Limit = limit;
 
             // This commits the picker choices held in the shared pending fields.
             GaugeSettings.layout04Gauge01LowColor=TunerView2.pendingLowColor;
@@ -290,7 +309,7 @@ public class GaugeScreenController {
         d.show();
 
 
-        return false;
+        return true;
 
     }
 
@@ -451,7 +470,8 @@ public class GaugeScreenController {
 
         okButton.setOnClickListener(v12 -> {
 
-            // Only empty text is replaced. Other non-numeric text throws in Float.parseFloat.
+            // Only empty text is replaced. Other non-numeric text is reported and the dialog stays
+            // open.
             if(String.valueOf(limit_lowlevel.getText()).equals("")){
                 limit_lowlevel.setText("0");
                 Toast.makeText(myContext,"Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
@@ -462,8 +482,17 @@ public class GaugeScreenController {
                 Toast.makeText(myContext,"Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout04Gauge02LowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
-            GaugeSettings.layout04Gauge02Limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+            float lowLimit;
+            float limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
+                limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(myContext, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout04Gauge02LowLimit = lowLimit;
+            GaugeSettings.layout04Gauge02Limit = limit;
             // This commits the pending picker colours to this slot.
             GaugeSettings.layout04Gauge02LowColor= TunerView2.pendingLowColor;
             GaugeSettings.layout04Gauge02Color=TunerView2.pendingHighColor;
@@ -489,7 +518,7 @@ public class GaugeScreenController {
         });
 
         d.show();
-        return false;
+        return true;
 
     }
 
@@ -568,7 +597,8 @@ public class GaugeScreenController {
 
         okButton.setOnClickListener(v12 -> {
 
-            // Only empty text is replaced. Other non-numeric text throws in Float.parseFloat.
+            // Only empty text is replaced. Other non-numeric text is reported and the dialog stays
+            // open.
             if(String.valueOf(limit_lowlevel.getText()).equals("")){
                 limit_lowlevel.setText("0");
                 Toast.makeText(myContext,"Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
@@ -579,8 +609,17 @@ public class GaugeScreenController {
                 Toast.makeText(myContext,"Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            GaugeSettings.layout04Gauge03LowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
-            GaugeSettings.layout04Gauge03Limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+            float lowLimit;
+            float limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
+                limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(myContext, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout04Gauge03LowLimit = lowLimit;
+            GaugeSettings.layout04Gauge03Limit = limit;
 
             // This commits the pending picker colours to this slot.
             GaugeSettings.layout04Gauge03LowColor= TunerView2.pendingLowColor;
@@ -608,7 +647,7 @@ public class GaugeScreenController {
         });
         d.show();
 
-        return false;
+        return true;
     }
 
     /**
@@ -665,10 +704,10 @@ public class GaugeScreenController {
             TunerView2.drawerLayout.openDrawer(Gravity.START);
 
         });
-        // Returning false leaves the long click unconsumed by this listener.
+        // Returning true consumes the long click in this listener.
         gauge02Group.setOnLongClickListener(v -> {
             showGauge01Settings(mActivity,context,v);
-            return false;
+            return true;
         });
 
 
@@ -679,7 +718,7 @@ public class GaugeScreenController {
         });
         gauge03Group.setOnLongClickListener(v -> {
             showGauge02Settings(mActivity,context,v);
-            return false;
+            return true;
         });
 
         gauge04Group.setOnClickListener(view -> {
@@ -689,7 +728,7 @@ public class GaugeScreenController {
         });
         gauge04Group.setOnLongClickListener(v -> {
             showGauge03Settings(mActivity,context,v);
-            return false;
+            return true;
         });
 
         gauge05Group.setOnClickListener(view -> {
@@ -699,7 +738,7 @@ public class GaugeScreenController {
         });
         gauge05Group.setOnLongClickListener(v -> {
             showGauge04Settings(mActivity,context,v);
-            return false;
+            return true;
         });
     }
 

@@ -90,8 +90,8 @@ public class GaugeSettings2 {
         // A tap and a long press do different things: the tap goes to the drawer call, and the
         // long press opens the settings dialog for that gauge.
         gauge01Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(8388611));
-        // showGauge01Dialog returns false, so the long press is left unconsumed. On release, the
-        // framework may then also deliver the click above.
+        // showGauge01Dialog returns true, so the long press is consumed and the click above is
+        // not delivered on release.
         gauge01Bar.setOnLongClickListener(view -> showGauge01Dialog(activity, context, view));
 
         gauge02Bar.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(8388611));
@@ -202,8 +202,16 @@ public class GaugeSettings2 {
                 editValue.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout13Gauge01LowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
-            GaugeSettings.layout13Gauge01Limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            float lowLimit, limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
+                limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout13Gauge01LowLimit = lowLimit;
+            GaugeSettings.layout13Gauge01Limit = limit;
             // The limit colours come from the shared temp slots, which pickLowColor and
             // pickHighColor update while the dialog is open.
             GaugeSettings.layout13Gauge01LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
@@ -230,8 +238,8 @@ public class GaugeSettings2 {
             dialog.cancel();
         });
         dialog.show();
-        // Returning false leaves the long press unconsumed. See the note in bindGauges.
-        return false;
+        // Returning true consumes the long press. See the note in bindGauges.
+        return true;
     }
 
     /**
@@ -301,8 +309,16 @@ public class GaugeSettings2 {
                 editValue.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout13Gauge02LowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
-            GaugeSettings.layout13Gauge02Limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            float lowLimit, limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
+                limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout13Gauge02LowLimit = lowLimit;
+            GaugeSettings.layout13Gauge02Limit = limit;
             // Gauge 02's limit colours are taken from the shared temp slots picked in this dialog.
             GaugeSettings.layout13Gauge02LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge02Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
@@ -320,7 +336,7 @@ public class GaugeSettings2 {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -388,8 +404,16 @@ public class GaugeSettings2 {
                 editValue.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout13Gauge03LowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
-            GaugeSettings.layout13Gauge03Limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            float lowLimit, limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
+                limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout13Gauge03LowLimit = lowLimit;
+            GaugeSettings.layout13Gauge03Limit = limit;
             GaugeSettings.layout13Gauge03LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge03Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -406,7 +430,7 @@ public class GaugeSettings2 {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -474,8 +498,16 @@ public class GaugeSettings2 {
                 editValue.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout13Gauge04LowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
-            GaugeSettings.layout13Gauge04Limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            float lowLimit, limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
+                limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout13Gauge04LowLimit = lowLimit;
+            GaugeSettings.layout13Gauge04Limit = limit;
             GaugeSettings.layout13Gauge04LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge04Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -492,7 +524,7 @@ public class GaugeSettings2 {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -560,8 +592,16 @@ public class GaugeSettings2 {
                 editValue.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout13Gauge05LowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
-            GaugeSettings.layout13Gauge05Limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            float lowLimit, limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
+                limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout13Gauge05LowLimit = lowLimit;
+            GaugeSettings.layout13Gauge05Limit = limit;
             GaugeSettings.layout13Gauge05LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge05Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -578,7 +618,7 @@ public class GaugeSettings2 {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -646,8 +686,16 @@ public class GaugeSettings2 {
                 editValue.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout13Gauge06LowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
-            GaugeSettings.layout13Gauge06Limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            float lowLimit, limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(editLowValue.getText()));
+                limit = Float.parseFloat(String.valueOf(editValue.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout13Gauge06LowLimit = lowLimit;
+            GaugeSettings.layout13Gauge06Limit = limit;
             GaugeSettings.layout13Gauge06LowColor = com.pellefen.tunerviewlite.TunerView2.tempLowColor;
             GaugeSettings.layout13Gauge06Color = com.pellefen.tunerviewlite.TunerView2.tempHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -664,7 +712,7 @@ public class GaugeSettings2 {
             dialog.cancel();
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**

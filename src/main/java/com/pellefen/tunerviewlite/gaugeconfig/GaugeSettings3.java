@@ -113,7 +113,7 @@ public class GaugeSettings3 {
             String temp = String.valueOf(lowlimit.getText());
             String temp1 = String.valueOf(highlimit.getText());
             // An empty field becomes "0" before parsing, so the value saved is 0.0. Any other text
-            // that is not a float makes parseFloat throw here, and nothing is saved.
+            // that is not a float shows a toast here, and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")){
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -122,8 +122,17 @@ public class GaugeSettings3 {
                 highlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge05LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.gauge05Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float low;
+            float high;
+            try {
+                low = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                high = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context,"Limit value is not a number",Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.gauge05LowLimit = low;
+            GaugeSettings.gauge05Limit = high;
 
             // set the new picked colores
             GaugeSettings.gauge05LowColor =TunerView2.pickedLowColor;
@@ -152,8 +161,8 @@ public class GaugeSettings3 {
 
         detailsDialog.show();
 
-        // false marks the long press as not consumed.
-        return(false);
+        // true marks the long press as consumed, so no click follows it.
+        return(true);
     }
 
 
@@ -226,8 +235,8 @@ public class GaugeSettings3 {
         back.setOnClickListener(back1 -> {
             String temp = String.valueOf(lowlimit.getText());
             String temp1 = String.valueOf(highlimit.getText());
-            // An empty field is saved as 0.0. Text that is not a float makes parseFloat throw
-            // before anything is saved.
+            // An empty field is saved as 0.0. Text that is not a float shows a toast, and nothing
+            // is saved.
             if (String.valueOf(lowlimit.getText()).equals("")){
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -236,8 +245,17 @@ public class GaugeSettings3 {
                 highlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge06LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.gauge06Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float low;
+            float high;
+            try {
+                low = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                high = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context,"Limit value is not a number",Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.gauge06LowLimit = low;
+            GaugeSettings.gauge06Limit = high;
 
             // set the new picked colores
             GaugeSettings.gauge06LowColor = TunerView2.pickedLowColor;
@@ -266,7 +284,7 @@ public class GaugeSettings3 {
 
         detailsDialog.show();
 
-        return(false);
+        return(true);
     }
 
     /**
@@ -350,8 +368,17 @@ public class GaugeSettings3 {
                 highlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge01LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.gauge01Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float low;
+            float high;
+            try {
+                low = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                high = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context,"Limit value is not a number",Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.gauge01LowLimit = low;
+            GaugeSettings.gauge01Limit = high;
 
             // set the new picked colors
             GaugeSettings.gauge01LowColor = TunerView2.pickedLowColor;
@@ -378,7 +405,7 @@ public class GaugeSettings3 {
 
         detailsDialog.show();
 
-        return(false);
+        return(true);
     }
 
 
@@ -646,8 +673,17 @@ public class GaugeSettings3 {
                 highlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge02LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.gauge02Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float low;
+            float high;
+            try {
+                low = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                high = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context,"Limit value is not a number",Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.gauge02LowLimit = low;
+            GaugeSettings.gauge02Limit = high;
 
             // set the new picked colors
             GaugeSettings.gauge02LowColor = TunerView2.pickedLowColor;
@@ -674,7 +710,7 @@ public class GaugeSettings3 {
 
         detailsDialog.show();
 
-        return(false);
+        return(true);
     }
 
     /**
@@ -746,7 +782,7 @@ public class GaugeSettings3 {
             String temp = String.valueOf(lowlimit.getText());
             String temp1 = String.valueOf(highlimit.getText());
             // An empty field becomes "0" and a toast is shown. Other text that is not a float
-            // makes the parse below throw.
+            // shows a toast below, and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")){
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -755,8 +791,17 @@ public class GaugeSettings3 {
                 highlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge03LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.gauge03Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float low;
+            float high;
+            try {
+                low = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                high = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context,"Limit value is not a number",Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.gauge03LowLimit = low;
+            GaugeSettings.gauge03Limit = high;
 
             // set the new picked colors
             GaugeSettings.gauge03LowColor = TunerView2.pickedLowColor;
@@ -783,7 +828,7 @@ public class GaugeSettings3 {
 
         detailsDialog.show();
 
-        return(false);
+        return(true);
     }
 
     /**
@@ -884,8 +929,17 @@ public class GaugeSettings3 {
                 highlimit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.gauge04LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.gauge04Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float low;
+            float high;
+            try {
+                low = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                high = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context,"Limit value is not a number",Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.gauge04LowLimit = low;
+            GaugeSettings.gauge04Limit = high;
 
             // set the new picked colores
             GaugeSettings.gauge04LowColor = TunerView2.pickedLowColor;
@@ -912,7 +966,7 @@ public class GaugeSettings3 {
 
         detailsDialog.show();
 
-        return(false);
+        return(true);
     }
 
     /**

@@ -44,7 +44,7 @@ public class GaugeSettings4 {
 
     /**
      * Opens the alarm dialog for the second digital gauge. It edits the gauge's parameter, low and
-     * high limits, and low and high colors. It returns false so the long click is reported as not
+     * high limits, and low and high colors. It returns true so the long click is reported as
      * consumed.
      */
     private boolean showGauge2Settings(final Activity activity, final Context context, final View v) {
@@ -98,8 +98,8 @@ public class GaugeSettings4 {
         ((Button) seekDialog.findViewById(R.id.okbutton)).setOnClickListener(okButton -> {
             String.valueOf(b.getText());
             // An empty field is replaced with "0" before parsing, because Float.parseFloat would
-            // throw on an empty string. Any other text that is not a number still reaches
-            // parseFloat.
+            // throw on an empty string. Any other text that is not a number is reported and the
+            // dialog stays open.
             if (String.valueOf(b.getText()).equals("")) {
                 b.setText("0");
                 Toast toast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
@@ -111,8 +111,17 @@ public class GaugeSettings4 {
                 Toast toast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
                 toast.show();
             }
-            GaugeSettings.layout16Gauge2LowLimit = Float.parseFloat(String.valueOf(b.getText()));
-            GaugeSettings.layout16Gauge2Limit = Float.parseFloat(String.valueOf(c2.getText()));
+            float lowLimit;
+            float limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(b.getText()));
+                limit = Float.parseFloat(String.valueOf(c2.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout16Gauge2LowLimit = lowLimit;
+            GaugeSettings.layout16Gauge2Limit = limit;
             // The colors come from the shared TunerView2 selection. That selection was seeded from
             // this gauge's colors when the dialog opened and may have been changed by the low and
             // high pickers.
@@ -138,7 +147,7 @@ public class GaugeSettings4 {
             seekDialog.cancel();
         });
         seekDialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -330,8 +339,17 @@ public class GaugeSettings4 {
                 Toast toast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
                 toast.show();
             }
-            GaugeSettings.layout16Gauge3LowLimit = Float.parseFloat(String.valueOf(b.getText()));
-            GaugeSettings.layout16Gauge3Limit = Float.parseFloat(String.valueOf(c2.getText()));
+            float lowLimit;
+            float limit;
+            try {
+                lowLimit = Float.parseFloat(String.valueOf(b.getText()));
+                limit = Float.parseFloat(String.valueOf(c2.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout16Gauge3LowLimit = lowLimit;
+            GaugeSettings.layout16Gauge3Limit = limit;
             GaugeSettings.layout16Gauge3LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout16Gauge3Color = TunerView2.selectedHighColor;
             SharedPreferences.Editor editor = TunerView2.prefs.edit();
@@ -347,7 +365,7 @@ public class GaugeSettings4 {
             seekDialog.cancel();
         });
         seekDialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -457,7 +475,7 @@ public class GaugeSettings4 {
         ((Button) seekDialog.findViewById(R.id.okbutton)).setOnClickListener(okButton -> saveDragMode(d1, d2, d3, s, activity, seekDialog, okButton));
         seekDialog.show();
 
-        return false;
+        return true;
     }
 
 
@@ -573,8 +591,17 @@ public class GaugeSettings4 {
                     Toast toast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
                     toast.show();
                 }
-                GaugeSettings.layout16RpmLowLimit = Float.parseFloat(String.valueOf(b.getText()));
-                GaugeSettings.layout16RpmLimit = Float.parseFloat(String.valueOf(c2.getText()));
+                float lowLimit;
+                float limit;
+                try {
+                    lowLimit = Float.parseFloat(String.valueOf(b.getText()));
+                    limit = Float.parseFloat(String.valueOf(c2.getText()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                GaugeSettings.layout16RpmLowLimit = lowLimit;
+                GaugeSettings.layout16RpmLimit = limit;
                 SharedPreferences.Editor editor = TunerView2.prefs.edit();
                 // These keys are spelled "Laytou16". loadGaugeSettings reads the same spelling, so
                 // both places must change together.
@@ -586,7 +613,7 @@ public class GaugeSettings4 {
                 seekDialog.cancel();
             });
             seekDialog.show();
-            return false;
+            return true;
         });
         gauge2Digital.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge2Digital.setOnLongClickListener(v -> showGauge2Settings(activity, context, v));

@@ -32,7 +32,7 @@ public class GaugeSettings5
 		 * Opens the editor for slot 03, which is reached by long-pressing av_bottomright. The
 		 * dialog edits a copy of the slot's colours in the shared TunerView2.tempLowColor and
 		 * tempHighColor fields, and nothing reaches GaugeSettings or the preferences until OK is
-		 * pressed. Always returns false.
+		 * pressed. Always returns true.
 		 */
 		private boolean showGauge03Dialog(Activity activity, final Context context, View v){
 			final Dialog dialog = new Dialog(activity);
@@ -131,8 +131,16 @@ public class GaugeSettings5
 					}
 					// The limits are parsed after the empty-box checks, so the "0" written above
 					// is what gets parsed. The low limit is not checked against the high limit.
-					GaugeSettings.gauge03LowLimit=Float.parseFloat(String.valueOf(lowlimit.getText()));
-					GaugeSettings.gauge03Limit=Float.parseFloat(String.valueOf(limit.getText()));
+					float low, high;
+					try {
+						low=Float.parseFloat(String.valueOf(lowlimit.getText()));
+						high=Float.parseFloat(String.valueOf(limit.getText()));
+					} catch (NumberFormatException e) {
+						Toast.makeText(context,"Limit values must be numbers.",  Toast.LENGTH_LONG).show();
+						return;
+					}
+					GaugeSettings.gauge03LowLimit=low;
+					GaugeSettings.gauge03Limit=high;
 					// Only at this point do the colours chosen in the picker become the slot's
 					// real settings. Cancelling the dialog leaves GaugeSettings as it was.
 					GaugeSettings.gauge03LowColor= TunerView2.tempLowColor;
@@ -165,12 +173,12 @@ public class GaugeSettings5
 				}
 			});
 			dialog.show();
-			return false;
+			return true;
 		}
 		/**
 		 * Editor for slot 04, reached by long-pressing av_topright. It follows the same rules as
 		 * the slot 03 editor: temp colours are set first, and the values are saved only on OK.
-		 * Always returns false.
+		 * Always returns true.
 		 */
 		private boolean showGauge04Dialog(Activity activity, final Context context, View v) {
 			final Dialog dialog = new Dialog(activity);
@@ -255,8 +263,16 @@ public class GaugeSettings5
 						limit.setText("0");
 						Toast.makeText(context,"Limit value can\'t be empty. Changed it to 0.0",  Toast.LENGTH_LONG).show();
 					}
-					GaugeSettings.gauge04LowLimit=Float.parseFloat(String.valueOf(lowlimit.getText()));
-					GaugeSettings.gauge04Limit=Float.parseFloat(String.valueOf(limit.getText()));
+					float low, high;
+					try {
+						low=Float.parseFloat(String.valueOf(lowlimit.getText()));
+						high=Float.parseFloat(String.valueOf(limit.getText()));
+					} catch (NumberFormatException e) {
+						Toast.makeText(context,"Limit values must be numbers.",  Toast.LENGTH_LONG).show();
+						return;
+					}
+					GaugeSettings.gauge04LowLimit=low;
+					GaugeSettings.gauge04Limit=high;
 					// The temp colours become the slot's settings only on OK.
 					GaugeSettings.gauge04LowColor= TunerView2.tempLowColor;
 					GaugeSettings.gauge04Color= TunerView2.tempHighColor;
@@ -284,11 +300,11 @@ public class GaugeSettings5
 			});
 
 			dialog.show();
-			return false;
+			return true;
 		}
 		/**
 		 * Editor for slot 00, reached by long-pressing av_main. It uses the same flow as the other
-		 * slot editors. Always returns false.
+		 * slot editors. Always returns true.
 		 */
 		private boolean showGauge00Dialog(Activity activity, final Context context, View v) {
 			final Dialog dialog = new Dialog(activity);
@@ -372,8 +388,16 @@ public class GaugeSettings5
 						limit.setText("0");
 						Toast.makeText(context,"Limit value can\'t be empty. Changed it to 0.0",  Toast.LENGTH_LONG).show();
 					}
-					GaugeSettings.gauge00LowLimit=Float.parseFloat(String.valueOf(lowlimit.getText()));
-					GaugeSettings.gauge00Limit=Float.parseFloat(String.valueOf(limit.getText()));
+					float low, high;
+					try {
+						low=Float.parseFloat(String.valueOf(lowlimit.getText()));
+						high=Float.parseFloat(String.valueOf(limit.getText()));
+					} catch (NumberFormatException e) {
+						Toast.makeText(context,"Limit values must be numbers.",  Toast.LENGTH_LONG).show();
+						return;
+					}
+					GaugeSettings.gauge00LowLimit=low;
+					GaugeSettings.gauge00Limit=high;
 					// The picked colours are applied only here, on OK.
 					GaugeSettings.gauge00LowColor= TunerView2.tempLowColor;
 					GaugeSettings.gauge00Color= TunerView2.tempHighColor;
@@ -401,7 +425,7 @@ public class GaugeSettings5
 			});
 
 			dialog.show();
-			return false;
+			return true;
 		}
 
 
@@ -559,7 +583,7 @@ public class GaugeSettings5
 		}
 		/**
 		 * Editor for slot 01, reached by long-pressing av_bottomleft. It uses the same flow as the
-		 * other slot editors. Always returns false.
+		 * other slot editors. Always returns true.
 		 */
 		private boolean showGauge01Dialog(Activity activity, final Context context, View v) {
 			final Dialog dialog = new Dialog(activity);
@@ -643,8 +667,16 @@ public class GaugeSettings5
 						limit.setText("0");
 						Toast.makeText(context,"Limit value can\'t be empty. Changed it to 0.0",  Toast.LENGTH_LONG).show();
 					}
-					GaugeSettings.gauge01LowLimit=Float.parseFloat(String.valueOf(lowlimit.getText()));
-					GaugeSettings.gauge01Limit=Float.parseFloat(String.valueOf(limit.getText()));
+					float low, high;
+					try {
+						low=Float.parseFloat(String.valueOf(lowlimit.getText()));
+						high=Float.parseFloat(String.valueOf(limit.getText()));
+					} catch (NumberFormatException e) {
+						Toast.makeText(context,"Limit values must be numbers.",  Toast.LENGTH_LONG).show();
+						return;
+					}
+					GaugeSettings.gauge01LowLimit=low;
+					GaugeSettings.gauge01Limit=high;
 					// The temp colours become the slot's settings only on OK.
 					GaugeSettings.gauge01LowColor= TunerView2.tempLowColor;
 					GaugeSettings.gauge01Color= TunerView2.tempHighColor;
@@ -671,11 +703,11 @@ public class GaugeSettings5
 				}
 			});
 			dialog.show();
-			return false;
+			return true;
 		}
 		/**
 		 * Editor for slot 02, reached by long-pressing av_topleft. It uses the same flow as the
-		 * other slot editors. Always returns false.
+		 * other slot editors. Always returns true.
 		 */
 		private boolean showGauge02Dialog(Activity activity, final Context context, View v) {
 			final Dialog dialog = new Dialog(activity);
@@ -759,8 +791,16 @@ public class GaugeSettings5
 						limit.setText("0");
 						Toast.makeText(context,"Limit value can\'t be empty. Changed it to 0.0",  Toast.LENGTH_LONG).show();
 					}
-					GaugeSettings.gauge02LowLimit=Float.parseFloat(String.valueOf(lowlimit.getText()));
-					GaugeSettings.gauge02Limit=Float.parseFloat(String.valueOf(limit.getText()));
+					float low, high;
+					try {
+						low=Float.parseFloat(String.valueOf(lowlimit.getText()));
+						high=Float.parseFloat(String.valueOf(limit.getText()));
+					} catch (NumberFormatException e) {
+						Toast.makeText(context,"Limit values must be numbers.",  Toast.LENGTH_LONG).show();
+						return;
+					}
+					GaugeSettings.gauge02LowLimit=low;
+					GaugeSettings.gauge02Limit=high;
 					// The picked colours are applied only on OK.
 					GaugeSettings.gauge02LowColor= TunerView2.tempLowColor;
 					GaugeSettings.gauge02Color= TunerView2.tempHighColor;
@@ -787,7 +827,7 @@ public class GaugeSettings5
 				}
 			});
 			dialog.show();
-			return false;
+			return true;
 		}
 		/**
 		 * Paints the low and high swatches from the shared temp colours and wires their picker
@@ -847,8 +887,8 @@ public class GaugeSettings5
 				@Override
 				public boolean onLongClick(View v) {
 					showGauge00Dialog(activity, context, v);
-					// Returning false reports the long press as not consumed.
-					return false;
+					// Returning true reports the long press as consumed.
+					return true;
 				}
 			});
 			av_bottomleft.setOnClickListener(new View.OnClickListener() {
@@ -861,7 +901,7 @@ public class GaugeSettings5
 				@Override
 				public boolean onLongClick(View v) {
 					showGauge01Dialog(activity, context, v);
-					return false;
+					return true;
 				}
 			});
 			av_topleft.setOnClickListener(new View.OnClickListener() {
@@ -875,7 +915,7 @@ public class GaugeSettings5
 				@Override
 				public boolean onLongClick(View v) {
 					showGauge02Dialog(activity, context, v);
-					return false;
+					return true;
 				}
 			});
 			av_bottomright.setOnClickListener(new View.OnClickListener() {
@@ -889,7 +929,7 @@ public class GaugeSettings5
 				@Override
 				public boolean onLongClick(View v) {
 					showGauge03Dialog(activity, context, v);
-					return false;
+					return true;
 				}
 			});
 			av_topright.setOnClickListener(new View.OnClickListener() {
@@ -903,7 +943,7 @@ public class GaugeSettings5
 				@Override
 				public boolean onLongClick(View v) {
 					showGauge04Dialog(activity, context, v);
-					return false;
+					return true;
 				}
 			});
 		}

@@ -42,7 +42,7 @@ public class GaugeSettingsDialogs {
     public static SquareDigital gauge06Bar;
 
     /**
-     * Long-click handler for gauge 04. It returns false, so the long click is not reported as
+     * Long-click handler for gauge 04. It returns true, so the long click is reported as
      * consumed. The other five openers repeat this flow with their own GaugeSettings fields and
      * "Layout15_GaugeNN" keys.
      */
@@ -139,8 +139,17 @@ public class GaugeSettingsDialogs {
             }
             // The field is read again rather than reusing strLowLimit, so the "0" substituted
             // above is what gets parsed.
-            GaugeSettings.lowLimitGauge04 = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.limitGauge04 = Float.parseFloat(String.valueOf(limit.getText()));
+            float newLowLimit;
+            float newLimit;
+            try {
+                newLowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newLimit = Float.parseFloat(String.valueOf(limit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG ).show();
+                return;
+            }
+            GaugeSettings.lowLimitGauge04 = newLowLimit;
+            GaugeSettings.limitGauge04 = newLimit;
 
             // Commits the colours picked while the dialog was open. Closing without OK leaves
             // GaugeSettings as it was, but the picked values stay in TunerView2.
@@ -169,7 +178,7 @@ public class GaugeSettingsDialogs {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -251,8 +260,17 @@ public class GaugeSettingsDialogs {
 
 
             }
-            GaugeSettings.lowLimitGauge05 = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.limitGauge05 = Float.parseFloat(String.valueOf(limit.getText()));
+            float newLowLimit;
+            float newLimit;
+            try {
+                newLowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newLimit = Float.parseFloat(String.valueOf(limit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG ).show();
+                return;
+            }
+            GaugeSettings.lowLimitGauge05 = newLowLimit;
+            GaugeSettings.limitGauge05 = newLimit;
 
             GaugeSettings.lowColorGauge05 = TunerView2.pickedLowColor;
             GaugeSettings.colorGauge05 = TunerView2.pickedHighColor;
@@ -276,7 +294,7 @@ public class GaugeSettingsDialogs {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -358,8 +376,17 @@ public class GaugeSettingsDialogs {
 
 
             }
-            GaugeSettings.lowLimitGauge06 = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.limitGauge06 = Float.parseFloat(String.valueOf(limit.getText()));
+            float newLowLimit;
+            float newLimit;
+            try {
+                newLowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newLimit = Float.parseFloat(String.valueOf(limit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG ).show();
+                return;
+            }
+            GaugeSettings.lowLimitGauge06 = newLowLimit;
+            GaugeSettings.limitGauge06 = newLimit;
 
             GaugeSettings.lowColorGauge06 = TunerView2.pickedLowColor;
             GaugeSettings.colorGauge06 = TunerView2.pickedHighColor;
@@ -383,7 +410,7 @@ public class GaugeSettingsDialogs {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
 
@@ -466,8 +493,17 @@ public class GaugeSettingsDialogs {
 
 
             }
-            GaugeSettings.lowLimitGauge01 = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.limitGauge01 = Float.parseFloat(String.valueOf(limit.getText()));
+            float newLowLimit;
+            float newLimit;
+            try {
+                newLowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newLimit = Float.parseFloat(String.valueOf(limit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG ).show();
+                return;
+            }
+            GaugeSettings.lowLimitGauge01 = newLowLimit;
+            GaugeSettings.limitGauge01 = newLimit;
 
             GaugeSettings.lowColorGauge01 = TunerView2.pickedLowColor;
             GaugeSettings.colorGauge01 = TunerView2.pickedHighColor;
@@ -491,7 +527,7 @@ public class GaugeSettingsDialogs {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
 
@@ -711,8 +747,17 @@ public class GaugeSettingsDialogs {
 
 
             }
-            GaugeSettings.lowLimitGauge02 = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.limitGauge02 = Float.parseFloat(String.valueOf(limit.getText()));
+            float newLowLimit;
+            float newLimit;
+            try {
+                newLowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newLimit = Float.parseFloat(String.valueOf(limit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG ).show();
+                return;
+            }
+            GaugeSettings.lowLimitGauge02 = newLowLimit;
+            GaugeSettings.limitGauge02 = newLimit;
 
             GaugeSettings.lowColorGauge02 = TunerView2.pickedLowColor;
             GaugeSettings.colorGauge02 = TunerView2.pickedHighColor;
@@ -736,7 +781,7 @@ public class GaugeSettingsDialogs {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -819,8 +864,17 @@ public class GaugeSettingsDialogs {
 
             }
 
-            GaugeSettings.lowLimitGauge03 = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.limitGauge03 = Float.parseFloat(String.valueOf(limit.getText()));
+            float newLowLimit;
+            float newLimit;
+            try {
+                newLowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newLimit = Float.parseFloat(String.valueOf(limit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG ).show();
+                return;
+            }
+            GaugeSettings.lowLimitGauge03 = newLowLimit;
+            GaugeSettings.limitGauge03 = newLimit;
 
             GaugeSettings.lowColorGauge03 = TunerView2.pickedLowColor;
             GaugeSettings.colorGauge03 = TunerView2.pickedHighColor;
@@ -844,7 +898,7 @@ public class GaugeSettingsDialogs {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
@@ -921,7 +975,7 @@ public class GaugeSettingsDialogs {
         // Long Click to Open Gauge Settings Screen
         gauge01Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         // A short tap calls drawerLayout.J with Gravity.START. A long tap opens that gauge's
-        // settings dialog, and since the handler returns false the tap is not marked as consumed.
+        // settings dialog, and since the handler returns true the tap is marked as consumed.
         gauge01Bar.setOnLongClickListener(arg0 -> openGauge01Dialog(activity, context, arg0));
 
         gauge02Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));

@@ -121,6 +121,16 @@ public class GaugeSettingsManager {
         picker.show();
     }
 
+    /** Parses a limit box, showing a message and returning null when the text is not a number. */
+    private Float parseLimit(EditText box, Context context) {
+        try {
+            return Float.parseFloat(String.valueOf(box.getText()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "Limit value must be a number", Toast.LENGTH_LONG).show();
+            return null;
+        }
+    }
+
     // ─── Public API ─────────────────────────────────────────────────
 
     /**
@@ -574,10 +584,13 @@ public class GaugeSettingsManager {
                 highlimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            // Float.parseFloat throws NumberFormatException on text that is not a number, such as
-            // "-" or "abc".
-            GaugeSettings.layout17Gauge01LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout17Gauge01Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            // parseLimit returns null on text that is not a number, such as "-" or "abc", and the
+            // dialog then stays open without saving.
+            Float low = parseLimit(lowlimit, context);
+            Float high = parseLimit(highlimit, context);
+            if (low == null || high == null) return;
+            GaugeSettings.layout17Gauge01LowLimit = low;
+            GaugeSettings.layout17Gauge01Limit = high;
 
             // The pending colors chosen with the pickers are committed only here. Closing the
             // dialog without OK leaves GaugeSettings and preferences unchanged.
@@ -607,8 +620,8 @@ public class GaugeSettingsManager {
             setAlarm.cancel();
         });
         setAlarm.show();
-        // Returning false leaves the long press unconsumed, as described at the listener binding.
-        return false;
+        // Returning true consumes the long press, so the click listener does not also fire.
+        return true;
     }
 
     /**
@@ -683,9 +696,12 @@ public class GaugeSettingsManager {
                 highlimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            // parseFloat throws on text that is not numeric.
-            GaugeSettings.layout17Gauge02LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout17Gauge02Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            // parseLimit returns null on text that is not numeric, and nothing is saved.
+            Float low = parseLimit(lowlimit, context);
+            Float high = parseLimit(highlimit, context);
+            if (low == null || high == null) return;
+            GaugeSettings.layout17Gauge02LowLimit = low;
+            GaugeSettings.layout17Gauge02Limit = high;
             // The picker choices are committed to slot 02 only on OK.
             GaugeSettings.layout17Gauge02LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge02Color = TunerView2.selectedHighColor;
@@ -707,7 +723,7 @@ public class GaugeSettingsManager {
             setAlarm.cancel();
         });
         setAlarm.show();
-        return false;
+        return true;
     }
 
     /**
@@ -780,8 +796,11 @@ public class GaugeSettingsManager {
                 highlimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout17Gauge03LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout17Gauge03Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            Float low = parseLimit(lowlimit, context);
+            Float high = parseLimit(highlimit, context);
+            if (low == null || high == null) return;
+            GaugeSettings.layout17Gauge03LowLimit = low;
+            GaugeSettings.layout17Gauge03Limit = high;
             // The picker choices are committed to slot 03 only on OK.
             GaugeSettings.layout17Gauge03LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge03Color = TunerView2.selectedHighColor;
@@ -803,7 +822,7 @@ public class GaugeSettingsManager {
             setAlarm.cancel();
         });
         setAlarm.show();
-        return false;
+        return true;
     }
 
     /**
@@ -876,8 +895,11 @@ public class GaugeSettingsManager {
                 highlimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout17Gauge04LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout17Gauge04Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            Float low = parseLimit(lowlimit, context);
+            Float high = parseLimit(highlimit, context);
+            if (low == null || high == null) return;
+            GaugeSettings.layout17Gauge04LowLimit = low;
+            GaugeSettings.layout17Gauge04Limit = high;
             // The picker choices are committed to slot 04 only on OK.
             GaugeSettings.layout17Gauge04LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge04Color = TunerView2.selectedHighColor;
@@ -899,7 +921,7 @@ public class GaugeSettingsManager {
             setAlarm.cancel();
         });
         setAlarm.show();
-        return false;
+        return true;
     }
 
     /**
@@ -972,8 +994,11 @@ public class GaugeSettingsManager {
                 highlimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout17Gauge05LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout17Gauge05Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            Float low = parseLimit(lowlimit, context);
+            Float high = parseLimit(highlimit, context);
+            if (low == null || high == null) return;
+            GaugeSettings.layout17Gauge05LowLimit = low;
+            GaugeSettings.layout17Gauge05Limit = high;
             // The picker choices are committed to slot 05 only on OK.
             GaugeSettings.layout17Gauge05LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge05Color = TunerView2.selectedHighColor;
@@ -995,7 +1020,7 @@ public class GaugeSettingsManager {
             setAlarm.cancel();
         });
         setAlarm.show();
-        return false;
+        return true;
     }
 
     /**
@@ -1068,8 +1093,11 @@ public class GaugeSettingsManager {
                 highlimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout17Gauge06LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout17Gauge06Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            Float low = parseLimit(lowlimit, context);
+            Float high = parseLimit(highlimit, context);
+            if (low == null || high == null) return;
+            GaugeSettings.layout17Gauge06LowLimit = low;
+            GaugeSettings.layout17Gauge06Limit = high;
             // The picker choices are committed to slot 06 only on OK.
             GaugeSettings.layout17Gauge06LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge06Color = TunerView2.selectedHighColor;
@@ -1091,7 +1119,7 @@ public class GaugeSettingsManager {
             setAlarm.cancel();
         });
         setAlarm.show();
-        return false;
+        return true;
     }
 
     /**
@@ -1164,8 +1192,11 @@ public class GaugeSettingsManager {
                 highlimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout17Gauge07LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout17Gauge07Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            Float low = parseLimit(lowlimit, context);
+            Float high = parseLimit(highlimit, context);
+            if (low == null || high == null) return;
+            GaugeSettings.layout17Gauge07LowLimit = low;
+            GaugeSettings.layout17Gauge07Limit = high;
             // The picker choices are committed to slot 07 only on OK.
             GaugeSettings.layout17Gauge07LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge07Color = TunerView2.selectedHighColor;
@@ -1187,7 +1218,7 @@ public class GaugeSettingsManager {
             setAlarm.cancel();
         });
         setAlarm.show();
-        return false;
+        return true;
     }
 
     /**
@@ -1260,8 +1291,11 @@ public class GaugeSettingsManager {
                 highlimit.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            GaugeSettings.layout17Gauge08LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout17Gauge08Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            Float low = parseLimit(lowlimit, context);
+            Float high = parseLimit(highlimit, context);
+            if (low == null || high == null) return;
+            GaugeSettings.layout17Gauge08LowLimit = low;
+            GaugeSettings.layout17Gauge08Limit = high;
             // The picker choices are committed to slot 08 only on OK.
             GaugeSettings.layout17Gauge08LowColor = TunerView2.selectedLowColor;
             GaugeSettings.layout17Gauge08Color = TunerView2.selectedHighColor;
@@ -1283,6 +1317,6 @@ public class GaugeSettingsManager {
             setAlarm.cancel();
         });
         setAlarm.show();
-        return false;
+        return true;
     }
 }

@@ -45,8 +45,8 @@ public class KittGaugeConfig {
             TunerView2.drawerLayout.openDrawer(Gravity.START);
         });
 
-        // Bar 1 opens the drawer on a plain tap. Its long press returns false below, so the tap
-        // handler may still run after the dialog opens.
+        // Bar 1 opens the drawer on a plain tap. Its long press returns true below, so the tap
+        // handler does not run after the dialog opens.
         gaugeBar1.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         // Same flow as the graph layout, but keys use the Layout12_ prefix and the result goes to
         // the kittGauge fields. The six bar handlers differ only in key and field, so any change
@@ -77,8 +77,8 @@ public class KittGaugeConfig {
                 activity.getWindow().getDecorView().setSystemUiVisibility(immersiveFlags);
             });
             builder.show();
-            // The long press is not consumed, so the tap listener on the same bar may also fire.
-            return false;
+            // The long press is consumed, so the tap listener on the same bar does not also fire.
+            return true;
         });
 
         // Bar 2 follows the bar 1 pattern, with key Layout12_Gauge02.
@@ -102,7 +102,7 @@ public class KittGaugeConfig {
                 activity.getWindow().getDecorView().setSystemUiVisibility(immersiveFlags);
             });
             builder.show();
-            return false;
+            return true;
         });
 
         // Bar 3 follows the bar 1 pattern, with key Layout12_Gauge03.
@@ -126,7 +126,7 @@ public class KittGaugeConfig {
                 activity.getWindow().getDecorView().setSystemUiVisibility(immersiveFlags);
             });
             builder.show();
-            return false;
+            return true;
         });
 
         // Bar 4 follows the bar 1 pattern, with key Layout12_Gauge04.
@@ -150,7 +150,7 @@ public class KittGaugeConfig {
                 activity.getWindow().getDecorView().setSystemUiVisibility(immersiveFlags);
             });
             builder.show();
-            return false;
+            return true;
         });
 
         // Bar 5 follows the bar 1 pattern, with key Layout12_Gauge05.
@@ -176,7 +176,7 @@ public class KittGaugeConfig {
                 activity.getWindow().getDecorView().setSystemUiVisibility(immersiveFlags);
             });
             builder.show();
-            return false;
+            return true;
         });
 
         // Bar 6 follows the bar 1 pattern, with key Layout12_Gauge06.
@@ -202,7 +202,7 @@ public class KittGaugeConfig {
                 activity.getWindow().getDecorView().setSystemUiVisibility(immersiveFlags);
             });
             builder.show();
-            return false;
+            return true;
         });
     }
 

@@ -158,9 +158,8 @@ public class Layout07Settings {
                         | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             });
             builder.show();
-            // Returning false leaves the long press unconsumed, so the view's default long-click
-            // handling still runs as well.
-            return false;
+            // Returning true consumes the long press, so the click handler does not also fire.
+            return true;
         });
 
         gaugeGroup2.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
@@ -201,7 +200,7 @@ public class Layout07Settings {
                         | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             });
             builder.show();
-            return false;
+            return true;
         });
 
         gaugeGroup3.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
@@ -240,7 +239,7 @@ public class Layout07Settings {
                         | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             });
             builder.show();
-            return false;
+            return true;
         });
 
         gaugeGroup4.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
@@ -277,7 +276,7 @@ public class Layout07Settings {
                         | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             });
             builder.show();
-            return false;
+            return true;
         });
 
         gaugeGroup5.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
@@ -314,7 +313,7 @@ public class Layout07Settings {
                         | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             });
             builder.show();
-            return false;
+            return true;
         });
 
 

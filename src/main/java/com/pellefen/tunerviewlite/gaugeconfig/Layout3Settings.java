@@ -138,8 +138,8 @@ public class  Layout3Settings {
 
             String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so parseFloat below has a number. Text that is not a
-            // float, such as "-" or "1.2.3", still makes parseFloat throw NumberFormatException
-            // before anything is saved.
+            // float, such as "-" or "1.2.3", shows a message and keeps the dialog open without
+            // saving anything.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -158,8 +158,17 @@ public class  Layout3Settings {
 
             // Low and high limits are stored as entered. Nothing here requires low to be below
             // high.
-            GaugeSettings.layout3Gauge01LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Gauge01Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Gauge01LowLimit = newLow;
+            GaugeSettings.layout3Gauge01Limit = newHigh;
 
             // Commits the scratch colours chosen in the pickers. If no picker was used, these are
             // the values seeded when the dialog opened.
@@ -189,8 +198,8 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        // The long press is reported as not handled.
-        return false;
+        // The long press is reported as handled.
+        return true;
     }
 
     private void pickLowColor(final TextView textview, final Context appContext, View v) {
@@ -299,7 +308,7 @@ public class  Layout3Settings {
         okButton.setOnClickListener (v22 -> {
 
             String temp1 = String.valueOf(lowlimit.getText());
-            // An empty field becomes "0". Non-numeric text still makes parseFloat throw.
+            // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -316,8 +325,17 @@ public class  Layout3Settings {
             }
 
 
-            GaugeSettings.layout3Gauge02LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Gauge02Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Gauge02LowLimit = newLow;
+            GaugeSettings.layout3Gauge02Limit = newHigh;
 
             // Commits the scratch colours for gauge 2.
             GaugeSettings.layout3Gauge02LowColor = TunerView2.lowColor;
@@ -343,7 +361,7 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     private void pickHighColor(final TextView textview, final Context appContext, View v) {
@@ -445,7 +463,7 @@ public class  Layout3Settings {
         okButton.setOnClickListener (v22 -> {
 
             String temp1 = String.valueOf(lowlimit.getText());
-            // An empty field becomes "0". Non-numeric text still makes parseFloat throw.
+            // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -462,8 +480,17 @@ public class  Layout3Settings {
             }
 
 
-            GaugeSettings.layout3Gauge03LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Gauge03Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Gauge03LowLimit = newLow;
+            GaugeSettings.layout3Gauge03Limit = newHigh;
 
             // Commits the scratch colours for gauge 3.
             GaugeSettings.layout3Gauge03LowColor = TunerView2.lowColor;
@@ -488,7 +515,7 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     private boolean showBar01Settings(final Activity activity, final Context context, View v) {
@@ -564,7 +591,7 @@ public class  Layout3Settings {
         okButton.setOnClickListener (v22 -> {
 
             String temp1 = String.valueOf(lowlimit.getText());
-            // An empty field becomes "0". Non-numeric text still makes parseFloat throw.
+            // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -581,8 +608,17 @@ public class  Layout3Settings {
             }
 
 
-            GaugeSettings.layout3Bar01LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Bar01Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Bar01LowLimit = newLow;
+            GaugeSettings.layout3Bar01Limit = newHigh;
 
             // Commits the scratch colours for bar 1.
             GaugeSettings.layout3Bar01LowColor = TunerView2.lowColor;
@@ -607,7 +643,7 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     private boolean showBar02Settings(final Activity activity, final Context context, View v) {
@@ -681,7 +717,7 @@ public class  Layout3Settings {
         okButton.setOnClickListener (v22 -> {
 
             String temp1 = String.valueOf(lowlimit.getText());
-            // An empty field becomes "0". Non-numeric text still makes parseFloat throw.
+            // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -698,8 +734,17 @@ public class  Layout3Settings {
             }
 
 
-            GaugeSettings.layout3Bar02LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Bar02Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Bar02LowLimit = newLow;
+            GaugeSettings.layout3Bar02Limit = newHigh;
 
             GaugeSettings.layout3Bar02LowColor = TunerView2.lowColor;
             GaugeSettings.layout3Bar02Color = TunerView2.highColor;
@@ -723,7 +768,7 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     private boolean showBar03Settings(final Activity activity, final Context context, View v) {
@@ -797,7 +842,7 @@ public class  Layout3Settings {
         okButton.setOnClickListener (v22 -> {
 
             String temp1 = String.valueOf(lowlimit.getText());
-            // An empty field becomes "0". Non-numeric text still makes parseFloat throw.
+            // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -814,8 +859,17 @@ public class  Layout3Settings {
             }
 
 
-            GaugeSettings.layout3Bar03LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Bar03Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Bar03LowLimit = newLow;
+            GaugeSettings.layout3Bar03Limit = newHigh;
 
             GaugeSettings.layout3Bar03LowColor = TunerView2.lowColor;
             GaugeSettings.layout3Bar03Color = TunerView2.highColor;
@@ -839,7 +893,7 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     private boolean showBar04Settings(final Activity activity, final Context context, View v) {
@@ -913,7 +967,7 @@ public class  Layout3Settings {
         okButton.setOnClickListener (v22 -> {
 
             String temp1 = String.valueOf(lowlimit.getText());
-            // An empty field becomes "0". Non-numeric text still makes parseFloat throw.
+            // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -930,8 +984,17 @@ public class  Layout3Settings {
             }
 
 
-            GaugeSettings.layout3Bar04LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Bar04Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Bar04LowLimit = newLow;
+            GaugeSettings.layout3Bar04Limit = newHigh;
 
             GaugeSettings.layout3Bar04LowColor = TunerView2.lowColor;
             GaugeSettings.layout3Bar04Color = TunerView2.highColor;
@@ -955,7 +1018,7 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     private boolean showBar05Settings(final Activity activity, final Context context, View v) {
@@ -1029,7 +1092,7 @@ public class  Layout3Settings {
         okButton.setOnClickListener (v22 -> {
 
             String temp1 = String.valueOf(lowlimit.getText());
-            // An empty field becomes "0". Non-numeric text still makes parseFloat throw.
+            // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -1046,8 +1109,17 @@ public class  Layout3Settings {
             }
 
 
-            GaugeSettings.layout3Bar05LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Bar05Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Bar05LowLimit = newLow;
+            GaugeSettings.layout3Bar05Limit = newHigh;
 
             GaugeSettings.layout3Bar05LowColor = TunerView2.lowColor;
             GaugeSettings.layout3Bar05Color = TunerView2.highColor;
@@ -1071,7 +1143,7 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
     private boolean showBar06Settings(final Activity activity, final Context context, View v) {
@@ -1144,7 +1216,7 @@ public class  Layout3Settings {
         okButton.setOnClickListener (v22 -> {
 
             String temp1 = String.valueOf(lowlimit.getText());
-            // An empty field becomes "0". Non-numeric text still makes parseFloat throw.
+            // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
                 int my_duration = 1; // 0=short , 1=long
@@ -1161,8 +1233,17 @@ public class  Layout3Settings {
             }
 
 
-            GaugeSettings.layout3Bar06LowLimit = Float.parseFloat(String.valueOf(lowlimit.getText()));
-            GaugeSettings.layout3Bar06Limit = Float.parseFloat(String.valueOf(highlimit.getText()));
+            float newLow;
+            float newHigh;
+            try {
+                newLow = Float.parseFloat(String.valueOf(lowlimit.getText()));
+                newHigh = Float.parseFloat(String.valueOf(highlimit.getText()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Limit value is not a number", Toast.LENGTH_LONG).show();
+                return;
+            }
+            GaugeSettings.layout3Bar06LowLimit = newLow;
+            GaugeSettings.layout3Bar06Limit = newHigh;
 
             GaugeSettings.layout3Bar06LowColor = TunerView2.lowColor;
             GaugeSettings.layout3Bar06Color = TunerView2.highColor;
@@ -1186,7 +1267,7 @@ public class  Layout3Settings {
         });
 
         dialog.show();
-        return false;
+        return true;
     }
 
 

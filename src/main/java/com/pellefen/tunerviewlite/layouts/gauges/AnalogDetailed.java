@@ -72,10 +72,11 @@ public class AnalogDetailed extends View {
 		setNeedLeColorSide(a.getColor(17, Color.RED));
 		setScaleDirection(a.getInt(29, 0));
 		setScaleDegree(a.getFloat(28, 360.0f));
-		// getString returns null when the attribute is absent, which replaces the "-" field
-		// defaults.
+		// getString returns null when the attribute is absent, which replaces the "-" default
+		// of value. An absent unit keeps its "-" default.
 		setValue(a.getString(34));
-		setUnit(a.getString(33));
+		String unitAttr = a.getString(33);
+		setUnit(unitAttr != null ? unitAttr : unit);
 		setLogo(a.getBoolean(11, false));
 		setGear(a.getBoolean(5, false));
 		setScaleAlpha(a.getInt(0, 255));

@@ -556,11 +556,13 @@ public class Aventador extends View {
         float pivotLeftX = centerX - offsetOffsetAngle;
 
         // Large ranges are scaled down by 100 before the ticks are drawn
+        int minSecond = this.minSecond, maxSecond = this.maxSecond, smallSecond = this.smallSecond, largeSecond = this.largeSecond;
+        float rangeSecond = this.rangeSecond;
         if(rangeSecond > 1000) {
             minSecond = (int) (minSecond / 100);
             maxSecond = (int) (maxSecond / 100);
-            smallSecond = (int) (smallSecond / 100);
-            largeSecond = (int) (largeSecond / 100);
+            smallSecond = Math.max(1, smallSecond / 100);
+            largeSecond = Math.max(1, largeSecond / 100);
             rangeSecond /=100;
 
         }
@@ -601,11 +603,13 @@ public class Aventador extends View {
         }
         canvas.rotate(-angle-  (45 + offset * 45), pivotRightX, centerY);
 
+        int minThird = this.minThird, maxThird = this.maxThird, smallThird = this.smallThird, largeThird = this.largeThird;
+        float rangeThird = this.rangeThird;
         if(rangeThird > 1000) {
             minThird = (int) (minThird / 100);
             maxThird = (int) (maxThird / 100);
-            smallThird = (int) (smallThird / 100);
-            largeThird = (int) (largeThird / 100);
+            smallThird = Math.max(1, smallThird / 100);
+            largeThird = Math.max(1, largeThird / 100);
             rangeThird /=100;
         }
 
@@ -642,11 +646,13 @@ public class Aventador extends View {
         }
         canvas.rotate(-angle - (95 + offset * 45), pivotRightX, centerY);
 
+        int minFifth = this.minFifth, maxFifth = this.maxFifth, smallFifth = this.smallFifth, largeFifth = this.largeFifth;
+        float rangeFifth = this.rangeFifth;
         if(rangeFifth > 1000) {
             minFifth = (int) (minFifth / 100);
             maxFifth = (int) (maxFifth / 100);
-            smallFifth = (int) (smallFifth / 100);
-            largeFifth = (int) (largeFifth / 100);
+            smallFifth = Math.max(1, smallFifth / 100);
+            largeFifth = Math.max(1, largeFifth / 100);
             rangeFifth /=100;
         }
 
@@ -686,11 +692,13 @@ public class Aventador extends View {
         }
         canvas.rotate(-angle - (265  -  offset * 45), pivotLeftX, centerY);
 
+        int minFourth = this.minFourth, maxFourth = this.maxFourth, smallFourth = this.smallFourth, largeFourth = this.largeFourth;
+        float rangeFourth = this.rangeFourth;
         if(rangeFourth > 1000) {
             minFourth = (int) (minFourth / 100);
             maxFourth = (int) (maxFourth / 100);
-            smallFourth = (int) (smallFourth / 100);
-            largeFourth = (int) (largeFourth / 100);
+            smallFourth = Math.max(1, smallFourth / 100);
+            largeFourth = Math.max(1, largeFourth / 100);
             rangeFourth /=100;
         }
 

@@ -36,7 +36,9 @@ public class BTTFText extends View {
 		final TypedArray a = context.obtainStyledAttributes(attr,
 				AttributeIds.attrIdsGroup145, defStyle, 0);
 		setTextColor(a.getColor(2, Color.WHITE));
-		setValue(a.getString(4));
+		if (a.getString(4) != null) {
+			setValue(a.getString(4));
+		}
 		setUnit(a.getString(3));
 		setAlign(a.getInt(0, 0));
 		setFont(a.getInt(1, 0));

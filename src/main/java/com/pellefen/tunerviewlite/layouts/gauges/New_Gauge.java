@@ -92,10 +92,10 @@ public class New_Gauge extends View {
 		this.setScaleDirection(styledAttributes.getInt(29, 0));
 		this.setScaleDegree(styledAttributes.getFloat(28, 360f));
 		
-		// getString returns null when the attribute is absent, which replaces the "-" defaults set
-		// above.
-		this.setValue(styledAttributes.getString(34));
-		this.setUnit(styledAttributes.getString(33));
+		// getString returns null when the attribute is absent, in which case the "-" defaults set
+		// above are kept.
+		if (styledAttributes.getString(34) != null) this.setValue(styledAttributes.getString(34));
+		if (styledAttributes.getString(33) != null) this.setUnit(styledAttributes.getString(33));
 		this.setDisplay(styledAttributes.getBoolean(3, true));
 		this.setDisplayUp(styledAttributes.getBoolean(4, false));
 

@@ -80,10 +80,16 @@ public class QuarterGauge extends View {
         setNeedLeColorSide(obtainStyledAttributes.getColor(17, Color.RED));
         setScaleDirection(obtainStyledAttributes.getInt(29, 0));
         setScaleDegree(obtainStyledAttributes.getFloat(28, 360.0f));
-        // getString returns null when the attribute is absent. That replaces the "-" default set
-        // above, and drawText later receives null.
-        setValue(obtainStyledAttributes.getString(34));
-        setUnit(obtainStyledAttributes.getString(33));
+        // getString returns null when the attribute is absent. In that case the "-" default set
+        // above is kept.
+        String attrValue = obtainStyledAttributes.getString(34);
+        if (attrValue != null) {
+            setValue(attrValue);
+        }
+        String attrUnit = obtainStyledAttributes.getString(33);
+        if (attrUnit != null) {
+            setUnit(attrUnit);
+        }
         setTextColor(obtainStyledAttributes.getColor(30, Color.WHITE));
         obtainStyledAttributes.recycle();
         // From here on, setProgress requests a redraw.

@@ -87,8 +87,10 @@ public class RD2Gauge extends View {
         setNeedLeColorSide(obtainStyledAttributes.getColor(17, Color.RED));
         setScaleDirection(obtainStyledAttributes.getInt(29, 0));
         setScaleDegree(obtainStyledAttributes.getFloat(28, 360.0f));
-        setValue(obtainStyledAttributes.getString(34));
-        setUnit(obtainStyledAttributes.getString(33));
+        String attrValue = obtainStyledAttributes.getString(34);
+        setValue(attrValue != null ? attrValue : this.value);
+        String attrUnit = obtainStyledAttributes.getString(33);
+        setUnit(attrUnit != null ? attrUnit : this.unit);
         setDisplay(obtainStyledAttributes.getBoolean(3, true));
         setDisplayUp(obtainStyledAttributes.getBoolean(4, false));
         setLogo(obtainStyledAttributes.getBoolean(11, false));

@@ -67,8 +67,8 @@ public class TenGenCircle extends View {
 		setNeedLeColorSide(a.getColor(17, 0xFFFFFF00));
 		setScaleDirection(a.getInt(29, 0));
 		setScaleDegree(a.getFloat(28, 360));
-		setValue(a.getString(34));
-		setUnit(a.getString(33));
+		if (a.getString(34) != null) setValue(a.getString(34));
+		if (a.getString(33) != null) setUnit(a.getString(33));
 		setDisplay(a.getBoolean(3, true));
 		setDisplayUp(a.getBoolean(4, false));
 		setTextPosition(a.getInt(31, 0));

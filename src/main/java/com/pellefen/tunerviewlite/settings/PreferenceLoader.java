@@ -69,8 +69,12 @@ public class PreferenceLoader {
         // either field.
         GaugeSettings.deviceAddress = prefs.getString("device_address", null);
         // Kept in hundreds of rpm using integer division, so "7000" gives 70 and "6550" gives 65.
-        // A non-numeric or empty value throws NumberFormatException.
-        GaugeSettings.maxRpmHundreds = Integer.valueOf(prefs.getString("maxrpm", "7000")) / 100;
+        // A non-numeric or empty value falls back to the default of 7000.
+        try {
+            GaugeSettings.maxRpmHundreds = Integer.valueOf(prefs.getString("maxrpm", "7000")) / 100;
+        } catch (NumberFormatException e) {
+            GaugeSettings.maxRpmHundreds = 7000 / 100;
+        }
         GaugeSettings.user = prefs.getString("user", null);
 
         GaugeSettings.speedCorrection = prefs.getString("vssoffset", "0");

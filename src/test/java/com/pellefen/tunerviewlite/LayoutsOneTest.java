@@ -1,6 +1,7 @@
 package com.pellefen.tunerviewlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -105,6 +107,20 @@ public class LayoutsOneTest {
     /** The device in gear n. */
     private void gear(int n) {
         car.set(Channel.GEAR, n);
+    }
+
+    /** A finger held on the gauge past the long-press time, then lifted: the editor opens and the drawer stays shut. */
+    private static Dialog hold(View gauge) {
+        long down = SystemClock.uptimeMillis();
+        gauge.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        HeadUnit.idle(ViewConfiguration.getLongPressTimeout() + 100);
+        gauge.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 50; i++) {
+            HeadUnit.idle(20);
+            TunerView2.drawerLayout.computeScroll();
+        }
+        assertFalse(TunerView2.drawerLayout.isDrawerOpen(Gravity.START));
+        return ShadowDialog.getLatestDialog();
     }
 
     private static Dialog longPress(View gauge) {
@@ -237,6 +253,20 @@ public class LayoutsOneTest {
         assertEquals(0f, GaugeSettings.bar02LowLimit, 0);
         assertEquals("rpm", text(BarGaugeSettings.descText2));
         assertTint(BLACK, BarGaugeSettings.progressBar2);
+    }
+
+    /** A held finger opens the editor alone; a limit that is only a sign is refused with a word and the dialog stays. */
+    @Test
+    public void gtrEditorOpensByHoldingAndRefusesALimitThatIsNoNumber() throws Exception {
+        startWith(R.id.bgtr, null);
+        float low = GaugeSettings.bar02LowLimit;
+        Dialog editor = hold(BarGaugeSettings.progressBar2);
+        assertTrue(editor.isShowing());
+        type(editor, R.id.lowlimit, "-");
+        editor.findViewById(R.id.okbutton).performClick();
+        assertEquals("Limit values must be numbers", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isShowing());
+        assertEquals(low, GaugeSettings.bar02LowLimit, 0);
     }
 
     @Test

@@ -107,15 +107,20 @@ public class ConnectTest {
         assertEquals("Disconnect", drawerRow(app, 1));
     }
 
-    @Test
-    public void deviceListShowsPairedDevicesAndScansForOthers() {
-        ActivityController<TunerView2> app = car.start();
+    /** Drawer "Connect" opens the device list. */
+    private static DeviceListActivity openDeviceList(ActivityController<TunerView2> app) {
         clickDrawer(app, 1);
         Intent pick = shadowOf(app.get()).getNextStartedActivity();
         while (!pick.getComponent().getClassName().equals(DeviceListActivity.class.getName())) {
             pick = shadowOf(app.get()).getNextStartedActivity();
         }
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        return Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+    }
+
+    @Test
+    public void deviceListShowsPairedDevicesAndScansForOthers() {
+        ActivityController<TunerView2> app = car.start();
+        DeviceListActivity list = openDeviceList(app);
         assertEquals(Car.NAME + "\n" + Car.ADDRESS, rowText(list.findViewById(R.id.paired_devices), 0));
         list.findViewById(R.id.button_scan).performClick();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
@@ -123,6 +128,21 @@ public class ConnectTest {
         list.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
         Car.until(() -> true, "the broadcast");
         assertEquals("Name will appear on connection\n11:22:33:44:55:66", rowText(list.findViewById(R.id.new_devices), 0));
+    }
+
+    /** A scan that finds nothing shows a row that says so; tapping that row picks no device. */
+    @Test
+    public void theNothingFoundRowPicksNoDevice() {
+        DeviceListActivity list = openDeviceList(car.start());
+        String address = GaugeSettings.deviceAddress;
+        list.findViewById(R.id.button_scan).performClick();
+        list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        Car.until(() -> true, "the broadcast");
+        ListView found = list.findViewById(R.id.new_devices);
+        assertEquals("No devices have been found", rowText(found, 0));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertFalse(list.isFinishing());
+        assertEquals(address, GaugeSettings.deviceAddress);
     }
 
     private static String rowText(ListView list, int position) {

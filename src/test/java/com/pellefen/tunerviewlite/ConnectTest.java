@@ -232,6 +232,8 @@ public class ConnectTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors).addSensor(gyroscope);
         ActivityController<TunerView2> app = car.start();
         car.connect(app, false);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -243,12 +245,28 @@ public class ConnectTest {
         shadowOf((LocationManager) app.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{9.80665f, 4.903325f, -9.80665f}).build(), accelerometer);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[]{0.5f, 0.5f, 0.5f}).build(), gyroscope);
         clickDrawer(app, 3);
         car.settle();
         clickDrawer(app, 3);
         List<String> rows = assertWellFormed(csvLines());
         String[] last = rows.get(rows.size() - 1).split(",");
         assertEquals("35.5,-120.25,100.0,90.0,5,-1.000,-0.500,1.000", String.join(",", java.util.Arrays.copyOfRange(last, 37, 45)));
+    }
+
+    /** A log file that can't be made leaves recording off, so the next tap tries again. */
+    @Test
+    public void aLogThatCannotBeMadeLeavesRecordingOff() throws IOException {
+        File folder = Environment.getExternalStoragePublicDirectory("/TunerViewLite/");
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]);
+        ActivityController<TunerView2> app = car.start();
+        car.connect(app, false);
+        clickDrawer(app, 3);
+        assertFalse(GaugeSettings.csvRecording);
+        assertEquals("Record to CSV", drawerRow(app, 3));
+        clickDrawer(app, 3);
+        assertFalse(GaugeSettings.csvRecording);
     }
 
     @Test

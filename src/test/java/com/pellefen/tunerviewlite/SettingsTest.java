@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -106,7 +107,7 @@ public class SettingsTest {
         dashboard.restart().resume();
     }
 
-    /** Units, protocol and auto-connect: shown with their values, stored when changed, used when the dashboard comes back (it connects by itself). */
+    /** Units, protocol and auto-connect: shown with their values, stored when changed, used when the dashboard comes back (it connects by itself); a cleared Max RPM falls back to 7000. */
     @Test
     public void settingsChangedOnTheScreenApplyWhenTheDashboardComesBack() {
         car = Car.pair();
@@ -127,7 +128,9 @@ public class SettingsTest {
         ((CheckBoxPreference) screen.findPreference("bt_connect")).setChecked(true);
         assertEquals("km/h", speed.getSummary().toString());
         assertEquals("Uncheck to disable", screen.findPreference("bt_connect").getSummary().toString());
+        ((EditTextPreference) screen.findPreference("maxrpm")).setText("");
         back(setup, dashboard);
+        assertEquals(70, GaugeSettings.maxRpmHundreds);
 
         assertEquals("km/h", Layout07Settings.gaugeDesc6.getText().toString());
         assertFalse(drawerRows(dashboard.get()).contains("KTuner Menu"));

@@ -264,9 +264,12 @@ public class OpenLogTest {
         assertEquals("X: RPM rpm / Y: MAP kPa / Cell: SPEED km/h", ((TextView) table.findViewById(R.id.axistext)).getText().toString());
         assertEquals("1_1=0.0 5_3=10.0 9_5=20.0 17_7=40.0 20_11=31.0", filledCells(table));
 
-        // Setup: TPS at least 50 and MAP at least 100 leaves the row of 6000 rpm
+        // Setup: an empty TPS is refused and the dialog stays; TPS at least 50 and MAP at least 100 leaves the row of 6000 rpm
         table.findViewById(R.id.button_set).performClick();
         Dialog setup = ShadowDialog.getLatestDialog();
+        ((EditText) setup.findViewById(R.id.tps_value)).setText("");
+        setup.findViewById(R.id.okbutton).performClick();
+        assertTrue(setup.isShowing());
         ((EditText) setup.findViewById(R.id.tps_value)).setText("50");
         ((Spinner) setup.findViewById(R.id.selector)).setSelection(MAP);
         ((EditText) setup.findViewById(R.id.selected_value)).setText("100");

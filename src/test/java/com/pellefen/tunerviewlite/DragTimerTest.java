@@ -185,6 +185,8 @@ public class DragTimerTest {
         stored(1, false);
         dragLayout();
         car.settle();
+        // Rolling some 260 m before START counts nothing towards the run's eighth and quarter mile.
+        drive(160, 160, 160, 160, 160, 160, 160, 160, 160, 160, 160, 160, 0);
         GaugeSettings4.dragStartButton.performClick();
         car.settle();
         assertEquals(R.drawable.dr_stage, tree());

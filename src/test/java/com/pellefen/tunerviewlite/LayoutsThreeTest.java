@@ -189,6 +189,21 @@ public class LayoutsThreeTest {
                 () -> app.get().findViewById(R.id.Gauge03Group), () -> GaugeLayoutManager.gauge03Bar, "text", "progressColor");
     }
 
+    /** em's round first gauge is drawn the way its parameter asks: the G dial for Acceleration. */
+    @Test
+    public void emFirstGaugeTakesTheKindOfItsParameter() {
+        startConnected();
+        pick(R.id.bem);
+        GaugeLayoutManager.gauge01Bar.performLongClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        editor.findViewById(R.id.selectparameter).performClick();
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int i = Arrays.asList(GaugeSettings.channelNames).indexOf("Acceleration");
+        list.performItemClick(null, i, i);
+        editor.findViewById(R.id.okbutton).performClick();
+        assertEquals(2, (int) field(GaugeLayoutManager.gauge01Bar, "type"));
+    }
+
     @Test
     public void gtr3BarShowsLiveRpm() {
         startConnected();

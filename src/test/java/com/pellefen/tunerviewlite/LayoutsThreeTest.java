@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -181,6 +183,20 @@ public class LayoutsThreeTest {
     public void avZoneShowsLiveRpmAndItsEdit() {
         pickFeedAndEdit(R.id.bav, () -> GaugeSettings5.gauge, "valueFirst", "unitFirst",
                 () -> app.get().findViewById(R.id.av_bottomleft), () -> GaugeSettings5.gauge, "valueSecond", "progressColorB");
+    }
+
+    /** An av side scale edited to RPM keeps its limits from one frame to the next. */
+    @Test
+    public void avSideScaleKeepsItsLimitsFrameAfterFrame() {
+        startConnected();
+        pick(R.id.bav);
+        editToRpmAlarm(app.get().findViewById(R.id.av_bottomleft));
+        View gauge = GaugeSettings5.gauge;
+        int max = field(gauge, "maxSecond");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888));
+        gauge.draw(canvas);
+        gauge.draw(canvas);
+        assertEquals(max, (int) field(gauge, "maxSecond"));
     }
 
     @Test

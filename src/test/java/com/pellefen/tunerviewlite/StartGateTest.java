@@ -102,7 +102,7 @@ public class StartGateTest {
 
     /**
      * Missing permissions are asked for and the dashboard waits; after a denial the next round (the system now shows a
-     * rationale) tells the user and asks again, once.
+     * rationale) tells the user and asks again, once, then opens the dashboard, which closes cleanly without location.
      */
     @Test
     public void deniedPermissionIsToldAndAskedAgain() {
@@ -124,5 +124,9 @@ public class StartGateTest {
         assertEquals("Some Permission is Denied. You have to access all permission to use the app.", ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(Arrays.asList(ASKED), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+
+        HeadUnit.idle(1500);
+        assertEquals(TunerView2.class.getName(), opened(activity));
+        Robolectric.buildActivity(TunerView2.class).setup().pause().stop().destroy();
     }
 }

@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 
-/** Issue 8: connect, live values, auto-reconnect, disconnect and CSV recording, from the app's start with the device stand-in. */
+/** Connect, live values, auto-reconnect, disconnect and CSV recording, from the app's start with the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HeadUnit.SCREEN)
 public class ConnectTest {

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.function.DoubleSupplier;
 
 /**
- * Issue 9: layouts gtr, analog_lcd, grafix, rd2, race, gtr2 and ex1 from the app's start. Per
+ * Layouts gtr, analog_lcd, grafix, rd2, race, gtr2 and ex1 from the app's start. Per
  * layout: picked from the drawer, swept, live values from the device stand-in, one gauge edited
  * through its long-press editor, and the drawer's "Set Colors" dialog; each checked again after a
  * restart.

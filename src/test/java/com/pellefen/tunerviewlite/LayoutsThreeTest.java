@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.function.Supplier;
 
 /**
- * Issue 11: the layouts q8, tg, vb, av, em and gtr3 from the app's start: picked from the drawer,
+ * The layouts q8, tg, vb, av, em and gtr3 from the app's start: picked from the drawer,
  * live values from the device stand-in, the long-press gauge editor, the "Set Colors" dialog, and
  * what each shows after a restart.
  */

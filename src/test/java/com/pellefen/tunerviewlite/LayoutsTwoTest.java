@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 10: the layouts kv2, graph, bttf, kitt, mustang, mustang2 and digital, from the app's start
+ * The layouts kv2, graph, bttf, kitt, mustang, mustang2 and digital, from the app's start
  * with the device stand-in: picked from "Switch Layout", live values, the long-press editors (kept
  * over a restart), the "Set Colors" dialogs, the kv2 shift light and the bttf/kitt sounds.
  */

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Issue 6: DeviceLink's framing and the live packet's decoding into the channel arrays the gauges read. */
+/** DeviceLink's framing and the live packet's decoding into the channel arrays the gauges read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = HeadUnit.SCREEN)
 public class LinkTest {

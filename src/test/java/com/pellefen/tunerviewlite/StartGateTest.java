@@ -56,7 +56,7 @@ public class StartGateTest {
         return null;
     }
 
-    /** Issue 7: a px5 head unit with the permissions granted gets the dashboard with its layout's gauges. */
+    /** A px5 head unit with the permissions granted gets the dashboard with its layout's gauges. */
     @Test
     public void supportedHeadUnitOpensDashboardWithItsGauges() {
         TunerView2 dashboard = HeadUnit.start().get();

@@ -971,7 +971,7 @@ public class GaugeConfig {
         vertProgress1.invalidate();
         vertProgress2.invalidate();
 
-        // A tap goes to TunerView2.drawerLayout.J with Gravity.START. A long press opens the
+        // A tap goes to TunerView2.drawerLayout.openDrawer with Gravity.START. A long press opens the
         // editor for the gauge pressed.
         gauge1.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
         gauge1.setOnLongClickListener(view -> showGauge01Dialog(activity, context, view));

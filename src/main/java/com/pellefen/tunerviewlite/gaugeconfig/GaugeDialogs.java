@@ -1321,7 +1321,7 @@ public class GaugeDialogs {
 
 	/**
 	 * Looks up the nine gauge views on the activity, paints them in the shared colours, and
-	 * attaches the handlers. A tap calls TunerView2.drawerLayout.J, and a long press opens that
+	 * attaches the handlers. A tap calls TunerView2.drawerLayout.openDrawer, and a long press opens that
 	 * gauge's editor. It must run before showColorsDialog's OK handler, because that handler uses
 	 * the static fields set here.
 	 */

@@ -85,7 +85,7 @@ public class GaugeLayoutConfig {
 
                 protocolText = (TextView)a.findViewById(R.id.protocol_t);
 
-                // A tap on any gauge calls J(Gravity.START) on the shared drawer. Every slot below
+                // A tap on any gauge calls openDrawer(Gravity.START) on the shared drawer. Every slot below
                 // repeats this.
                 gauge01.setOnClickListener(v -> TunerView2.drawerLayout.openDrawer(Gravity.START));
                 // A long press opens a chooser over GaugeSettings.parameterAdapter. Picking an

@@ -574,7 +574,7 @@ public class GaugeLayoutManager {
 		gauge09Bar.invalidate();
 		gauge10Bar.invalidate();
 
-		// On the ten gauge groups and the analog gauge, a tap calls J(Gravity.START) on
+		// On the ten gauge groups and the analog gauge, a tap calls openDrawer(Gravity.START) on
 		// TunerView2's drawer layout, and a long press opens that gauge's settings dialog.
 		gauge02Group.setOnClickListener(view -> TunerView2.drawerLayout.openDrawer(Gravity.START));
 		gauge02Group.setOnLongClickListener(view -> {

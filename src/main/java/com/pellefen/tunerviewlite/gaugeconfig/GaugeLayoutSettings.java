@@ -1000,7 +1000,7 @@ public class GaugeLayoutSettings {
         gauge09Text.invalidate();
         gauge10Text.invalidate();
         gauge11Text.invalidate();
-        // A short tap on any gauge calls J(Gravity.START) on the drawer. A long tap opens that
+        // A short tap on any gauge calls openDrawer(Gravity.START) on the drawer. A long tap opens that
         // gauge's own settings dialog.
         gauge02Group.setOnClickListener((View view) -> {
             TunerView2.drawerLayout.openDrawer(Gravity.START);

@@ -974,7 +974,7 @@ public class GaugeSettingsDialogs {
 
         // Long Click to Open Gauge Settings Screen
         gauge01Bar.setOnClickListener(arg0 -> TunerView2.drawerLayout.openDrawer(Gravity.START));
-        // A short tap calls drawerLayout.J with Gravity.START. A long tap opens that gauge's
+        // A short tap calls drawerLayout.openDrawer with Gravity.START. A long tap opens that gauge's
         // settings dialog, and since the handler returns true the tap is marked as consumed.
         gauge01Bar.setOnLongClickListener(arg0 -> openGauge01Dialog(activity, context, arg0));
 

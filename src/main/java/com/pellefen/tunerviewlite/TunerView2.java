@@ -1899,8 +1899,7 @@ public class TunerView2 extends FragmentActivity
             outputStream.close();
 
             int duration = Toast.LENGTH_SHORT;
-            Toast toast = Toast.makeText(appContext, "Screenshot saved ...", duration);
-            toast.show();
+            Toast.makeText(appContext, "Screenshot saved ...", duration).show();
         } catch (Throwable t) {
             t.printStackTrace();
         }

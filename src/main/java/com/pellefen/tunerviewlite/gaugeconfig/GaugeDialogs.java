@@ -118,15 +118,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(value.getText());
             if ( b.equals("")){
                 value.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             // The limits are parsed from the field text after the empty-field replacement above,
             // so a blank field ends up stored as 0.0.
@@ -230,15 +228,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(value.getText());
             if ( b.equals("")){
                 value.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             GaugeSettings.layout18Gauge05LowLimit = parseLimit(valuelow, GaugeSettings.layout18Gauge05LowLimit);
             GaugeSettings.layout18Gauge05Limit = parseLimit(value, GaugeSettings.layout18Gauge05Limit);
@@ -329,15 +325,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(limit.getText());
             if ( b.equals("")){
                 limit.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             GaugeSettings.layout18Vert01LowLimit = parseLimit(valuelow, GaugeSettings.layout18Vert01LowLimit);
             GaugeSettings.layout18Vert01Limit = parseLimit(limit, GaugeSettings.layout18Vert01Limit);
@@ -459,15 +453,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(limit.getText());
             if ( b.equals("")){
                 limit.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             // From here to the next apply, the parsed limits and the chosen colours are committed
             // to GaugeSettings and to preferences.
@@ -645,15 +637,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(limit.getText());
             if ( b.equals("")){
                 limit.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             // The fields are re-read after the replacement above, so an emptied field yields 0.0
             // and not the stored value.
@@ -774,15 +764,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(value.getText());
             if ( b.equals("")){
                 value.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             // Commits the parsed limits and the shared colour slots to GaugeSettings, then
             // persists all four values.
@@ -874,15 +862,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(limit.getText());
             if ( b.equals("")){
                 limit.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             // Limits and colours are committed only here, on OK.
             GaugeSettings.layout18Gauge02LowLimit = parseLimit(valuelow, GaugeSettings.layout18Gauge02LowLimit);
@@ -975,15 +961,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(limit.getText());
             if ( b.equals("")){
                 limit.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             // Parsed limits and chosen colours are committed here and then persisted.
             GaugeSettings.layout18Vert04LowLimit = parseLimit(valuelow, GaugeSettings.layout18Vert04LowLimit);
@@ -1075,15 +1059,13 @@ public class GaugeDialogs {
             if ( blow.equals("")){
                 valuelow.setText("0");
                 String message = "Low Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             String b =String.valueOf(limit.getText());
             if ( b.equals("")){
                 limit.setText("0");
                 String message = "Limit value can't be empty. Changed it to 0.0";
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             // Commits the limits and colours for Gauge03, then persists them.
             GaugeSettings.layout18Gauge03LowLimit = parseLimit(valuelow, GaugeSettings.layout18Gauge03LowLimit);

@@ -104,14 +104,12 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View okVw) -> {
-            String.valueOf(lowlimit.getText());
             // An empty or unparseable field is replaced with "0" before parsing, because
             // Float.parseFloat throws on it. The replacement is also shown to the user.
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -234,13 +232,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View okView) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -331,13 +327,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View dv) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -406,13 +400,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View screenview) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -502,13 +494,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View none) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -598,13 +588,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View dlgView) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -673,13 +661,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View dial) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -748,13 +734,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View dr) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -823,13 +807,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View dt) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -898,13 +880,11 @@ public class GaugeLayoutSettings {
         });
         Button ok = (Button)dialog.findViewById(R.id.okbutton);
         ok.setOnClickListener((View dq) -> {
-            String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so the parse below does not throw on "".
             if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                 lowlimit.setText("0");
                 Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
             }
-            String.valueOf(limit.getText());
             if(isNotNumber(String.valueOf(limit.getText()))) {
                 limit.setText("0");
                 Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
@@ -1091,13 +1071,11 @@ public class GaugeLayoutSettings {
             selectparam.setVisibility(View.GONE);
             Button ok = (Button)dialog.findViewById(R.id.okbutton);
             ok.setOnClickListener((View vq) -> {
-                String.valueOf(lowlimit.getText());
                 // An empty field becomes "0" so the parse below does not throw on "".
                 if(isNotNumber(String.valueOf(lowlimit.getText()))) {
                     lowlimit.setText("0");
                     Toast.makeText(context,"Low Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();
                 }
-                String.valueOf(limit.getText());
                 if(isNotNumber(String.valueOf(limit.getText()))) {
                     limit.setText("0");
                     Toast.makeText(context,"Limit value can't be empty. Changed it to 0.0",Toast.LENGTH_LONG).show();

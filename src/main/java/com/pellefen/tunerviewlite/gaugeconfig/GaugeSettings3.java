@@ -109,9 +109,6 @@ public class GaugeSettings3 {
 
         Button back = (Button)detailsDialog.findViewById(R.id.okbutton);
         back.setOnClickListener(back1 -> {
-            // These copies are not read again. The checks below read the fields afresh.
-            String temp = String.valueOf(lowlimit.getText());
-            String temp1 = String.valueOf(highlimit.getText());
             // An empty field becomes "0" before parsing, so the value saved is 0.0. Any other text
             // that is not a float shows a toast here, and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")){
@@ -233,8 +230,6 @@ public class GaugeSettings3 {
 
         Button back = (Button)detailsDialog.findViewById(R.id.okbutton);
         back.setOnClickListener(back1 -> {
-            String temp = String.valueOf(lowlimit.getText());
-            String temp1 = String.valueOf(highlimit.getText());
             // An empty field is saved as 0.0. Text that is not a float shows a toast, and nothing
             // is saved.
             if (String.valueOf(lowlimit.getText()).equals("")){
@@ -356,8 +351,6 @@ public class GaugeSettings3 {
 
         Button back = (Button)detailsDialog.findViewById(R.id.okbutton);
         back.setOnClickListener(back1 -> {
-            String temp = String.valueOf(lowlimit.getText());
-            String temp1 = String.valueOf(highlimit.getText());
             // An empty low limit is replaced with "0" and shown in a toast, so the parse below
             // gets a number.
             if (String.valueOf(lowlimit.getText()).equals("")){
@@ -661,8 +654,6 @@ public class GaugeSettings3 {
 
         Button back = (Button)detailsDialog.findViewById(R.id.okbutton);
         back.setOnClickListener(back1 -> {
-            String temp = String.valueOf(lowlimit.getText());
-            String temp1 = String.valueOf(highlimit.getText());
             // An empty field becomes "0" before Float.parseFloat, which cannot parse an empty
             // string.
             if (String.valueOf(lowlimit.getText()).equals("")){
@@ -779,8 +770,6 @@ public class GaugeSettings3 {
 
         Button back = (Button)detailsDialog.findViewById(R.id.okbutton);
         back.setOnClickListener(back1 -> {
-            String temp = String.valueOf(lowlimit.getText());
-            String temp1 = String.valueOf(highlimit.getText());
             // An empty field becomes "0" and a toast is shown. Other text that is not a float
             // shows a toast below, and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")){
@@ -918,8 +907,6 @@ public class GaugeSettings3 {
 
         Button back = (Button)detailsDialog.findViewById(R.id.okbutton);
         back.setOnClickListener(back1 -> {
-            String temp = String.valueOf(lowlimit.getText());
-            String temp1 = String.valueOf(highlimit.getText());
             // An empty field becomes "0" before parsing, so the saved limit is 0.0.
             if (String.valueOf(lowlimit.getText()).equals("")){
                 lowlimit.setText("0");

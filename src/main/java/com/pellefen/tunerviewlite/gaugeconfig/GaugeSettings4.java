@@ -96,20 +96,16 @@ public class GaugeSettings4 {
             adb.show();
         });
         ((Button) seekDialog.findViewById(R.id.okbutton)).setOnClickListener(okButton -> {
-            String.valueOf(b.getText());
             // An empty field is replaced with "0" before parsing, because Float.parseFloat would
             // throw on an empty string. Any other text that is not a number is reported and the
             // dialog stays open.
             if (String.valueOf(b.getText()).equals("")) {
                 b.setText("0");
-                Toast toast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            String.valueOf(c2.getText());
             if (String.valueOf(c2.getText()).equals("")) {
                 c2.setText("0");
-                Toast toast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
             float lowLimit;
             float limit;
@@ -327,17 +323,13 @@ public class GaugeSettings4 {
             adb.show();
         });
         ((Button) seekDialog.findViewById(R.id.okbutton)).setOnClickListener(okButton -> {
-            String.valueOf(b.getText());
             if (String.valueOf(b.getText()).equals("")) {
                 b.setText("0");
-                Toast toast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            String.valueOf(c2.getText());
             if (String.valueOf(c2.getText()).equals("")) {
                 c2.setText("0");
-                Toast toast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
             float lowLimit;
             float limit;
@@ -579,17 +571,13 @@ public class GaugeSettings4 {
             final Button select = (Button) seekDialog.findViewById(R.id.selectparameter);
             select.setVisibility(View.GONE);
             ((Button) seekDialog.findViewById(R.id.okbutton)).setOnClickListener(okButton -> {
-                String.valueOf(b.getText());
                 if (String.valueOf(b.getText()).equals("")) {
                     b.setText("0");
-                    Toast toast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
                 }
-                String.valueOf(c2.getText());
                 if (String.valueOf(c2.getText()).equals("")) {
                     c2.setText("0");
-                    Toast toast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
                 }
                 float lowLimit;
                 float limit;

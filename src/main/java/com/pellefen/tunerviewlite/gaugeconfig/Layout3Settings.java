@@ -136,23 +136,17 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0" so parseFloat below has a number. Text that is not a
             // float, such as "-" or "1.2.3", shows a message and keeps the dialog open without
             // saving anything.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 
@@ -307,21 +301,15 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 
@@ -462,21 +450,15 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 
@@ -590,21 +572,15 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 
@@ -716,21 +692,15 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 
@@ -841,21 +811,15 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 
@@ -966,21 +930,15 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 
@@ -1091,21 +1049,15 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 
@@ -1215,21 +1167,15 @@ public class  Layout3Settings {
         // if button is clicked, close the custom dialog
         okButton.setOnClickListener (v22 -> {
 
-            String temp1 = String.valueOf(lowlimit.getText());
             // An empty field becomes "0". Non-numeric text shows a message and nothing is saved.
             if (String.valueOf(lowlimit.getText()).equals("")) {
                 lowlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            String temp2 = String.valueOf(highlimit.getText());
             if (String.valueOf(highlimit.getText()).equals("")) {
                 highlimit.setText("0");
-                int my_duration = 1; // 0=short , 1=long
-                Toast mytoast = Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", my_duration);
-                mytoast.show();
+                Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
 

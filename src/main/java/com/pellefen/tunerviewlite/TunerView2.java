@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -879,7 +880,7 @@ public class TunerView2 extends FragmentActivity
 
         if (flashMode) {
 
-            setRequestedOrientation(4);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
             List<String> menuItems = new ArrayList<>();
             List<Integer> iconResources = new ArrayList<>();
@@ -986,7 +987,7 @@ public class TunerView2 extends FragmentActivity
             }
 
             if (isConnected) {
-                setRequestedOrientation(4);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
                 // Only "KTunerFlashV1.2" adds the eighth row at position 7. That position is what
                 // onDrawerItemSelected uses to enter flash mode.
@@ -1039,7 +1040,7 @@ public class TunerView2 extends FragmentActivity
                 }
 
             } else {
-                setRequestedOrientation(4);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
                 switch (GaugeSettings.protocolName) {
                     case "KTunerFlashV1.2":

@@ -65,7 +65,7 @@ public class TunerView_OpenLog extends ListActivity {
                 }
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Directory not found ...", 1).show();
+            Toast.makeText(this, "Directory not found ...", Toast.LENGTH_LONG).show();
             crashLogger.log(String.valueOf(e));
             TunerView_OpenLog.this.finish();
         }

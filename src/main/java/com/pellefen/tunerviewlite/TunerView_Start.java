@@ -35,7 +35,7 @@ public class TunerView_Start extends Activity {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private boolean checkPermission(List<String> listPermissionsNeeded, String permission) {
-        if (TunerView_Start.this.checkSelfPermission(permission) != 0) {
+        if (TunerView_Start.this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(permission);
             if (!TunerView_Start.this.shouldShowRequestPermissionRationale(permission)) {
                 return false;
@@ -65,22 +65,22 @@ public class TunerView_Start extends Activity {
         // onRequestPermissionsResult.
         if (listPermissionsNeeded.size() > 0) {
             if (reasons.size() > 0) {
-                String message = "You need to grant access to \n" + (String) reasons.get(0);
+                String message = "You need to grant access to \n" + reasons.get(0);
 
                 for (int i = 1; i < reasons.size(); ++i) {
-                    message = message + "\n" + (String) reasons.get(i);
+                    message = message + "\n" + reasons.get(i);
                 }
 
-                requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
+                requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
                 return;
             }
-            requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 100);
         }
 
         // permissionDenied is set only by the result callback, so on this call it reflects an
         // earlier request round; it is cleared before asking again, so the retry runs once.
         if (this.permissionDenied) {
-            Toast.makeText(this, "Some Permission is Denied. You have to access all permission to use the app.", 0).show();
+            Toast.makeText(this, "Some Permission is Denied. You have to access all permission to use the app.", Toast.LENGTH_SHORT).show();
             this.permissionDenied = false;
             this.requestRequiredPermissions();
         } else {
@@ -136,7 +136,7 @@ public class TunerView_Start extends Activity {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             // Every permission defaults to granted so ones not in this request do not count as
-            // denied; 0 is PERMISSION_GRANTED.
+            // denied.
             Map<String, Integer> perms = new HashMap<>();
             perms.put("android.permission.ACCESS_FINE_LOCATION", PackageManager.PERMISSION_GRANTED);
             perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
@@ -147,7 +147,7 @@ public class TunerView_Start extends Activity {
                 perms.put(permissions[i], grantResults[i]);
             }
 
-            if ((Integer) perms.get("android.permission.ACCESS_FINE_LOCATION") != 0 || (Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE") != 0 || (Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || (Integer) perms.get("android.permission.INTERNET") != 0) {
+            if (perms.get("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || perms.get("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || perms.get("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || perms.get("android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
                 this.permissionDenied = true;
             }
         }

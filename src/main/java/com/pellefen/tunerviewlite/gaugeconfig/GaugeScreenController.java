@@ -62,11 +62,11 @@ public class GaugeScreenController {
         final TextView currentText = (TextView) d.findViewById(R.id.current);
         currentText.setText(GaugeSettings.layout04Gauge04Parameter);
 
-        final EditText et1 = (EditText) d.findViewById(R.id.lowlimit);
-        et1.setText(Float.toString(GaugeSettings.layout04Gauge04LowLimit));
+        final EditText limit_lowlevel = (EditText) d.findViewById(R.id.lowlimit);
+        limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge04LowLimit));
 
-        final EditText et2 = (EditText) d.findViewById(R.id.highlimit);
-        et2.setText(Float.toString(GaugeSettings.layout04Gauge04Limit));
+        final EditText limit_highlevel = (EditText) d.findViewById(R.id.highlimit);
+        limit_highlevel.setText(Float.toString(GaugeSettings.layout04Gauge04Limit));
 
 
         Button sParameterButton = (Button) d.findViewById(R.id.selectparameter);
@@ -113,8 +113,8 @@ public class GaugeScreenController {
                 currentText.setText(GaugeSettings.layout04Gauge04Parameter);
                 // The limit fields are reset to the saved limits, so any limit typed before
                 // picking a parameter is replaced on screen.
-                et1.setText(Float.toString(GaugeSettings.layout04Gauge04LowLimit));
-                et2.setText(Float.toString(GaugeSettings.layout04Gauge04Limit));
+                limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge04LowLimit));
+                limit_highlevel.setText(Float.toString(GaugeSettings.layout04Gauge04Limit));
             });
             builder.show();
         });
@@ -125,21 +125,21 @@ public class GaugeScreenController {
 
             // Only an empty field is replaced with "0". Any other text that is not a number is
             // reported and the dialog stays open.
-            if(String.valueOf(et1.getText()).equals("")){
-                et1.setText("0");
+            if(String.valueOf(limit_lowlevel.getText()).equals("")){
+                limit_lowlevel.setText("0");
                 Toast.makeText(myContext,"Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            if(String.valueOf(et2.getText()).equals("")){
-                et2.setText("0");
+            if(String.valueOf(limit_highlevel.getText()).equals("")){
+                limit_highlevel.setText("0");
                 Toast.makeText(myContext,"Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
             float lowLimit;
             float limit;
             try {
-                lowLimit = Float.parseFloat(String.valueOf(et1.getText()));
-                limit = Float.parseFloat(String.valueOf(et2.getText()));
+                lowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
+                limit = Float.parseFloat(String.valueOf(limit_highlevel.getText()));
             } catch (NumberFormatException e) {
                 Toast.makeText(myContext,"Limit values must be numbers.", Toast.LENGTH_LONG).show();
                 return;
@@ -205,8 +205,8 @@ public class GaugeScreenController {
         final EditText limit_lowlevel = (EditText) d.findViewById(R.id.lowlimit);
         limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge01LowLimit));
 
-        final EditText limit_hihglevel = (EditText) d.findViewById(R.id.highlimit);
-        limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge01Limit));
+        final EditText limit_highlevel = (EditText) d.findViewById(R.id.highlimit);
+        limit_highlevel.setText(Float.toString(GaugeSettings.layout04Gauge01Limit));
 
 
         Button sParameterButton = (Button) d.findViewById(R.id.selectparameter);
@@ -246,7 +246,7 @@ public class GaugeScreenController {
                 GaugeSettings.layout04Gauge01Parameter=TunerView2.prefs.getString("Layout04_Gauge01","RPM");
                 currentText.setText(GaugeSettings.layout04Gauge01Parameter);
                 limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge01LowLimit));
-                limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge01Limit));
+                limit_highlevel.setText(Float.toString(GaugeSettings.layout04Gauge01Limit));
             });
             builder.show();
         });
@@ -262,8 +262,8 @@ public class GaugeScreenController {
                 Toast.makeText(myContext,"Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            if(String.valueOf(limit_hihglevel.getText()).equals("")){
-                limit_hihglevel.setText("0");
+            if(String.valueOf(limit_highlevel.getText()).equals("")){
+                limit_highlevel.setText("0");
                 Toast.makeText(myContext,"Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
@@ -271,7 +271,7 @@ public class GaugeScreenController {
             float limit;
             try {
                 lowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
-                limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+                limit = Float.parseFloat(String.valueOf(limit_highlevel.getText()));
             } catch (NumberFormatException e) {
                 Toast.makeText(myContext, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
                 return;
@@ -420,8 +420,8 @@ public class GaugeScreenController {
         final EditText limit_lowlevel = (EditText) d.findViewById(R.id.lowlimit);
         limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge02LowLimit));
 
-        final EditText limit_hihglevel = (EditText) d.findViewById(R.id.highlimit);
-        limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge02Limit));
+        final EditText limit_highlevel = (EditText) d.findViewById(R.id.highlimit);
+        limit_highlevel.setText(Float.toString(GaugeSettings.layout04Gauge02Limit));
 
 
         Button sParameterButton = (Button) d.findViewById(R.id.selectparameter);
@@ -461,7 +461,7 @@ public class GaugeScreenController {
                 GaugeSettings.layout04Gauge02Parameter=TunerView2.prefs.getString("Layout04_Gauge02","RPM");
                 currentText.setText(GaugeSettings.layout04Gauge02Parameter);
                 limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge02LowLimit));
-                limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge02Limit));
+                limit_highlevel.setText(Float.toString(GaugeSettings.layout04Gauge02Limit));
             });
             builder.show();
         });
@@ -477,8 +477,8 @@ public class GaugeScreenController {
                 Toast.makeText(myContext,"Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            if(String.valueOf(limit_hihglevel.getText()).equals("")){
-                limit_hihglevel.setText("0");
+            if(String.valueOf(limit_highlevel.getText()).equals("")){
+                limit_highlevel.setText("0");
                 Toast.makeText(myContext,"Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
@@ -486,7 +486,7 @@ public class GaugeScreenController {
             float limit;
             try {
                 lowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
-                limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+                limit = Float.parseFloat(String.valueOf(limit_highlevel.getText()));
             } catch (NumberFormatException e) {
                 Toast.makeText(myContext, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
                 return;
@@ -545,8 +545,8 @@ public class GaugeScreenController {
         final EditText limit_lowlevel = (EditText) d.findViewById(R.id.lowlimit);
         limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge03LowLimit));
 
-        final EditText limit_hihglevel = (EditText) d.findViewById(R.id.highlimit);
-        limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge03Limit));
+        final EditText limit_highlevel = (EditText) d.findViewById(R.id.highlimit);
+        limit_highlevel.setText(Float.toString(GaugeSettings.layout04Gauge03Limit));
 
 
         Button sParameterButton = (Button) d.findViewById(R.id.selectparameter);
@@ -588,7 +588,7 @@ public class GaugeScreenController {
                 GaugeSettings.layout04Gauge03Parameter=TunerView2.prefs.getString("Layout04_Gauge03","RPM");
                 currentText.setText(GaugeSettings.layout04Gauge03Parameter);
                 limit_lowlevel.setText(Float.toString(GaugeSettings.layout04Gauge03LowLimit));
-                limit_hihglevel.setText(Float.toString(GaugeSettings.layout04Gauge03Limit));
+                limit_highlevel.setText(Float.toString(GaugeSettings.layout04Gauge03Limit));
             });
             builder.show();
         });
@@ -604,8 +604,8 @@ public class GaugeScreenController {
                 Toast.makeText(myContext,"Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
-            if(String.valueOf(limit_hihglevel.getText()).equals("")){
-                limit_hihglevel.setText("0");
+            if(String.valueOf(limit_highlevel.getText()).equals("")){
+                limit_highlevel.setText("0");
                 Toast.makeText(myContext,"Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
 
@@ -613,7 +613,7 @@ public class GaugeScreenController {
             float limit;
             try {
                 lowLimit = Float.parseFloat(String.valueOf(limit_lowlevel.getText()));
-                limit = Float.parseFloat(String.valueOf(limit_hihglevel.getText()));
+                limit = Float.parseFloat(String.valueOf(limit_highlevel.getText()));
             } catch (NumberFormatException e) {
                 Toast.makeText(myContext, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
                 return;

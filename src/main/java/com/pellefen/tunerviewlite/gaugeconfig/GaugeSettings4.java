@@ -61,10 +61,10 @@ public class GaugeSettings4 {
         bindColorButtons(seekDialog, context);
         final TextView c = (TextView) seekDialog.findViewById(R.id.current);
         c.setText(GaugeSettings.layout16Gauge2Parameter);
-        final EditText b = (EditText) seekDialog.findViewById(R.id.lowlimit);
-        b.setText(Float.toString(GaugeSettings.layout16Gauge2LowLimit));
-        final EditText c2 = (EditText) seekDialog.findViewById(R.id.highlimit);
-        c2.setText(Float.toString(GaugeSettings.layout16Gauge2Limit));
+        final EditText lowLimitField = (EditText) seekDialog.findViewById(R.id.lowlimit);
+        lowLimitField.setText(Float.toString(GaugeSettings.layout16Gauge2LowLimit));
+        final EditText highLimitField = (EditText) seekDialog.findViewById(R.id.highlimit);
+        highLimitField.setText(Float.toString(GaugeSettings.layout16Gauge2Limit));
         ((Button) seekDialog.findViewById(R.id.selectparameter)).setOnClickListener(selectButton -> {
             AlertDialog.Builder adb = new AlertDialog.Builder(activity);
             adb.setIcon(R.drawable.ic_launcher);
@@ -90,8 +90,8 @@ public class GaugeSettings4 {
                 // The limits put above are the current in-memory values, so picking a parameter
                 // writes them back unchanged. It does not reset them.
                 c.setText(GaugeSettings.layout16Gauge2Parameter = TunerView2.prefs.getString("Layout16_Gauge02", "RPM"));
-                b.setText(Float.toString(GaugeSettings.layout16Gauge2LowLimit));
-                c2.setText(Float.toString(GaugeSettings.layout16Gauge2Limit));
+                lowLimitField.setText(Float.toString(GaugeSettings.layout16Gauge2LowLimit));
+                highLimitField.setText(Float.toString(GaugeSettings.layout16Gauge2Limit));
             });
             adb.show();
         });
@@ -99,19 +99,19 @@ public class GaugeSettings4 {
             // An empty field is replaced with "0" before parsing, because Float.parseFloat would
             // throw on an empty string. Any other text that is not a number is reported and the
             // dialog stays open.
-            if (String.valueOf(b.getText()).equals("")) {
-                b.setText("0");
+            if (String.valueOf(lowLimitField.getText()).equals("")) {
+                lowLimitField.setText("0");
                 Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            if (String.valueOf(c2.getText()).equals("")) {
-                c2.setText("0");
+            if (String.valueOf(highLimitField.getText()).equals("")) {
+                highLimitField.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
             float lowLimit;
             float limit;
             try {
-                lowLimit = Float.parseFloat(String.valueOf(b.getText()));
-                limit = Float.parseFloat(String.valueOf(c2.getText()));
+                lowLimit = Float.parseFloat(String.valueOf(lowLimitField.getText()));
+                limit = Float.parseFloat(String.valueOf(highLimitField.getText()));
             } catch (NumberFormatException e) {
                 Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
                 return;
@@ -297,10 +297,10 @@ public class GaugeSettings4 {
         bindColorButtons(seekDialog, context);
         final TextView t = (TextView) seekDialog.findViewById(R.id.current);
         t.setText(GaugeSettings.layout16Gauge3Parameter);
-        final EditText b = (EditText) seekDialog.findViewById(R.id.lowlimit);
-        b.setText(Float.toString(GaugeSettings.layout16Gauge3LowLimit));
-        final EditText c2 = (EditText) seekDialog.findViewById(R.id.highlimit);
-        c2.setText(Float.toString(GaugeSettings.layout16Gauge3Limit));
+        final EditText lowLimitField = (EditText) seekDialog.findViewById(R.id.lowlimit);
+        lowLimitField.setText(Float.toString(GaugeSettings.layout16Gauge3LowLimit));
+        final EditText highLimitField = (EditText) seekDialog.findViewById(R.id.highlimit);
+        highLimitField.setText(Float.toString(GaugeSettings.layout16Gauge3Limit));
         ((Button) seekDialog.findViewById(R.id.selectparameter)).setOnClickListener(selectButton -> {
             AlertDialog.Builder adb = new AlertDialog.Builder(activity);
             adb.setIcon(R.drawable.ic_launcher);
@@ -317,25 +317,25 @@ public class GaugeSettings4 {
                 editor.apply();
                 GaugeSettings.gaugePositions = TunerView2.prefs.getString("GaugePositions", "0,1,2,3,4,5,6,7,7,7");
                 t.setText(GaugeSettings.layout16Gauge3Parameter = TunerView2.prefs.getString("Layout16_Gauge03", "RPM"));
-                b.setText(Float.toString(GaugeSettings.layout16Gauge3LowLimit));
-                c2.setText(Float.toString(GaugeSettings.layout16Gauge3Limit));
+                lowLimitField.setText(Float.toString(GaugeSettings.layout16Gauge3LowLimit));
+                highLimitField.setText(Float.toString(GaugeSettings.layout16Gauge3Limit));
             });
             adb.show();
         });
         ((Button) seekDialog.findViewById(R.id.okbutton)).setOnClickListener(okButton -> {
-            if (String.valueOf(b.getText()).equals("")) {
-                b.setText("0");
+            if (String.valueOf(lowLimitField.getText()).equals("")) {
+                lowLimitField.setText("0");
                 Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
-            if (String.valueOf(c2.getText()).equals("")) {
-                c2.setText("0");
+            if (String.valueOf(highLimitField.getText()).equals("")) {
+                highLimitField.setText("0");
                 Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
             }
             float lowLimit;
             float limit;
             try {
-                lowLimit = Float.parseFloat(String.valueOf(b.getText()));
-                limit = Float.parseFloat(String.valueOf(c2.getText()));
+                lowLimit = Float.parseFloat(String.valueOf(lowLimitField.getText()));
+                limit = Float.parseFloat(String.valueOf(highLimitField.getText()));
             } catch (NumberFormatException e) {
                 Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
                 return;
@@ -564,26 +564,26 @@ public class GaugeSettings4 {
             l.setVisibility(View.GONE);
             final LinearLayout l2 = (LinearLayout) seekDialog.findViewById(R.id.highcolorgroup);
             l2.setVisibility(View.GONE);
-            final EditText b = (EditText) seekDialog.findViewById(R.id.lowlimit);
-            b.setText(Float.toString(GaugeSettings.layout16RpmLowLimit));
-            final EditText c2 = (EditText) seekDialog.findViewById(R.id.highlimit);
-            c2.setText(Float.toString(GaugeSettings.layout16RpmLimit));
+            final EditText lowLimitField = (EditText) seekDialog.findViewById(R.id.lowlimit);
+            lowLimitField.setText(Float.toString(GaugeSettings.layout16RpmLowLimit));
+            final EditText highLimitField = (EditText) seekDialog.findViewById(R.id.highlimit);
+            highLimitField.setText(Float.toString(GaugeSettings.layout16RpmLimit));
             final Button select = (Button) seekDialog.findViewById(R.id.selectparameter);
             select.setVisibility(View.GONE);
             ((Button) seekDialog.findViewById(R.id.okbutton)).setOnClickListener(okButton -> {
-                if (String.valueOf(b.getText()).equals("")) {
-                    b.setText("0");
+                if (String.valueOf(lowLimitField.getText()).equals("")) {
+                    lowLimitField.setText("0");
                     Toast.makeText(context, "Low Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
                 }
-                if (String.valueOf(c2.getText()).equals("")) {
-                    c2.setText("0");
+                if (String.valueOf(highLimitField.getText()).equals("")) {
+                    highLimitField.setText("0");
                     Toast.makeText(context, "Limit value can't be empty. Changed it to 0.0", Toast.LENGTH_LONG).show();
                 }
                 float lowLimit;
                 float limit;
                 try {
-                    lowLimit = Float.parseFloat(String.valueOf(b.getText()));
-                    limit = Float.parseFloat(String.valueOf(c2.getText()));
+                    lowLimit = Float.parseFloat(String.valueOf(lowLimitField.getText()));
+                    limit = Float.parseFloat(String.valueOf(highLimitField.getText()));
                 } catch (NumberFormatException e) {
                     Toast.makeText(context, "Limit values must be numbers.", Toast.LENGTH_LONG).show();
                     return;

@@ -559,8 +559,8 @@ public class Aventador extends View {
         int minSecond = this.minSecond, maxSecond = this.maxSecond, smallSecond = this.smallSecond, largeSecond = this.largeSecond;
         float rangeSecond = this.rangeSecond;
         if(rangeSecond > 1000) {
-            minSecond = (int) (minSecond / 100);
-            maxSecond = (int) (maxSecond / 100);
+            minSecond = minSecond / 100;
+            maxSecond = maxSecond / 100;
             smallSecond = Math.max(1, smallSecond / 100);
             largeSecond = Math.max(1, largeSecond / 100);
             rangeSecond /=100;
@@ -606,8 +606,8 @@ public class Aventador extends View {
         int minThird = this.minThird, maxThird = this.maxThird, smallThird = this.smallThird, largeThird = this.largeThird;
         float rangeThird = this.rangeThird;
         if(rangeThird > 1000) {
-            minThird = (int) (minThird / 100);
-            maxThird = (int) (maxThird / 100);
+            minThird = minThird / 100;
+            maxThird = maxThird / 100;
             smallThird = Math.max(1, smallThird / 100);
             largeThird = Math.max(1, largeThird / 100);
             rangeThird /=100;
@@ -649,8 +649,8 @@ public class Aventador extends View {
         int minFifth = this.minFifth, maxFifth = this.maxFifth, smallFifth = this.smallFifth, largeFifth = this.largeFifth;
         float rangeFifth = this.rangeFifth;
         if(rangeFifth > 1000) {
-            minFifth = (int) (minFifth / 100);
-            maxFifth = (int) (maxFifth / 100);
+            minFifth = minFifth / 100;
+            maxFifth = maxFifth / 100;
             smallFifth = Math.max(1, smallFifth / 100);
             largeFifth = Math.max(1, largeFifth / 100);
             rangeFifth /=100;
@@ -695,8 +695,8 @@ public class Aventador extends View {
         int minFourth = this.minFourth, maxFourth = this.maxFourth, smallFourth = this.smallFourth, largeFourth = this.largeFourth;
         float rangeFourth = this.rangeFourth;
         if(rangeFourth > 1000) {
-            minFourth = (int) (minFourth / 100);
-            maxFourth = (int) (maxFourth / 100);
+            minFourth = minFourth / 100;
+            maxFourth = maxFourth / 100;
             smallFourth = Math.max(1, smallFourth / 100);
             largeFourth = Math.max(1, largeFourth / 100);
             rangeFourth /=100;
